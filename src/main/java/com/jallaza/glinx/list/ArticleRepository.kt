@@ -1,0 +1,7 @@
+package com.jallaza.glinx.list
+
+/**
+ * Holds no members, so it offers no data access of its own.
+ */
+class ArticleRepository {
+}

@@ -1,0 +1,13 @@
+package com.jallaza.glinx.vehicle.ui
+
+import com.jallaza.glinx.utils.MyToasts
+
+object VehicleOverViewFragmentDataObserver14Success : (Any?) -> Unit {
+    /**
+     * Invoked when the operation succeeds
+     */
+    override fun invoke(p1: Any?) {
+        // Every outcome only shows a toast. A null value shows "null".
+        MyToasts.show("$p1")
+    }
+}

@@ -1,0 +1,19 @@
+package com.jallaza.glinx.vehicle.ui
+
+import com.jallaza.glinx.R
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
+class VehicleOverViewFragmentDataObserver9Exception(
+    private val fragment: VehicleOverViewFragment
+) : (Throwable?) -> Unit {
+    /**
+     * Invoked when an exception occurs
+     */
+    override fun invoke(p1: Throwable?) {
+        fragment.requireView().findViewById<SmartRefreshLayout>(R.id.srl_main).finishRefresh()
+
+        // Posted on every outcome, so listeners waiting on the load always continue.
+        LiveEventBus.get("load_auth_success").post("load_auth_success")
+    }
+}

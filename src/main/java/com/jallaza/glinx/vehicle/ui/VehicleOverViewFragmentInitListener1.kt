@@ -1,0 +1,12 @@
+package com.jallaza.glinx.vehicle.ui
+
+object VehicleOverViewFragmentInitListener1 : () -> Unit {
+
+    /**
+     * Does nothing; passed where a listener is required.
+     */
+    override fun invoke() {
+
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.jallaza.glinx.vehicle.ui
+
+object VehicleOverViewFragmentInitListener11 : () -> Unit {
+
+    /**
+     * Does nothing; passed where a listener is required.
+     */
+    override fun invoke() {
+
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.jallaza.glinx.vehicle.ui
+
+object VehicleOverViewFragmentInitListener15 : () -> Unit {
+
+    /**
+     * Does nothing; passed where a listener is required.
+     */
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.jallaza.glinx.vehicle.ui
+
+object VehicleOverViewFragmentInitListener18 : (Int) -> Unit {
+
+    /**
+     * Ignores the index it is given and does nothing.
+     */
+    override fun invoke(i: Int) {
+
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.jallaza.glinx.vehicle.vm
+
+import com.cx.mvvm.bean.KResponse
+
+/**
+ * 上报OTA状态 - 成功处理函数
+ *
+ * @property viewModel ViewModel 实例
+ */
+class UpdateOtaInformationSuccessHandler(
+    private val viewModel: VehicleMainViewModel
+) : (KResponse<Any>) -> Unit {
+    override fun invoke(it: KResponse<Any>) {
+        // Stores the whole response instead of a payload, unlike the other success handlers.
+        viewModel.updateStateData.value = it
+    }
+}

@@ -1,0 +1,14 @@
+package com.jallaza.glinx.vehicle.vm
+
+import com.cx.mvvm.bean.KResponse
+import com.jallaza.glinx.utils.TokenUtils
+
+/**
+ * Delegates to TokenUtils.refreshToken, returning its KResponse unchanged to the caller.
+ */
+class VehicleCountRefreshToken {
+    suspend operator fun invoke(): KResponse<String> {
+
+        return TokenUtils.refreshToken()
+    }
+}

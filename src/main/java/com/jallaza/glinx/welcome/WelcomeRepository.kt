@@ -1,0 +1,7 @@
+package com.jallaza.glinx.welcome
+
+/**
+ * Repository bound to WelcomeViewModel; it defines no data operations.
+ */
+class WelcomeRepository {
+}

@@ -1,0 +1,23 @@
+package com.sdk.charge.callback2;
+
+import com.sdk.charge.rpcinterface.response.huilianapi.StationListEntry;
+
+import java.util.List;
+
+/**
+ * Paged station callbacks, shaped like StationListView but with onComplete in place of onRetry.
+ */
+public interface StationListListener {
+    void onRefreshStart();
+
+    void onRefreshSuccess(List<StationListEntry> station, int totalPage);
+
+
+    void onLoadMoreSuccess(List<StationListEntry> station, int totalPageCount);
+
+    void onFailure();
+
+    void onComplete();
+
+
+}

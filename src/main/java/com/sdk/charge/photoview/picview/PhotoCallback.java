@@ -1,0 +1,8 @@
+package com.sdk.charge.photoview.picview;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface PhotoCallback {
+
+}

@@ -1,0 +1,7 @@
+package data.model;
+
+/**
+ * Has no fields or methods.
+ */
+public class AmountFormat {
+}
