@@ -19,4 +19,10 @@ object Setting {
     const val MESSAGE_EMPTY = "message is null"
 
     const val UNKNOWN_ERROR = "未知异常"
+
+    /**
+     * 设置后（系统属性 glinx.server 或环境变量 GLINX_SERVER，如 http://127.0.0.1:8090）所有接口都发往这台服务器
+     */
+    val server: String?
+        get() = System.getProperty("glinx.server") ?: System.getenv("GLINX_SERVER")
 }

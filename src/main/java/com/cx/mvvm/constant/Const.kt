@@ -16,4 +16,7 @@ object Const {
     const val DEFATULT_SIZE = 10
 
     const val UNKNOWN_ERROR = "unknown error"
+
+    const val NET_REQUEST_SUCCESS = "200"
+    const val NET_TOKEN_INVALID = "401"
 }

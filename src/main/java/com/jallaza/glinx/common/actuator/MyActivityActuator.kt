@@ -9,15 +9,15 @@ import com.cx.mvvm.mvvm.actuator.impl.DefaultActivityActuator
  */
 class MyActivityActuator : DefaultActivityActuator() {
 
-    override fun <R> success(mvmView: IMvmView, data: R) {
+    override fun <R> success(mvmView: IMvmView, data: R?) {
         super.success(mvmView, data)
     }
 
-    override fun failure(mvmView: IMvmView, message: String?) {
+    override fun failure(mvmView: IMvmView, message: String) {
         super.failure(mvmView, message)
     }
 
-    override fun exception(mvmView: IMvmView, throwable: Throwable?) {
+    override fun exception(mvmView: IMvmView, throwable: Throwable) {
         super.exception(mvmView, throwable)
     }
 

@@ -9,15 +9,15 @@ import com.cx.mvvm.mvvm.livedata.CommonLiveData
  */
 class MyLiveDataActuator : DefaultLiveDataActuator() {
 
-    override fun <R> success(liveData: CommonLiveData<R>, data: R) {
+    override fun <R> success(liveData: CommonLiveData<R>, data: R?) {
         super.success(liveData, data)
     }
 
-    override fun <R> failure(liveData: CommonLiveData<R>, message: String?) {
+    override fun <R> failure(liveData: CommonLiveData<R>, message: String) {
         super.failure(liveData, message)
     }
 
-    override fun <R> exception(liveData: CommonLiveData<R>, throwable: Throwable?) {
+    override fun <R> exception(liveData: CommonLiveData<R>, throwable: Throwable) {
         super.exception(liveData, throwable)
     }
 
