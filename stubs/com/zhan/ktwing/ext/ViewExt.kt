@@ -27,6 +27,8 @@ fun Activity.hideKeyboard() {
     (currentFocus ?: window.decorView).hideKeyboard()
 }
 
+fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
+
 fun View.showKeyboard() {
     requestFocus()
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)

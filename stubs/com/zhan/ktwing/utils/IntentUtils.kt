@@ -30,6 +30,9 @@ object IntentUtils {
         }
     }
 
+    @JvmName("fillIntentPairs")
+    fun fillIntentArguments(intent: Intent, vararg params: Pair<String, Any?>) = fillIntentArguments(intent, params)
+
     inline fun <reified T : Any> startActivity(context: Context, params: Array<Pair<String, Any?>>) {
         val intent = Intent(context, T::class.java)
         fillIntentArguments(intent, params)

@@ -23,4 +23,6 @@ class BaseViewHolder(itemView: View?, viewType: Int) : RecyclerView.ViewHolder(i
         else
             null
     }
+
+    inline fun <reified T : ViewDataBinding> getViewBinding(): T? = getViewBinding(T::class.java)
 }

@@ -411,11 +411,11 @@ class ProgressWebView(context: Context?, attrs: AttributeSet?) : WebView(context
                 Log.i("http", "error:" + error?.description)
 
                 if (error?.description == "net::ERR_INTERNET_DISCONNECTED"){
-                    LiveEventBus.get("web_no_net_view").post("show")
-                    LiveEventBus.get("recommend_no_net_view").post("show")
+                    LiveEventBus.get<String>("web_no_net_view").post("show")
+                    LiveEventBus.get<String>("recommend_no_net_view").post("show")
                 }else{
-                    LiveEventBus.get("web_no_net_view").post("hide")
-                    LiveEventBus.get("recommend_no_net_view").post("hide")
+                    LiveEventBus.get<String>("web_no_net_view").post("hide")
+                    LiveEventBus.get<String>("recommend_no_net_view").post("hide")
                 }
 
                 super.onReceivedError(view, request, error)
@@ -427,7 +427,7 @@ class ProgressWebView(context: Context?, attrs: AttributeSet?) : WebView(context
                 handler: SslErrorHandler,
                 error: SslError
             ) {
-                LiveEventBus.get("web_no_net_view").post("hide")
+                LiveEventBus.get<String>("web_no_net_view").post("hide")
                 handler.cancel()
             }
 

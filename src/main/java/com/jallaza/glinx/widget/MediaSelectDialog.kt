@@ -209,17 +209,17 @@ class MediaSelectDialog(context: Context?, builder: Builder) {
     // 获取文件权限
     fun getFilePermission(success: () -> Unit) {
         PermissionUtils.permission(Manifest.permission.READ_EXTERNAL_STORAGE)
-            .rationale {
+            .rationale { _, _ ->
                 permissionDenied()
             }
             .callback(object : PermissionUtils.FullCallback {
-                override fun onGranted(permissionsGranted: MutableList<String>?) {
+                override fun onGranted(permissionsGranted: MutableList<String>) {
                     success.invoke()
                 }
 
                 override fun onDenied(
-                    permissionsDeniedForever: MutableList<String>?,
-                    permissionsDenied: MutableList<String>?
+                    permissionsDeniedForever: MutableList<String>,
+                    permissionsDenied: MutableList<String>
                 ) {
                     permissionDenied()
                 }
@@ -230,17 +230,17 @@ class MediaSelectDialog(context: Context?, builder: Builder) {
     // 获取相机权限
     fun getCameraPermission(success: () -> Unit) {
         PermissionUtils.permission(Manifest.permission.CAMERA)
-            .rationale {
+            .rationale { _, _ ->
                 permissionCameraDenied()
             }
             .callback(object : PermissionUtils.FullCallback {
-                override fun onGranted(permissionsGranted: MutableList<String>?) {
+                override fun onGranted(permissionsGranted: MutableList<String>) {
                     success.invoke()
                 }
 
                 override fun onDenied(
-                    permissionsDeniedForever: MutableList<String>?,
-                    permissionsDenied: MutableList<String>?
+                    permissionsDeniedForever: MutableList<String>,
+                    permissionsDenied: MutableList<String>
                 ) {
                     permissionCameraDenied()
                 }
@@ -252,7 +252,7 @@ class MediaSelectDialog(context: Context?, builder: Builder) {
     fun getVideoPermission(success: () -> Unit) {
         // Both permissions are requested together, but success depends only on CAMERA.
         PermissionUtils.permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-            .rationale {
+            .rationale { _, _ ->
                 // Only CAMERA is checked here; RECORD_AUDIO may still be missing, and the video
                 // screen opens anyway as long as the camera is allowed.
                 if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
@@ -262,7 +262,7 @@ class MediaSelectDialog(context: Context?, builder: Builder) {
                 }
             }
             .callback(object : PermissionUtils.FullCallback {
-                override fun onGranted(permissionsGranted: MutableList<String>?) {
+                override fun onGranted(permissionsGranted: MutableList<String>) {
                     if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
                         success.invoke()
                     } else {
@@ -273,8 +273,8 @@ class MediaSelectDialog(context: Context?, builder: Builder) {
                 // Denial of RECORD_AUDIO alone still reaches this callback, so video capture
                 // proceeds when CAMERA is granted instead of reporting a failure.
                 override fun onDenied(
-                    permissionsDeniedForever: MutableList<String>?,
-                    permissionsDenied: MutableList<String>?
+                    permissionsDeniedForever: MutableList<String>,
+                    permissionsDenied: MutableList<String>
                 ) {
                     if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
                         success.invoke()

@@ -152,7 +152,7 @@ class UpdateDialog(context: Context) : Dialog(context) {
                     var fos: FileOutputStream? = null
                     var inputStream: InputStream? = null
                     try {
-                        val responseBody = response.body
+                        val responseBody = response.body()
                         inputStream = responseBody?.byteStream()
                         val total = responseBody!!.contentLength()
                         val externalCacheDir =

@@ -209,7 +209,7 @@ class BindingAccountActivity : AppCompatActivity() {
         // init, so those steps can read them.
         NoticeUtils.getUnReadNotice()
         LiveEventBus
-            .get("login_success")
+            .get<String>("login_success")
             .post("login_success")
         BaseApplication.initUmeng()
 

@@ -156,7 +156,7 @@ class SetPwdActivity : BaseBackActivity(), IMvmActivity {
             val intent = Intent(this@SetPwdActivity, HomeActivity::class.java)
             // Stored before opening HomeActivity so the flag is already set when it starts.
             SPUtils.getInstance().put("goToMine", true)
-            LiveEventBus.get("logout_success").post("logout_success")
+            LiveEventBus.get<String>("logout_success").post("logout_success")
             startActivity(intent)
             finish()
         }

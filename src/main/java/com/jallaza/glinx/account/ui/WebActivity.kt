@@ -25,10 +25,12 @@ import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zhan.ktwing.ext.visible
 import kotlinx.android.synthetic.main.fragment_web_view.*
+import com.cx.mvvm.widget.BaseTitle
 import java.net.URLEncoder
 
 class WebActivity : BaseBackActivity() ,IMvmActivity{
-
+    // the layout id mTitle: Activity has a private field of that name, which the synthetic view would meet first
+    private val mTitle: BaseTitle get() = findViewById(R.id.mTitle)
 
     private var data: Intent? = null
     private var dataString: String? = null
@@ -140,6 +142,8 @@ class WebActivity : BaseBackActivity() ,IMvmActivity{
             activity.startActivityForResult(intent, REQUEST_CODE_WEB)
         }
 
+        val baseUrl: String @JvmName("baseUrl") get() = getBaseUrl()
+
         fun getBaseUrl(): String {
             return "https://webapp-test.example/#/"
         }
@@ -219,11 +223,11 @@ class WebActivity : BaseBackActivity() ,IMvmActivity{
             val bundle = data!!.extras!!
             val strResult = bundle.getString(GPaySdkConstants.RESULT_GPAY_STAUTS)
             if ("pay_ok".equals(strResult, ignoreCase = true)) {
-                LiveEventBus.get("pay_result").post("pay_success")
+                LiveEventBus.get<String>("pay_result").post("pay_success")
             }else if ("pay_fail".equals(strResult, ignoreCase = true)) {
-                LiveEventBus.get("pay_result").post("pay_fail")
+                LiveEventBus.get<String>("pay_result").post("pay_fail")
             } else if ("pay_cancel".equals(strResult, ignoreCase = true)) {
-                LiveEventBus.get("pay_result").post("pay_cancel")
+                LiveEventBus.get<String>("pay_result").post("pay_cancel")
             }
         }
     }

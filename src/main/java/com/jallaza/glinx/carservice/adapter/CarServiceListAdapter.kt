@@ -83,7 +83,7 @@ class CarServiceListAdapter(
                             "btn",
                             activity.resources.getString(R.string.carservice_instructions)
                         )
-                        WebActivity.openWebView(activity, WebActivity.baseUrl + "spe/car", shareApp = true)
+                        WebActivity.openWebView(activity, WebActivity.baseUrl + "spe/car")
                     }
                     //试驾
                     binding.llTestDrive.setOnClickWithTimeInterval {

@@ -48,7 +48,7 @@ class CarServiceEntranceView : LinearLayout, OnRefreshListener {
         carServiceEntranceViewModel = ViewModelProviders.of(context as AppCompatActivity)[CarServiceEntranceViewModel::class.java]
         // Both error callbacks reset the list to the view-type-1 bean only, matching the
         // empty-result case, and stop the refresh animation.
-        carServiceEntranceViewModel.getListData().observerError(context, {
+        carServiceEntranceViewModel.listData.observerError(context as AppCompatActivity, {
             if (it != null) {
                 it.printStackTrace()
             }
@@ -69,7 +69,7 @@ class CarServiceEntranceView : LinearLayout, OnRefreshListener {
         // Each list result triggers requestOperatorData with the current coordinates, so the
         // operator row always arrives after the list is rebuilt and is appended behind the station
         // rows.
-        carServiceEntranceViewModel.getListData().observeForever {
+        carServiceEntranceViewModel.listData.observeForever {
             carServiceEntranceViewModel.requestOperatorData(
                 latitude = latitude,
                 longitude = longitude

@@ -3,7 +3,7 @@ package com.jallaza.glinx.common.api
 object API {
 
     //测试URL
-    const val TEST_URL = "http://192.168.31.164:8081/user"
+    const val TEST_URL = "http://192.168.31.164:8081/user/"
 
     //接口域名
     const val BASE_URL = "https://api-app.example/api/app/"

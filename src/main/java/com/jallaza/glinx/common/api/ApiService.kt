@@ -165,7 +165,7 @@ interface ApiService {
     suspend fun changeMyVehicles(
         @Header("token") token: String,
         @Path("uuid") userId: String?
-    ): BaseResponse<List<VehicleListRsp>>
+    ): BaseResponse<MutableList<VehicleListRsp>>
     /**
      * 获取最新车辆列表
      */
@@ -173,7 +173,7 @@ interface ApiService {
     suspend fun changeVehicles(
         @Header("token") token: String,
         @Body param: RequestBody
-    ): BaseResponse<List<VehicleListRsp>>
+    ): BaseResponse<MutableList<VehicleListRsp>>
 
     /**
      * 校验短信验证码
@@ -295,7 +295,7 @@ interface ApiService {
     suspend fun getCaptainCarList(
         @Header("token") token: String,
         @Body param: RequestBody
-    ): BaseResponse<List<WarningCar>>
+    ): BaseResponse<MutableList<WarningCar>>
 
     @Headers("Content-Type: application/json", "Accept:*/*")
     @POST("bbs/channel/page")
@@ -430,7 +430,7 @@ interface ApiService {
     suspend fun getUserSignHistory(
         @Header("token") token: String,
         @Body param: RequestBody
-    ): BaseResponse<List<UserSignDetailRsp>>
+    ): BaseResponse<MutableList<UserSignDetailRsp>>
 
     /**
      * 根据企业名称获取车辆
@@ -479,7 +479,7 @@ interface ApiService {
     suspend fun mediaAlarmReg(
         @Header("token") token: String,
         @Body param: RequestBody
-    ): BaseResponse<List<MediaErrorRsp>>
+    ): BaseResponse<MutableList<MediaErrorRsp>>
 
     /**车机webview
      * 请求查询历史记录接口
@@ -679,7 +679,7 @@ interface ApiService {
     suspend fun uploadFile(
         @Header("token") token: String,
         @Part parts: List<MultipartBody.Part?>
-    ): BaseResponse<List<String>>
+    ): BaseResponse<MutableList<String>>
 
     @Multipart
     @POST("bbs/file/upload/video")
@@ -709,7 +709,7 @@ interface ApiService {
     suspend fun vehicleInfo(
         @Header("token") token: String,
         @Body param: RequestBody
-    ): BaseResponse<List<CarFleetVehicleInfo>>
+    ): BaseResponse<MutableList<CarFleetVehicleInfo>>
     @POST("vehicle/save")
     suspend fun vehicleSave(@Header("token") token: String, @Body param: RequestBody): BaseResponse<String>
     @POST("vehicle/queryByVin")

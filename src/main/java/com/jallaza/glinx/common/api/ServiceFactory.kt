@@ -12,6 +12,7 @@ object ServiceFactory {
     /**
      * No config passed, so the factory uses its default client settings.
      */
+    @get:JvmName("apiService")
     val apiService: ApiService by lazy {
         RetrofitFactory.create(ApiService::class.java)
     }
@@ -26,6 +27,8 @@ object ServiceFactory {
     val electronicFenceService :ElectronicFenceService by lazy {
         RetrofitFactory.create(ElectronicFenceService::class.java)
     }
+
+    fun getApiService(): ApiService = apiService
 
     //TODO 其他ApiService请创建自己的ServiceConfig
 

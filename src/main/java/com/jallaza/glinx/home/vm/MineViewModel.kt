@@ -257,7 +257,7 @@ class MineViewModel : BaseViewModel<UserRepository>() {
         mineFragment.hideLoading()
     }
 
-    fun getUserSign(){
+    fun getUserSign_2(){
         superLaunch(userSign){
             request{
                 repository.getUserSign()

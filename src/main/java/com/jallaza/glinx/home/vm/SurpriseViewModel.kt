@@ -59,6 +59,7 @@ class SurpriseViewModel: BaseViewModel<SurpriseRepository>() {
      * Unlike the other requests, this one sets no onRefreshToken handler, so a token refresh is
      * not triggered from here.
      */
+    @JvmName("requestTokenForCommunity")
     fun getTokenForCommunity() {
         val json = JSONObject()
         val body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json.toString())

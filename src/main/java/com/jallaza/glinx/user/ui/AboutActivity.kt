@@ -61,7 +61,7 @@ class AboutActivity : BaseBackActivity(), IMvmActivity {
 
         // This only reports failures as a network-error toast; the version result itself is
         // handled by the observer below.
-        quickObserve(homeViewModel.getLastVersion()) {
+        quickObserve(homeViewModel.lastVersion) {
             //异常处理
             onException {
                 MyToasts.show("网络错误")
@@ -69,7 +69,7 @@ class AboutActivity : BaseBackActivity(), IMvmActivity {
         }
 
         // Responses with no Android version are dropped silently, so no toast or dialog appears.
-        homeViewModel.getLastVersion().observe(this){versionModel->
+        homeViewModel.lastVersion.observe(this){versionModel->
             versionModel?.takeIf {
                 !it.androidVersion.isNullOrEmpty()
             }?.let {rsp->

@@ -96,7 +96,7 @@ class CancelAccountActivity : BaseBackActivity(), IMvmActivity {
             // User data is cleared and the logout event posted as soon as success is shown, not
             // when the user taps back.
             UserInfoUtils.clearUserInfo()//清除用户数据
-            LiveEventBus.get("logout_success").post("logout_success")
+            LiveEventBus.get<String>("logout_success").post("logout_success")
             // On success, back opens home and finishes this screen. On failure, it only swaps the
             // panels back so the reason can be resent.
             findViewById<Button>(R.id.btn_back).setOnClickListener {//返回首页

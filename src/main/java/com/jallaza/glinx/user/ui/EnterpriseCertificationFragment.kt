@@ -346,7 +346,7 @@ class EnterpriseCertificationFragment : Fragment(), IMvmFragment {
     }
 
     override fun dataObserver() {
-        viewModel.getEntNameData().observe(this, Observer {
+        viewModel.entNameData.observe(this, Observer {
 
         })
     }

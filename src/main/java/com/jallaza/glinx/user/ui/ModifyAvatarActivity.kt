@@ -156,7 +156,7 @@ class ModifyAvatarActivity : BaseBackActivity(), IMvmActivity {
                 MyToasts.show(getString(R.string.avatar_approve_success))
                 // Posting the returned URL under "modify_avatar" lets other screens subscribed to
                 // that key refresh their avatar.
-                LiveEventBus.get("modify_avatar").post(viewModel.avatarResponse.value?.avatarUrl)
+                LiveEventBus.get<String>("modify_avatar").post(viewModel.avatarResponse.value?.avatarUrl)
                 Glide.with(baseContext).load(viewModel.avatarResponse.value?.avatarUrl).into(findViewById(R.id.iv_img))
                 // Closing waits 2000 ms so the toast and the new image are visible before the
                 // screen finishes.

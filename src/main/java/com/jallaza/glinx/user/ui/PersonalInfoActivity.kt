@@ -59,8 +59,7 @@ class PersonalInfoActivity: BaseBackActivity(), IMvmActivity {
     private var defaultMonth = 1
     private var defaultDay = 1
     private var defaultSex = "男"
-    override val layoutId: Int
-        get() = R.layout.activity_person_info
+    override fun getLayoutId(): Int = R.layout.activity_person_info
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -153,7 +153,7 @@ class SettingActivity : BaseBackActivity(), IMvmActivity {
                 startActivity(intent)
                 // The event name and payload are both "logout_success"; listeners are keyed by
                 // that name, so renaming it breaks them silently.
-                LiveEventBus.get("logout_success").post("logout_success")
+                LiveEventBus.get<String>("logout_success").post("logout_success")
                 finish()
             }
             // Unlike onSuccess, this branch does not call MobclickAgent.onProfileSignOff, so the
@@ -163,7 +163,7 @@ class SettingActivity : BaseBackActivity(), IMvmActivity {
                 UserInfoUtils.clearUserInfo()
                 val intent = Intent(baseContext, HomeActivity::class.java)
                 startActivity(intent)
-                LiveEventBus.get("logout_success").post("logout_success")
+                LiveEventBus.get<String>("logout_success").post("logout_success")
                 finish()
             }
             it.onException {

@@ -101,9 +101,9 @@ class UnusualVideoActivity : BaseBackActivity(), IMvmActivity {
         super.initListener()
         // Both error paths only hide the loading dialog; the list and empty view keep their
         // previous state.
-        videoViewModel.mediaAlarmReg.observerError(this, onError = {
+        videoViewModel.mediaAlarmReg.observerError(this, onException = {
             mLoading.hide()
-        }, onFailed = {
+        }, onFailure = {
             mLoading.hide()
         })
         videoViewModel.mediaAlarmReg.observe(this) {

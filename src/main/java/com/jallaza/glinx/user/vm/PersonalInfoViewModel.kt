@@ -5,7 +5,7 @@ import com.cx.mvvm.mvvm.BaseViewModel
 import com.cx.mvvm.mvvm.livedata.CommonLiveData
 import com.jallaza.glinx.user.data.UserRepository
 import com.jallaza.glinx.user.data.response.UserInfoRsp
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
 
@@ -52,7 +52,7 @@ class PersonalInfoViewModel : BaseViewModel<UserRepository>() {
         // The body is built before launching, so the JSON sent is fixed at call time, e.g.
         // {"address":"...","userId":"..."}.
         val paramBody = RequestBody.create(
-            "application/json;charset=UTF-8".toMediaTypeOrNull(),
+            MediaType.parse("application/json;charset=UTF-8"),
             jsonObject.toString()
         )
 
@@ -79,7 +79,7 @@ class PersonalInfoViewModel : BaseViewModel<UserRepository>() {
         jsonObject.put("birthday", birthday)
         jsonObject.put("userId", SPUtils.getInstance().getString("userUUID"))
         val paramBody = RequestBody.create(
-            "application/json;charset=UTF-8".toMediaTypeOrNull(),
+            MediaType.parse("application/json;charset=UTF-8"),
             jsonObject.toString()
         )
 
@@ -106,7 +106,7 @@ class PersonalInfoViewModel : BaseViewModel<UserRepository>() {
         jsonObject.put("gender", gender)
         jsonObject.put("userId", SPUtils.getInstance().getString("userUUID"))
         val paramBody = RequestBody.create(
-            "application/json;charset=UTF-8".toMediaTypeOrNull(),
+            MediaType.parse("application/json;charset=UTF-8"),
             jsonObject.toString()
         )
 
@@ -134,7 +134,7 @@ class PersonalInfoViewModel : BaseViewModel<UserRepository>() {
         jsonObject.put("locality", local)
         jsonObject.put("userId", SPUtils.getInstance().getString("userUUID"))
         val paramBody = RequestBody.create(
-            "application/json;charset=UTF-8".toMediaTypeOrNull(),
+            MediaType.parse("application/json;charset=UTF-8"),
             jsonObject.toString()
         )
 

@@ -11,6 +11,7 @@ import org.json.JSONObject
 
 class ShareAppViewModel : BaseViewModel<UserRepository>() {
     var userShareUrl: CommonLiveData<ShareRsp> = CommonLiveData()
+    @JvmName("requestUserShareUrl")
     fun getUserShareUrl(){
         val jsonObject = JSONObject()
         // With no stored user UUID an empty uuid is sent rather than skipping the call.

@@ -195,7 +195,7 @@ class CheckPhoneCodeActivity :BaseBackActivity(), IMvmActivity{
                 val intent = Intent(this@CheckPhoneCodeActivity, HomeActivity::class.java)
                 // The flag is stored before HomeActivity starts so it can read it on launch.
                 SPUtils.getInstance().put("goToMine", true)
-                LiveEventBus.get("logout_success").post("logout_success")
+                LiveEventBus.get<String>("logout_success").post("logout_success")
                 startActivity(intent)
                 finish()
             }

@@ -18,7 +18,7 @@ import com.jallaza.glinx.utils.DateUtils
 import com.jallaza.glinx.utils.MyToasts
 import java.util.Date
 
-class CheckPinActivity : BaseBackActivity(), IActivity<CheckPinActivity> {
+class CheckPinActivity : BaseBackActivity(), IActivity {
     private var pinType: PinType = PinType.CheckPin
     private var pinCode: String = ""
     private var inputTimes: Int = 4
@@ -168,9 +168,9 @@ class CheckPinActivity : BaseBackActivity(), IActivity<CheckPinActivity> {
     }
 
     private fun showCenterDialog(msg: String) {
-        ToastUtils.setBgColor(Color.BLACK)
-        ToastUtils.setMsgColor(Color.WHITE)
-        ToastUtils.setGravity(Gravity.CENTER, 0, 0)
+        ToastUtils.getDefaultMaker().setBgColor(Color.BLACK)
+        ToastUtils.getDefaultMaker().setTextColor(Color.WHITE)
+        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
         ToastUtils.showShort(msg)
     }
 }

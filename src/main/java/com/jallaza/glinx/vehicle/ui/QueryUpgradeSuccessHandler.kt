@@ -14,7 +14,7 @@ internal object QueryUpgradeSuccessHandler : (QueryUpgradeRsp?) -> Unit {
             SPUtils.getInstance().put("stateCode", it.status!!)
             SPUtils.getInstance().put("updateTitle", it.vehVerExplain!!.title)
             SPUtils.getInstance().put("updateContent", it.vehVerExplain!!.content)
-            LiveEventBus.get("query_upgrade").post(Gson().toJson(it))
+            LiveEventBus.get<String>("query_upgrade").post(Gson().toJson(it))
         } else {
             // A null response is treated as status "100" and still posted, so listeners always get
             // a message.
@@ -24,7 +24,7 @@ internal object QueryUpgradeSuccessHandler : (QueryUpgradeRsp?) -> Unit {
             // An empty explanation is set so receivers can read title and content without a null
             // check.
             queryUpgradeRsp.vehVerExplain = QueryUpgradeRsp.VehVerExplain()
-            LiveEventBus.get("query_upgrade").post(Gson().toJson(queryUpgradeRsp))
+            LiveEventBus.get<String>("query_upgrade").post(Gson().toJson(queryUpgradeRsp))
         }
     }
 

@@ -149,7 +149,7 @@ class VehicleHeavyFragment : Fragment(), IMvmFragment, OnRefreshListener {
 
                         // "load_auth_success" is posted after both a successful status query and a
                         // failure, so listeners get it either way. An exception does not post it.
-                        LiveEventBus.get("load_auth_success").post("load_auth_success")
+                        LiveEventBus.get<String>("load_auth_success").post("load_auth_success")
                     }
                 });
                 // This runs as soon as querySingleStatus returns, whenever its callback fires.
@@ -157,7 +157,7 @@ class VehicleHeavyFragment : Fragment(), IMvmFragment, OnRefreshListener {
             }
             it.onFailure {
                 it?.let { MyToasts.show(it) }
-                LiveEventBus.get("load_auth_success").post("load_auth_success")
+                LiveEventBus.get<String>("load_auth_success").post("load_auth_success")
                 srl_main.finishRefresh()
             }
             it.onException {

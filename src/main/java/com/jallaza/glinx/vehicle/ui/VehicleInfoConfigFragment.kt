@@ -346,7 +346,7 @@ class VehicleInfoConfigFragment : Fragment(), IMvmFragment, OnRefreshListener {
      * right away from whatever is stored, without waiting for that fetch.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        LiveEventBus.get("refresh_vehicle").post("refresh_vehicle")
+        LiveEventBus.get<String>("refresh_vehicle").post("refresh_vehicle")
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_main_info).finishRefresh()
         initVehicleRsp()
         initGridViewData()

@@ -97,7 +97,7 @@ class VehicleLightFragment : Fragment(), IMvmFragment {
             // fragment's own observer turns into hiding the tab bar), and clears the tip.
             113 ->{
                 switchFragment(otapos)
-                LiveEventBus.get("auth_status").post("unauth")
+                LiveEventBus.get<String>("auth_status").post("unauth")
                 clearTips(otapos)
             }
             else -> {
@@ -111,7 +111,7 @@ class VehicleLightFragment : Fragment(), IMvmFragment {
 
     private fun switchFragment(position: Int) {
         // This is posted for every tab switch, including reselection of the current tab.
-        LiveEventBus.get("favorite_car_change").post(position)
+        LiveEventBus.get<Int>("favorite_car_change").post(position)
         val text = requireView().findViewById<TabLayout>(R.id.vehicle_tl_title).getTabAt(position)?.text
         // Fragments are chosen by tab label rather than position because the OTA and travel tabs
         // are added and removed at runtime, so their indices shift.

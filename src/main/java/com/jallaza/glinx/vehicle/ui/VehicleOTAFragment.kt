@@ -204,7 +204,7 @@ class VehicleOTAFragment : Fragment(), IMvmFragment, OnRefreshListener {
                 // vehVerExplain must be non-null for status 109, or the !! throws.
                 requireView().findViewById<TextView>(R.id.update_package_ver).text =
                     getString(R.string.update_package_ver, it.vehVerExplain!!.title)
-                LiveEventBus.get("auth_status").post("auth")
+                LiveEventBus.get<String>("auth_status").post("auth")
             }
             //正在升级
             113 -> {
@@ -212,13 +212,13 @@ class VehicleOTAFragment : Fragment(), IMvmFragment, OnRefreshListener {
                 setShowUpdateInfo(false)
                 // The progress value is truncated toward zero, and null becomes 0.
                 setUpdateSchedule(it.progress?.toInt() ?: 0)
-                LiveEventBus.get("switch_spinner_status").post("2")
-                LiveEventBus.get("auth_status").post("unauth")
+                LiveEventBus.get<String>("switch_spinner_status").post("2")
+                LiveEventBus.get<String>("auth_status").post("unauth")
             }
             //升级完成
             114 -> {
                 setShowUpdateInfo(true)
-                LiveEventBus.get("auth_status").post("auth")
+                LiveEventBus.get<String>("auth_status").post("auth")
                 // With no version info, the main thread blocks for 500 ms before the finish state
                 // is shown.
                 if (it.vehVerExplain == null) {
@@ -232,7 +232,7 @@ class VehicleOTAFragment : Fragment(), IMvmFragment, OnRefreshListener {
             }
             //更新失败
             115 -> {
-                LiveEventBus.get("auth_status").post("auth")
+                LiveEventBus.get<String>("auth_status").post("auth")
                 setShowUpdateInfo(true)
                 setNewestVersion(false)
                 setUpdating(false)
@@ -260,7 +260,7 @@ class VehicleOTAFragment : Fragment(), IMvmFragment, OnRefreshListener {
             }
             //空闲及其他状态
             else -> {
-                LiveEventBus.get("auth_status").post("auth")
+                LiveEventBus.get<String>("auth_status").post("auth")
                 setShowUpdateInfo(true)
                 setNewestVersion(true)
             }
@@ -271,7 +271,7 @@ class VehicleOTAFragment : Fragment(), IMvmFragment, OnRefreshListener {
         // The refresh request is posted for another component to handle, and the spinner closes
         // immediately. The view is then redrawn from the stored state code, not from a fresh
         // response.
-        LiveEventBus.get("refresh_vehicle_ota").post("refresh_vehicle_ota")
+        LiveEventBus.get<String>("refresh_vehicle_ota").post("refresh_vehicle_ota")
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_ota_info).finishRefresh()
         reRefresh()
     }

@@ -21,6 +21,6 @@ class VehicleOverViewFragmentDataObserver11Exception(
         fragment.requireView().findViewById<GradientConstraintLayout>(R.id.config_control).gone()
 
         // Posted here too, so listeners waiting for the load are released.
-        LiveEventBus.get("load_auth_success").post("load_auth_success")
+        LiveEventBus.get<String>("load_auth_success").post("load_auth_success")
     }
 }

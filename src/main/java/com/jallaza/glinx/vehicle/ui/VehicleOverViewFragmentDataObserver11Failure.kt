@@ -30,12 +30,12 @@ class VehicleOverViewFragmentDataObserver11Failure(
         fragment.requireView().findViewById<TextView>(R.id.endurance_text).text = "--"
 
         // Posted on every outcome so listeners waiting for the load are always released.
-        LiveEventBus.get("load_auth_success").post("load_auth_success")
+        LiveEventBus.get<String>("load_auth_success").post("load_auth_success")
 
-        LiveEventBus.get("auth_status").post("unauth")
+        LiveEventBus.get<String>("auth_status").post("unauth")
 
-        LiveEventBus.get("travel_tab_status").post("travel_gone")
+        LiveEventBus.get<String>("travel_tab_status").post("travel_gone")
 
-        LiveEventBus.get("ota_tab_status").post("ota_gone")
+        LiveEventBus.get<String>("ota_tab_status").post("ota_gone")
     }
 }

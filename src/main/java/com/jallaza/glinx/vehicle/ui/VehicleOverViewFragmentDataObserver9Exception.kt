@@ -14,6 +14,6 @@ class VehicleOverViewFragmentDataObserver9Exception(
         fragment.requireView().findViewById<SmartRefreshLayout>(R.id.srl_main).finishRefresh()
 
         // Posted on every outcome, so listeners waiting on the load always continue.
-        LiveEventBus.get("load_auth_success").post("load_auth_success")
+        LiveEventBus.get<String>("load_auth_success").post("load_auth_success")
     }
 }

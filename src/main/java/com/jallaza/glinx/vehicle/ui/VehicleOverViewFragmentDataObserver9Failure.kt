@@ -15,6 +15,6 @@ class VehicleOverViewFragmentDataObserver9Failure(
         s?.let { MyToasts.show(it) }
         fragment.requireView().findViewById<SmartRefreshLayout>(R.id.srl_main).finishRefresh()
 
-        LiveEventBus.get("load_auth_success").post("load_auth_success")
+        LiveEventBus.get<String>("load_auth_success").post("load_auth_success")
     }
 }

@@ -144,8 +144,8 @@ class VehicleUpdateInfoActivity : BaseBackActivity(), IMvmActivity {
     }
 
     private fun showTips() {
-        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
-        val toastView = ToastUtils.showCustomShort(R.layout.toast_check_privacy)
+        val toastView = layoutInflater.inflate(R.layout.toast_check_privacy, null)
+        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0).show(toastView)
         val msgHint = toastView.findViewById<TextView>(R.id.tv_message)
         val mainLy = toastView.findViewById<LinearLayout>(com.jallaza.hualing.R.id.ll_main)
         msgHint.text = getString(R.string.read_agreement_please,getString( R.string.ota_agreement))

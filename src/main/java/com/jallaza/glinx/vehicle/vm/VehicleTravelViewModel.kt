@@ -86,7 +86,7 @@ class VehicleTravelViewModel : BaseViewModel<VehicleTravelRepository>() {
     }
 
     //获取车队数据
-    fun getFleetInfo() {
+    fun getFleetInfo_2() {
         superLaunch(data = fleetInfo) {
             request {
                 val userUuid = SPUtils.getInstance().getString("userUUID", "")

@@ -19,6 +19,7 @@ import org.json.JSONObject
 class VideoViewModel : BaseViewModel<VideoRepository>() {
 
     var token: CommonLiveData<TokenRsp> = CommonLiveData()
+    @JvmName("requestToken")
     fun getToken() {
         // Each call starts a new request, and its result overwrites token, so with overlapping
         // calls observers see whichever result arrives last.

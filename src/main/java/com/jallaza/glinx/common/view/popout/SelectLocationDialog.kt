@@ -105,13 +105,13 @@ class SelectLocationDialog(private val activity: Activity) : Dialog(activity) {
             adapter?.setData(it)
         }
         MapUtils.getLocation(object : PermissionUtils.FullCallback {
-            override fun onGranted(permissionsGranted: MutableList<String>?) {
+            override fun onGranted(permissionsGranted: MutableList<String>) {
 
             }
 
             override fun onDenied(
-                permissionsDeniedForever: MutableList<String>?,
-                permissionsDenied: MutableList<String>?
+                permissionsDeniedForever: MutableList<String>,
+                permissionsDenied: MutableList<String>
             ) {
                 MyToasts.show(activity.resources.getString(R.string.err_get_gps))
                 // The picker depends on location, so losing permission closes the dialog.

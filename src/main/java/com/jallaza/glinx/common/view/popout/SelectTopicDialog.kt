@@ -107,7 +107,7 @@ class SelectTopicDialog(context: Context) : Dialog(context), IMvmView {
     private fun initObserve() {
         // observeForever is never removed here, so the observer lasts as long as the view model's
         // LiveData.
-        viewModel.getTopicData().observeForever {
+        viewModel.topicData.observeForever {
             findViewById<SmartRefreshLayout>(R.id.topic_main).finishRefresh()
             isOnRefresh = false
             // Paging state follows the server's reply, not the page that was requested.

@@ -414,17 +414,17 @@ class PostsMediaAdapter(val context: Context, val mediaPaths: ObservableArrayLis
 
     fun getFilePermission(success: () -> Unit) {
         PermissionUtils.permission(Manifest.permission.READ_EXTERNAL_STORAGE)
-            .rationale {
+            .rationale { _, _ ->
                 permissionDenied()
             }
             .callback(object : PermissionUtils.FullCallback {
-                override fun onGranted(permissionsGranted: MutableList<String>?) {
+                override fun onGranted(permissionsGranted: MutableList<String>) {
                     success()
                 }
 
                 override fun onDenied(
-                    permissionsDeniedForever: MutableList<String>?,
-                    permissionsDenied: MutableList<String>?
+                    permissionsDeniedForever: MutableList<String>,
+                    permissionsDenied: MutableList<String>
                 ) {
                     permissionDenied()
                 }
@@ -434,17 +434,17 @@ class PostsMediaAdapter(val context: Context, val mediaPaths: ObservableArrayLis
 
     fun getCameraPermission(success: () -> Unit) {
         PermissionUtils.permission(Manifest.permission.CAMERA)
-            .rationale {
+            .rationale { _, _ ->
                 permissionCameraDenied()
             }
             .callback(object : PermissionUtils.FullCallback {
-                override fun onGranted(permissionsGranted: MutableList<String>?) {
+                override fun onGranted(permissionsGranted: MutableList<String>) {
                     success()
                 }
 
                 override fun onDenied(
-                    permissionsDeniedForever: MutableList<String>?,
-                    permissionsDenied: MutableList<String>?
+                    permissionsDeniedForever: MutableList<String>,
+                    permissionsDenied: MutableList<String>
                 ) {
                     permissionCameraDenied()
                 }
@@ -454,7 +454,7 @@ class PostsMediaAdapter(val context: Context, val mediaPaths: ObservableArrayLis
 
     fun getVideoPermission(success: () -> Unit) {
         PermissionUtils.permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-            .rationale {
+            .rationale { _, _ ->
                 // In both callbacks, only the camera is required. A denied microphone still lets
                 // recording start.
                 if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
@@ -464,7 +464,7 @@ class PostsMediaAdapter(val context: Context, val mediaPaths: ObservableArrayLis
                 }
             }
             .callback(object : PermissionUtils.FullCallback {
-                override fun onGranted(permissionsGranted: MutableList<String>?) {
+                override fun onGranted(permissionsGranted: MutableList<String>) {
                     if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
                         success()
                     } else {
@@ -474,8 +474,8 @@ class PostsMediaAdapter(val context: Context, val mediaPaths: ObservableArrayLis
 
 
                 override fun onDenied(
-                    permissionsDeniedForever: MutableList<String>?,
-                    permissionsDenied: MutableList<String>?
+                    permissionsDeniedForever: MutableList<String>,
+                    permissionsDenied: MutableList<String>
                 ) {
                     if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
                         success()

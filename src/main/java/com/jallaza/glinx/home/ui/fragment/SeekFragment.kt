@@ -142,17 +142,17 @@ class SeekFragment : Fragment(), IMvmFragment {
             // reload itself. This tab bar has only three tabs, so position 3 is never selected.
             when(tl_title.selectedTabPosition) {
                 0 -> {
-                    LiveEventBus.get("recommend_no_net").post("recommend_no_net")
+                    LiveEventBus.get<String>("recommend_no_net").post("recommend_no_net")
                 }
                 1 -> {
-                    LiveEventBus.get("info_no_net").post("info_no_net")
+                    LiveEventBus.get<String>("info_no_net").post("info_no_net")
                 }
                 2 -> {
                     no_net.gone()
-                    LiveEventBus.get("car_friend_no_net").post("car_friend_no_net")
+                    LiveEventBus.get<String>("car_friend_no_net").post("car_friend_no_net")
                 }
                 3 -> {
-                    LiveEventBus.get("activity_no_net").post("activity_no_net")
+                    LiveEventBus.get<String>("activity_no_net").post("activity_no_net")
                 }
             }
         }
@@ -316,7 +316,7 @@ class SeekFragment : Fragment(), IMvmFragment {
 
     fun getCameraPermission(success : () ->Unit) {
         PermissionUtils.permission("android.permission.CAMERA")
-            .rationale { permissionCameraDenied (success)}
+            .rationale { _, _ -> permissionCameraDenied (success)}
             .callback(object : PermissionUtils.FullCallback{
                 override fun onGranted(permissionsGranted: MutableList<String>) {
                     success()

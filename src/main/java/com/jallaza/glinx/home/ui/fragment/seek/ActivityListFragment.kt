@@ -41,8 +41,8 @@ class ActivityListFragment : Fragment(), IMvmFragment, OnRefreshLoadMoreListener
         seekViewModel = ViewModelProviders.of(context as AppCompatActivity).get(
             SeekViewModel::class.java
         )
-        if (seekViewModel != null && seekViewModel!!.getActivityData() != null) {
-            seekViewModel!!.getActivityData()!!.observe(this, Observer {
+        if (seekViewModel != null && seekViewModel!!.activityData != null) {
+            seekViewModel!!.activityData!!.observe(this, Observer {
                 if (it) {
                     requireView().findViewById<RecyclerView>(R.id.rv_main).visibility = View.VISIBLE
                     requireView().findViewById<ConstraintLayout>(R.id.cl_nodata1).visibility =
@@ -131,9 +131,9 @@ class ActivityListFragment : Fragment(), IMvmFragment, OnRefreshLoadMoreListener
             if (page == 1) {
                 list.clear()
                 if (it.records.isNullOrEmpty()) {
-                    seekViewModel?.getActivityData()?.value = false
+                    seekViewModel?.activityData?.value = false
                 } else {
-                    seekViewModel?.getActivityData()?.value = true
+                    seekViewModel?.activityData?.value = true
                 }
                 requireView().findViewById<SmartRefreshLayout>(R.id.sl_main).finishLoadMore()
             } else {

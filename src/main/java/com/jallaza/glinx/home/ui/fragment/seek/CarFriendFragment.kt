@@ -84,7 +84,7 @@ class CarFriendFragment : Fragment(), IMvmFragment {
         val token = SPUtils.getInstance().getString("token")
         if (!token.isNullOrEmpty()) {
             UserInfoUtils.clearUserInfo()
-            LiveEventBus.get("logout_success").post("logout_success")
+            LiveEventBus.get<String>("logout_success").post("logout_success")
         }
         Log.i("http", "onFailure")
         // The page receives the literal '401' in place of a token as its failure signal.

@@ -79,7 +79,7 @@ class InfoFragment : Fragment(), IMvmFragment, OnRefreshLoadMoreListener {
                         // change, not on every scroll event.
                         if (isBottomShow) {
                             isBottomShow = false
-                            LiveEventBus.get("search_hide_status").post("hide")
+                            LiveEventBus.get<String>("search_hide_status").post("hide")
                         }
                     }
 
@@ -88,7 +88,7 @@ class InfoFragment : Fragment(), IMvmFragment, OnRefreshLoadMoreListener {
                     direction  < 0 -> {
                         if (!isBottomShow) {
                             isBottomShow = true
-                            LiveEventBus.get("search_hide_status").post("show")
+                            LiveEventBus.get<String>("search_hide_status").post("show")
                         }
                     }
                 }
@@ -135,7 +135,7 @@ class InfoFragment : Fragment(), IMvmFragment, OnRefreshLoadMoreListener {
         }
 
         viewModel.infoData.observe(this) {
-            LiveEventBus.get("recommend_no_net_view").post("hide")
+            LiveEventBus.get<String>("recommend_no_net_view").post("hide")
             // A refresh replaces the list, while a load-more appends to it. The matching refresh
             // or load-more animation is finished in either case.
             if (viewModel.isRefresh) {
@@ -168,9 +168,9 @@ class InfoFragment : Fragment(), IMvmFragment, OnRefreshLoadMoreListener {
         quickObserve(viewModel.infoData) {
             onException { e ->
                 if (e?.message == "网络错误") {
-                    LiveEventBus.get("recommend_no_net_view").post("show")
+                    LiveEventBus.get<String>("recommend_no_net_view").post("show")
                 } else {
-                    LiveEventBus.get("recommend_no_net_view").post("hide")
+                    LiveEventBus.get<String>("recommend_no_net_view").post("hide")
                 }
                 MyToasts.show(e?.message.toString())
             }

@@ -70,12 +70,12 @@ class RecommendFragment : Fragment(), IMvmFragment, OnRefreshListener {
             if (distanceY > 0) {
                 if (isBottomShow) {
                     isBottomShow = false
-                    LiveEventBus.get("search_hide_status").post("hide")
+                    LiveEventBus.get<String>("search_hide_status").post("hide")
                 }
             } else if (distanceY < 0) {
                 if (!isBottomShow) {
                     isBottomShow = true
-                    LiveEventBus.get("search_hide_status").post("show")
+                    LiveEventBus.get<String>("search_hide_status").post("show")
                 }
             }
         })
@@ -344,7 +344,7 @@ class RecommendFragment : Fragment(), IMvmFragment, OnRefreshListener {
         }
         viewModel.recommendData.observe(this) {
             recommendList.clear()
-            LiveEventBus.get("recommend_no_net_view").post("hide")
+            LiveEventBus.get<String>("recommend_no_net_view").post("hide")
             if (viewModel.recommendData.value != null) {
                 recommendList.addAll(viewModel.recommendData.value!!.records!!)
                 rv_recommend.adapter?.notifyDataSetChanged()
@@ -417,9 +417,9 @@ class RecommendFragment : Fragment(), IMvmFragment, OnRefreshListener {
             onException {
                 // a network error shows the no-network view, anything else hides it
                 if (it?.message == "网络错误") {
-                    LiveEventBus.get("recommend_no_net_view").post("show")
+                    LiveEventBus.get<String>("recommend_no_net_view").post("show")
                 } else {
-                    LiveEventBus.get("recommend_no_net_view").post("hide")
+                    LiveEventBus.get<String>("recommend_no_net_view").post("hide")
                 }
                 MyToasts.show(it?.message.toString())
             }
