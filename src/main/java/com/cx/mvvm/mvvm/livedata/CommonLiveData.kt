@@ -14,15 +14,23 @@ class CommonLiveData<T> : MutableLiveData<T>() {
 
     var failureMessage: String?
         get() = failureLiveData.value
-        set(value) {
+        @JvmName("assignFailureMessage") set(value) {
             failureLiveData.value = value
         }
 
     var exception: Throwable?
         get() = exceptionLiveData.value
-        set(value) {
+        @JvmName("assignException") set(value) {
             exceptionLiveData.value = value
         }
+
+    fun setFailureMessage(message: String?) {
+        failureMessage = message
+    }
+
+    fun setException(throwable: Throwable?) {
+        exception = throwable
+    }
 
     fun postFailureMessage(message: String?) {
         failureLiveData.postValue(message)

@@ -49,7 +49,7 @@ class CarListRepository {
         ServiceFactory.apiService.vehicleTypeId(token, body)
 
     //驾驶员车辆详情
-    suspend fun vehicleInfo(token: String, body: RequestBody): BaseResponse<List<CarFleetVehicleInfo>> =
+    suspend fun vehicleInfo(token: String, body: RequestBody): BaseResponse<MutableList<CarFleetVehicleInfo>> =
         ServiceFactory.apiService.vehicleInfo(token, body)
 
     //车管家车队信息

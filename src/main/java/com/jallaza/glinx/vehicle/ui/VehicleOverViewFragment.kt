@@ -194,7 +194,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
 
     private val homeViewModel: HomeViewModel by activityViewModels()
 
-    private var switchIndex = 0
+    var switchIndex = 0
 
     private var switchControlIndex = 0
 
@@ -1022,7 +1022,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
                 // On failure, the default vehicle image is shown and the loading dialog is hidden.
                 requireView().findViewById<ImageView>(R.id.image_panel)
                     .setImageDrawable(context?.getDrawable(R.drawable.img_vehicle_mpv))
-                MyToasts.show(it.message)
+                MyToasts.show(it)
                 mLoading.hide()
             }
             onException {
@@ -1040,7 +1040,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
                 requireView().findViewById<GradientConstraintLayout>(R.id.ve_view_control).visible()
             }
             onFailure {
-                MyToasts.show(it.message)
+                MyToasts.show(it)
                 mLoading.hide()
             }
             onException {
@@ -1112,7 +1112,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
             onFailure {
                 timer?.cancel()
                 MyToasts.show(
-                    it.message
+                    it
                 )
                 mLoading.hide()
             }
@@ -1131,7 +1131,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
             onFailure {
                 timer?.cancel()
                 MyToasts.show(
-                    it.message
+                    it
                 )
                 mLoading.hide()
             }

@@ -115,7 +115,7 @@ class CarListViewModel : BaseViewModel<CarListRepository>() {
             )
         superLaunch(operation) {
             request {
-                repository.operation(
+                repository.bindCar(
                     SPUtils.getInstance().getString("token", ""),
                     body
                 )
@@ -142,11 +142,11 @@ class CarListViewModel : BaseViewModel<CarListRepository>() {
 
     /**
      * The work runs in viewModelScope, so it is cancelled when this ViewModel is cleared.
-     * fetchCarDetail gets this ViewModel, presumably to post into carDetail.
+     * loadCarDetail runs on this ViewModel and posts into carDetail.
      */
     fun getCarDetail(vin: String) {
         viewModelScope.launch {
-            fetchCarDetail(vin, this@CarListViewModel)
+            loadCarDetail(vin)
         }
     }
 
@@ -228,9 +228,9 @@ class CarListViewModel : BaseViewModel<CarListRepository>() {
     //获取车型、车厂、车系
     fun vehicleInfo(key: String, type: Int, vehicleType: String, fleetId: String? = "") {
         // fleetId defaults to an empty string but may also be null, and it is passed to
-        // fetchVehicleInfo as it is.
+        // vehicleInfoCoroutine as it is.
         viewModelScope.launch {
-            fetchVehicleInfo(fleetId, key, vehicleType, type, this@CarListViewModel)
+            vehicleInfoCoroutine(this@CarListViewModel, fleetId, key, vehicleType, type)
         }
     }
 
@@ -247,7 +247,7 @@ class CarListViewModel : BaseViewModel<CarListRepository>() {
             )
         superLaunch(getFleetInfo) {
             request {
-                repository.getFleetInfo(SPUtils.getInstance().getString("token", ""))
+                fetchFleetInfo()
             }
 
             onSuccess { data ->

@@ -20,7 +20,7 @@ import org.json.JSONObject
  */
 internal suspend fun CoroutineScope.vehicleInfoCoroutine(
     vm: CarListViewModel,
-    fleetId: String,
+    fleetId: String?,
     key: String,
     vehicleType: String,
     type: Int
@@ -44,7 +44,7 @@ internal suspend fun CoroutineScope.vehicleInfoCoroutine(
         jsonObject.toString()
     )
     // Only a "200" code updates the list; any other code leaves vehicleInfo unchanged.
-    val kResponse = async(block = VehicleInfoAsync(vm, requestBody)).await()
+    val kResponse = async { VehicleInfoRequest(vm, requestBody)() }.await()
     if (kResponse.code == "200") {
         //车列表
         val vehicleInfo = kResponse.data as MutableList<CarFleetVehicleInfo>?

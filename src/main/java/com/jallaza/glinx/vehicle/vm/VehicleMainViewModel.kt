@@ -17,6 +17,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONException
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
 
 /**
  * Each request method builds a JSON body and posts its result to its own CommonLiveData. Observers
@@ -54,20 +55,20 @@ class VehicleMainViewModel : BaseViewModel<VehiclesRepository>() {
         )
         superLaunch(vehicleData) {
             request {
-                vehiclesConditionsRequest(paramBody)
+                vehiclesConditionsCall(paramBody)
             }
             onSuccess {
-                vehiclesConditionsSuccess(it)
+                vehiclesConditionsOnSuccess(it)
             }
             onFailure {
-                vehiclesConditionsFailure(it)
+                vehiclesConditionsOnFailure(it)
             }
             // onFailureData is registered with an empty body, so failure data for this call is
             // ignored here.
             onFailureData {
             }
             onException {
-                vehiclesConditionsException(it)
+                vehiclesConditionsOnException(it)
             }
             onRefreshToken {
             }
@@ -83,16 +84,16 @@ class VehicleMainViewModel : BaseViewModel<VehiclesRepository>() {
         )
         superLaunch(vehicleListData) {
             request {
-                changeVehiclesRequest(paramBody)
+                ChangeVehiclesRequest(this@VehicleMainViewModel, Ref.ObjectRef<RequestBody>().apply { element = paramBody })()
             }
             onSuccess {
-                changeVehiclesSuccess(it)
+                ChangeVehiclesSuccessHandler(this@VehicleMainViewModel)(it)
             }
             onFailure {
-                changeVehiclesFailure(it)
+                ChangeVehiclesFailureHandler(this@VehicleMainViewModel)(it)
             }
             onException {
-                changeVehiclesException(it)
+                ChangeVehiclesExceptionHandler(this@VehicleMainViewModel)(it)
             }
             onRefreshToken {
             }
@@ -113,16 +114,16 @@ class VehicleMainViewModel : BaseViewModel<VehiclesRepository>() {
             request {
                 // The request is called with no arguments, so the request body built above is not
                 // passed to it.
-                changeMyVehiclesRequest()
+                changeMyVehiclesCall()
             }
             onSuccess {
-                changeMyVehiclesSuccess(it)
+                ChangeMyVehiclesOnSuccess(this@VehicleMainViewModel)(it)
             }
             onFailure {
-                changeMyVehiclesFailure(it)
+                ChangeMyVehiclesOnFailure(this@VehicleMainViewModel)(it)
             }
             onException {
-                changeMyVehiclesException(it)
+                ChangeMyVehiclesExceptionHandler(this@VehicleMainViewModel)(it)
             }
             onRefreshToken {
             }
@@ -140,16 +141,16 @@ class VehicleMainViewModel : BaseViewModel<VehiclesRepository>() {
         )
         superLaunch(bingOCRVehicleData) {
             request {
-                bindOCRVehiclesRequest(paramBody)
+                bindOCRVehiclesCall(paramBody)
             }
             onSuccess {
-                bindOCRVehiclesSuccess(it)
+                BindOCRVehiclesOnSuccess(this@VehicleMainViewModel)(it)
             }
             onFailure {
-                bindOCRVehiclesFailure(it)
+                BindOCRVehiclesOnFailure(this@VehicleMainViewModel)(it)
             }
             onException {
-                bindOCRVehiclesException(it)
+                BindOCRVehiclesOnException(this@VehicleMainViewModel)(it)
             }
             onRefreshToken {
             }
@@ -171,16 +172,16 @@ class VehicleMainViewModel : BaseViewModel<VehiclesRepository>() {
         )
         superLaunch(fetchAuthData) {
             request {
-                queryAuthStatusRequest(paramBody)
+                queryAuthStatusRequest(this@VehicleMainViewModel, paramBody)
             }
             onSuccess {
-                queryAuthStatusSuccess(it)
+                QueryAuthStatusSuccessHandler(this@VehicleMainViewModel)(it)
             }
             onFailure {
-                queryAuthStatusFailure(it)
+                QueryAuthStatusFailureHandler(this@VehicleMainViewModel)(it)
             }
             onException {
-                queryAuthStatusException(it)
+                QueryAuthStatusErrorHandler(this@VehicleMainViewModel)(it)
             }
             onRefreshToken {
             }
@@ -232,16 +233,16 @@ class VehicleMainViewModel : BaseViewModel<VehiclesRepository>() {
         )
         superLaunch(bingVehicleData) {
             request {
-                bindVehiclesRequest(paramBody)
+                bindVehiclesCall(paramBody)
             }
             onSuccess {
-                bindVehiclesSuccess(it)
+                BindVehiclesOnSuccess(this@VehicleMainViewModel)(it)
             }
             onFailure {
-                bindVehiclesFailure(it)
+                BindVehiclesOnFailure(this@VehicleMainViewModel)(it)
             }
             onException {
-                bindVehiclesException(it)
+                BindVehiclesOnException(this@VehicleMainViewModel)(it)
             }
             onRefreshToken {
             }
@@ -275,21 +276,21 @@ class VehicleMainViewModel : BaseViewModel<VehiclesRepository>() {
         )
         superLaunch(controlVehicleData) {
             request {
-                controlVehiclesRequest(paramBody)
+                ControlVehiclesRequest(this@VehicleMainViewModel, Ref.ObjectRef<RequestBody>().apply { element = paramBody })()
             }
             onSuccess {
-                controlVehiclesSuccess(it)
+                ControlVehiclesSuccessHandler(this@VehicleMainViewModel)(it)
             }
             // onSuccess and onSuccessRsp are both registered. One gets the data and the other gets
             // the full response, so both paths reach controlVehicleData.
             onSuccessRsp {
-                controlVehiclesSuccessRsp(it)
+                ControlVehiclesResultHandler(this@VehicleMainViewModel)(it)
             }
             onFailure {
-                controlVehiclesFailure(it)
+                ControlVehiclesFailureHandler(this@VehicleMainViewModel)(it)
             }
             onException {
-                controlVehiclesException(it)
+                ControlVehiclesExceptionHandler(this@VehicleMainViewModel)(it)
             }
             onRefreshToken {
             }
@@ -310,21 +311,21 @@ class VehicleMainViewModel : BaseViewModel<VehiclesRepository>() {
         )
         superLaunch(guardVehicleData) {
             request {
-                guardVehiclesRequest(paramBody)
+                guardVehiclesFromRepository(paramBody)
             }
             onSuccess {
-                guardVehiclesSuccess(it)
+                onGuardVehiclesSuccess(it)
             }
             // This mirrors controlVehicles: both the data and the full-response success callbacks
             // are handled.
             onSuccessRsp {
-                guardVehiclesSuccessRsp(it)
+                onGuardVehiclesResult(it)
             }
             onFailure {
-                guardVehiclesFailure(it)
+                onGuardVehiclesFailure(it)
             }
             onException {
-                guardVehiclesException(it)
+                onGuardVehiclesException(it)
             }
             onRefreshToken {
             }
@@ -347,16 +348,16 @@ class VehicleMainViewModel : BaseViewModel<VehiclesRepository>() {
         )
         superLaunch(guardData) {
             request {
-                fetchGuardInfoRequest(paramBody)
+                fetchGuardInfoFromRepository(paramBody)
             }
             onSuccess {
-                fetchGuardInfoSuccess(it)
+                onFetchGuardInfoSuccess(it)
             }
             onFailure {
-                fetchGuardInfoFailure(it)
+                onFetchGuardInfoFailure(it)
             }
             onException {
-                fetchGuardInfoException(it)
+                onFetchGuardInfoException(it)
             }
             onRefreshToken {
             }
@@ -372,16 +373,16 @@ class VehicleMainViewModel : BaseViewModel<VehiclesRepository>() {
         )
         superLaunch(configVehicleData) {
             request {
-                configVehiclesRequest(paramBody)
+                ConfigVehiclesRequest(this@VehicleMainViewModel, Ref.ObjectRef<RequestBody>().apply { element = paramBody })()
             }
             onSuccess {
-                configVehiclesSuccess(it)
+                ConfigVehiclesSuccessHandler(this@VehicleMainViewModel)(it)
             }
             onFailure {
-                configVehiclesFailure(it)
+                ConfigVehiclesFailureHandler(this@VehicleMainViewModel)(it)
             }
             onException {
-                configVehiclesException(it)
+                ConfigVehiclesExceptionHandler(this@VehicleMainViewModel)(it)
             }
             onRefreshToken {
             }
@@ -398,16 +399,16 @@ class VehicleMainViewModel : BaseViewModel<VehiclesRepository>() {
         )
         superLaunch(queryUpgradeData) {
             request {
-                queryUpgradeRequest(paramBody)
+                queryUpgradeRequest(this@VehicleMainViewModel, paramBody)
             }
             onSuccess {
-                queryUpgradeSuccess(it)
+                QueryUpgradeSuccessHandler(this@VehicleMainViewModel)(it)
             }
             onFailure {
-                queryUpgradeFailure(it)
+                QueryUpgradeFailureHandler(this@VehicleMainViewModel)(it)
             }
             onException {
-                queryUpgradeException(it)
+                QueryUpgradeErrorHandler(this@VehicleMainViewModel)(it)
             }
             onRefreshToken {
             }
@@ -428,16 +429,16 @@ class VehicleMainViewModel : BaseViewModel<VehiclesRepository>() {
         // wrapper path, not the onSuccess data path.
         superLaunch(updateStateData) {
             request {
-                updateOTAInformationRequest(paramBody)
+                updateOtaInformationRequest(this@VehicleMainViewModel, paramBody)
             }
             onSuccessRsp {
-                updateOTAInformationSuccessRsp(it)
+                UpdateOtaInformationSuccessHandler(this@VehicleMainViewModel)(it)
             }
             onFailure {
-                updateOTAInformationFailure(it)
+                UpdateOtaInformationFailureHandler(this@VehicleMainViewModel)(it)
             }
             onException {
-                updateOTAInformationException(it)
+                UpdateOtaInformationErrorHandler(this@VehicleMainViewModel)(it)
             }
             onRefreshToken {
             }
@@ -459,16 +460,16 @@ class VehicleMainViewModel : BaseViewModel<VehiclesRepository>() {
         )
         superLaunch(getRemoteData) {
             request {
-                getRemoteControlRequest(paramBody)
+                getRemoteControlFromRepository(paramBody)
             }
             onSuccess {
-                getRemoteControlSuccess(it)
+                onGetRemoteControlSuccess(it)
             }
             onFailure {
-                getRemoteControlFailure(it)
+                onGetRemoteControlFailure(it)
             }
             onException {
-                getRemoteControlException(it)
+                onGetRemoteControlException(it)
             }
         }
     }
@@ -489,18 +490,18 @@ class VehicleMainViewModel : BaseViewModel<VehiclesRepository>() {
         // This call has no onRefreshToken block, unlike most calls in this class.
         superLaunch(unbindResult) {
             request {
-                carUnbindRequest(body)
+                carUnbindCall(body)
             }
 
             onSuccess {
-                carUnbindSuccess(it)
+                CarUnbindOnSuccess(this@VehicleMainViewModel)(it)
             }
 
             onFailure {
-                carUnbindFailure(it)
+                CarUnbindOnFailure(this@VehicleMainViewModel)(it)
             }
             onException {
-                carUnbindException(it)
+                CarUnbindOnException(this@VehicleMainViewModel)(it)
             }
         }
 
