@@ -111,7 +111,7 @@ class PolicyDialog(context: Context) : Dialog(context) {
                     override fun onClick(widget: View) {
                         // Casting context to Activity means the builder must be given an Activity
                         // context for the links to open.
-                        WebActivity.openWebView(context as Activity, WebActivity.baseUrl + "login/userAgreement", window = false)
+                        WebActivity.openWebView(context as Activity, WebActivity.baseUrl + "login/userAgreement", fullScreen = false)
                     }
 
                     // Both spans use the same link colour with no underline, so the two titles
@@ -124,7 +124,7 @@ class PolicyDialog(context: Context) : Dialog(context) {
 
                 val clickablePolicySpan = object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        WebActivity.openWebView(context as Activity, WebActivity.baseUrl + "login/userPolicy", window = false)
+                        WebActivity.openWebView(context as Activity, WebActivity.baseUrl + "login/userPolicy", fullScreen = false)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
