@@ -1,0 +1,14 @@
+// Stand-in for the AMap search SDK (com.amap.api.services, not served by any registry).
+package com.amap.api.services.geocoder;
+
+public class RegeocodeResult {
+    private final RegeocodeAddress regeocodeAddress;
+
+    RegeocodeResult(RegeocodeAddress regeocodeAddress) {
+        this.regeocodeAddress = regeocodeAddress;
+    }
+
+    public RegeocodeAddress getRegeocodeAddress() {
+        return regeocodeAddress;
+    }
+}
