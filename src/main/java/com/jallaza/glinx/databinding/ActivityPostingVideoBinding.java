@@ -1,0 +1,57 @@
+package com.jallaza.glinx.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.jallaza.glinx.R;
+
+/**
+ * Typed holder for the activity_posting_video layout; the layout has no bound views or variables,
+ * so only the root is kept.
+ */
+public abstract class ActivityPostingVideoBinding extends ViewDataBinding {
+  protected ActivityPostingVideoBinding(Object _bindingComponent, View _root,
+      int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ActivityPostingVideoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityPostingVideoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivityPostingVideoBinding>inflateInternal(inflater, R.layout.activity_posting_video, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityPostingVideoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityPostingVideoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivityPostingVideoBinding>inflateInternal(inflater, R.layout.activity_posting_video, null, false, component);
+  }
+
+  public static ActivityPostingVideoBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivityPostingVideoBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityPostingVideoBinding)bind(component, view, R.layout.activity_posting_video);
+  }
+}

@@ -1,0 +1,57 @@
+package com.jallaza.glinx.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.jallaza.glinx.R;
+
+/**
+ * Typed holder for the layout_carservice_listbottom layout; the layout has no bound views or
+ * variables, so only the root is kept.
+ */
+public abstract class LayoutCarserviceListbottomBinding extends ViewDataBinding {
+  protected LayoutCarserviceListbottomBinding(Object _bindingComponent, View _root,
+      int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static LayoutCarserviceListbottomBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static LayoutCarserviceListbottomBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<LayoutCarserviceListbottomBinding>inflateInternal(inflater, R.layout.layout_carservice_listbottom, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static LayoutCarserviceListbottomBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static LayoutCarserviceListbottomBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<LayoutCarserviceListbottomBinding>inflateInternal(inflater, R.layout.layout_carservice_listbottom, null, false, component);
+  }
+
+  public static LayoutCarserviceListbottomBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static LayoutCarserviceListbottomBinding bind(@NonNull View view, @Nullable Object component) {
+    return (LayoutCarserviceListbottomBinding)bind(component, view, R.layout.layout_carservice_listbottom);
+  }
+}
