@@ -16,7 +16,7 @@ import org.json.JSONObject
  */
 class VehicleTravelViewModel : BaseViewModel<VehicleTravelRepository>() {
 
-    var capDataCount = CommonLiveData<CarCount?>()
+    var capDataCount = CommonLiveData<CarCount>()
 
     //Fleet info
     var fleetInfo = CommonLiveData<List<CapListRsp>>()
