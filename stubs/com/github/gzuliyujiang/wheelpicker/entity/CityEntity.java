@@ -1,0 +1,17 @@
+// Stand-in for CityEntity of AndroidPicker (com.github.gzuliyujiang, not served by a registry).
+package com.github.gzuliyujiang.wheelpicker.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CityEntity extends AddressEntity {
+    private List<CountyEntity> countyList = new ArrayList<>();
+
+    public List<CountyEntity> getCountyList() {
+        return countyList;
+    }
+
+    public void setCountyList(List<CountyEntity> countyList) {
+        this.countyList = countyList;
+    }
+}
