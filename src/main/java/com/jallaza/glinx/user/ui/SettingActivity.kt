@@ -16,7 +16,7 @@ import com.jallaza.glinx.account.ui.LoginActivity
 import com.jallaza.glinx.account.ui.WebActivity
 import com.jallaza.glinx.common.unit.StringUtils
 import com.jallaza.glinx.home.ui.HomeActivity
-import com.jallaza.glinx.home.ui.InfoDetailActivity
+import com.jallaza.glinx.account.ui.WebPrivacyActivity as InfoDetailActivity
 import com.jallaza.glinx.user.vm.SettingViewModel
 import com.jallaza.glinx.utils.MyToasts
 import com.jeremyliao.liveeventbus.LiveEventBus
