@@ -27,6 +27,7 @@ fun Activity.hideKeyboard() {
     (currentFocus ?: window.decorView).hideKeyboard()
 }
 
+@JvmName("hideActivityKeyboard")
 fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
 
 fun View.showKeyboard() {
