@@ -1,0 +1,33 @@
+package com.jallaza.glinx.utils
+
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.drawable.Drawable
+import android.text.style.ImageSpan
+
+/**
+ * 与文字垂直居中的图片
+ */
+class CenterImageSpan(drawable: Drawable) : ImageSpan(drawable) {
+
+    override fun draw(
+        canvas: Canvas,
+        text: CharSequence?,
+        start: Int,
+        end: Int,
+        x: Float,
+        top: Int,
+        y: Int,
+        bottom: Int,
+        paint: Paint
+    ) {
+        val d = drawable
+        val fm = paint.fontMetricsInt
+        // Centre of the text line relative to the baseline y.
+        val transY = y + (fm.descent + fm.ascent) / 2 - d.bounds.height() / 2
+        canvas.save()
+        canvas.translate(x, transY.toFloat())
+        d.draw(canvas)
+        canvas.restore()
+    }
+}
