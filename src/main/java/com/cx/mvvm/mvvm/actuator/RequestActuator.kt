@@ -16,7 +16,7 @@ abstract class RequestActuator<R>(private val viewModelScope: CoroutineScope) {
     private var onFailure: ((String) -> Unit)? = null
     private var onFailureData: ((R) -> Unit)? = null
     private var onException: ((Throwable) -> Unit)? = null
-    private var onRefreshToken: (() -> Unit)? = null
+    private var onRefreshToken: (suspend () -> Unit)? = null
 
     fun request(block: suspend () -> KResponse<R>) {
         request = block
@@ -51,7 +51,7 @@ abstract class RequestActuator<R>(private val viewModelScope: CoroutineScope) {
     /**
      * 返回码为 [Const.NET_TOKEN_INVALID] 时调用
      */
-    fun onRefreshToken(block: () -> Unit) {
+    fun onRefreshToken(block: suspend () -> Unit) {
         onRefreshToken = block
     }
 
@@ -76,7 +76,7 @@ abstract class RequestActuator<R>(private val viewModelScope: CoroutineScope) {
         }
     }
 
-    private fun dispatch(response: KResponse<R>) {
+    private suspend fun dispatch(response: KResponse<R>) {
         if (response.kCode == Const.NET_REQUEST_SUCCESS) {
             onSuccessRsp?.invoke(response)
             if (onSuccess != null) onSuccess?.invoke(response.kData)
