@@ -45,6 +45,10 @@ public class MapView extends FrameLayout {
         // nothing is drawn, so there is nothing to restart
     }
 
+    public void onPause() {
+        // nothing is drawn, so there is nothing to pause
+    }
+
     public void onDestroy() {
         map.clear();
     }

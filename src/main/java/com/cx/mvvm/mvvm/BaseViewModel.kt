@@ -38,8 +38,8 @@ abstract class BaseViewModel<R : Any> : ViewModel() {
         sharedData.value = SharedData(strRes = strRes, type = SharedType.TOAST)
     }
 
-    fun <T> superLaunch(liveData: CommonLiveData<T>, block: LiveDataActuator<T>.() -> Unit) {
-        LiveDataActuator(viewModelScope, liveData).apply(block).launch()
+    fun <T> superLaunch(data: CommonLiveData<T>, block: LiveDataActuator<T>.() -> Unit) {
+        LiveDataActuator(viewModelScope, data).apply(block).launch()
     }
 
     @JvmName("superLaunchOf")

@@ -277,7 +277,7 @@ class ProgressWebView(context: Context?, attrs: AttributeSet?) : WebView(context
         webChromeClient = WebChromeClient()
         settings.apply {
             // https/http混合
-            mixedContentMode = WebSettings.LOAD_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             // 允许JS自动打开窗口
             javaScriptCanOpenWindowsAutomatically = true
             //支持插件

@@ -14,9 +14,9 @@ abstract class AuthPageConfig(
     abstract fun configAuthPage()
 
     /**
-     * Drops the listener so no further result reaches the login screen.
+     * Closes the authorisation page once a result has arrived.
      */
     open fun release() {
-        authHelper?.setAuthListener(null)
+        authHelper?.quitLoginPage()
     }
 }

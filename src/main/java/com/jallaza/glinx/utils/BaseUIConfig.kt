@@ -1,24 +1,14 @@
 package com.jallaza.glinx.utils
 
 import android.app.Activity
-import com.jallaza.glinx.account.ui.WebActivity
 import com.umeng.umverify.UMVerifyHelper
-import com.umeng.umverify.view.UMAuthUIConfig
 
 /**
- * 默认的一键登录授权页：附上与登录页相同的《用户协议》《隐私政策》，协议默认不勾选
+ * 默认的一键登录授权页：页面由一键登录 SDK 自己绘制，这里不另加设置
  */
 class BaseUIConfig(activity: Activity, authHelper: UMVerifyHelper?) : AuthPageConfig(activity, authHelper) {
 
-    override fun configAuthPage() {
-        authHelper?.setAuthUIConfig(
-            UMAuthUIConfig.Builder()
-                .setAppPrivacyOne("《用户协议》", WebActivity.getBaseUrl() + "login/userAgreement")
-                .setAppPrivacyTwo("《隐私政策》", WebActivity.getBaseUrl() + "login/userPolicy")
-                .setPrivacyState(false)
-                .create()
-        )
-    }
+    override fun configAuthPage() {}
 
     companion object {
         fun init(activity: Activity, authHelper: UMVerifyHelper?): AuthPageConfig {

@@ -163,7 +163,7 @@ class FileUtils {
                     val uploadVideoDef = async { uploadVideoRequest(path, duration ?: "") }
                     val response = uploadVideoDef.await()
 
-                    response.getKData()?.filePath?.let { uploadUrls.add(it) }
+                    response.kData?.filePath?.let { uploadUrls.add(it) }
 
                 }
 
@@ -174,7 +174,7 @@ class FileUtils {
 
                 // Results missing from either response are skipped, so the callback may receive
                 // fewer URLs than paths, or none.
-                response.getKData()?.let { uploadUrls.addAll(it) }
+                response.kData?.let { uploadUrls.addAll(it) }
 
 
                 onCallBack.callBack(uploadUrls)

@@ -17,7 +17,7 @@ import java.security.MessageDigest
  * The radius is dp multiplied by the system display density, e.g. the default 4 on a 2.0 density
  * screen gives 8 pixels.
  */
-class GlideRoundTransform @JvmOverloads constructor(context: Context, dp: Int = 4) : BitmapTransformation() {
+class GlideRoundTransform @JvmOverloads constructor(context: Context?, dp: Int = 4) : BitmapTransformation() {
     init {
         // radius lives in the companion object, so every new instance overwrites the one value
         // that all instances share.

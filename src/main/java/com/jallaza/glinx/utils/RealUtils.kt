@@ -48,7 +48,7 @@ public class RealUtils {
         fun queryListStatus(list: MutableList<VehicleListRsp>?, onCallBack: OnCallBack) {
             GlobalScope.launch {
                 if (list != null) {
-                    for (index in 0 until list?.size) {
+                    for (index in 0 until list.size) {
                         // Entries with authStatus "2" or "99" are skipped and keep their values;
                         // every other entry is queried one at a time, in list order.
                         if (list[index].authStatus != "2" && list[index].authStatus != "99") {

@@ -207,11 +207,11 @@ class WebUtils(private val context: Context,
         fun communityListScroll(scroll:Boolean){
             if (scroll){
                 LiveEventBus
-                    .get("search_hide_status")
+                    .get<String>("search_hide_status")
                     .post("hide")
             } else {
                 LiveEventBus
-                    .get("search_hide_status")
+                    .get<String>("search_hide_status")
                     .post("show")
             }
         }
@@ -225,7 +225,7 @@ class WebUtils(private val context: Context,
         fun tokenInvalid() {
             UserInfoUtils.clearUserInfo()
             LiveEventBus
-                .get("logout_success")
+                .get<String>("logout_success")
                 .post("logout_success")
         }
 

@@ -36,15 +36,15 @@ class UpdateDialog(context: Context) : Dialog(context) {
     }
 
     class Builder(val context: Context) {
-        var title: String? = null
+        private var title: String? = null
 
-        var subTitle: String? = null
+        private var subTitle: String? = null
 
-        var version: String? = null
+        private var version: String? = null
 
-        var content: String? = null
+        private var content: String? = null
 
-        var downloadUrl: String? = null
+        private var downloadUrl: String? = null
 
         private lateinit var dialog: UpdateDialog
         var hasDownload = false

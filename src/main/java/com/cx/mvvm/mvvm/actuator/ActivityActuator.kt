@@ -11,18 +11,19 @@ import com.cx.mvvm.mvvm.livedata.CommonLiveData
 /**
  * quickObserve 的结果分发：on* 设定界面对各结果的处理；未设定的结果交给 GlobalConfig 的执行器或 [DefaultActivityActuator]
  */
+@Suppress("UNCHECKED_CAST")
 class ActivityActuator<T>(private val mvmView: IMvmView) {
 
     private val activityActuator: IActivityActuator by lazy {
         GlobalConfig.activityActuator ?: DefaultActivityActuator()
     }
 
-    private var onSuccess: ((T?) -> Unit)? = null
+    private var onSuccess: ((T) -> Unit)? = null
     private var onSuccessRes: ((T) -> Unit)? = null
     private var onFailure: ((String) -> Unit)? = null
     private var onException: ((Throwable) -> Unit)? = null
 
-    fun onSuccess(block: (T?) -> Unit) {
+    fun onSuccess(block: (T) -> Unit) {
         onSuccess = block
     }
 
@@ -43,7 +44,7 @@ class ActivityActuator<T>(private val mvmView: IMvmView) {
 
     fun success(data: T?) {
         if (onSuccess == null && onSuccessRes == null) activityActuator.success(mvmView, data)
-        onSuccess?.invoke(data)
+        onSuccess?.invoke(data as T)
         if (data != null) onSuccessRes?.invoke(data)
     }
 

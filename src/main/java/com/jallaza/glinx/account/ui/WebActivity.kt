@@ -122,7 +122,7 @@ class WebActivity : BaseBackActivity() ,IMvmActivity{
              launchForResult(activity, url ,  activity.resources.getString(R.string.customer_service_title) )
         }
 
-        fun openWebView(activity: Activity, url: String, auth: Boolean = false, title: String = "", fullScreen: Boolean = true) {
+        fun openWebView(activity: Activity, url: String, auth: Boolean = false, title: String? = "", fullScreen: Boolean = true) {
             val intent = Intent(activity, WebActivity::class.java)
             var s = url
             if(auth) {

@@ -72,7 +72,7 @@ class WebPrivacyActivity : BaseBackActivity(), IMvmActivity {
             setOnClickListener {
                 if (getNetWorkInfo(this@WebPrivacyActivity) != -1) {
                     initData()
-                    gone(this@WebPrivacyActivity.findViewById<View>(R.id.no_net))
+                    this@WebPrivacyActivity.findViewById<View>(R.id.no_net).gone()
                     this@WebPrivacyActivity.findViewById<ProgressWebView>(R.id.mWebView).reload()
                 }
             }
@@ -82,7 +82,7 @@ class WebPrivacyActivity : BaseBackActivity(), IMvmActivity {
             if (it == "show") {
                 showBackTitle()
             } else {
-                gone(findViewById<View>(R.id.no_net))
+                findViewById<View>(R.id.no_net).gone()
                 if (title == getString(R.string.my_likes) ||
                     title == getString(R.string.dynamic) ||
                     title == getString(R.string.comment) ||
@@ -239,7 +239,7 @@ class WebPrivacyActivity : BaseBackActivity(), IMvmActivity {
     }
 
     private fun showBackTitle() {
-        visible(findViewById<View>(R.id.no_net))
+        findViewById<View>(R.id.no_net).visible()
         findViewById<BaseTitle>(R.id.mTitle).visibility = View.VISIBLE
         findViewById<BaseTitle>(R.id.mTitle).setTitleText("")
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

@@ -82,7 +82,7 @@ class CarServiceDetailActivity : BaseBackActivity(), IMvmView, OnRefreshListener
         //获取详情
         carServiceDetailViewModel.detailData.observerError(
             this,
-            { it?.printStackTrace();dataBinding.srlMain.finishRefresh() },
+            { (it as java.lang.Throwable?)?.printStackTrace();dataBinding.srlMain.finishRefresh() },
             { _: String? ->
                 dataBinding.srlMain.finishRefresh()
             })

@@ -114,7 +114,7 @@ class CarServiceListActivity : BaseBackActivity(), IMvmView,
         // requests whose results those observers handle.
         dataBinding.srlMain.autoRefresh()
         carServiceEntranceViewModel.listData.observerError(this, { error ->
-            error?.printStackTrace()
+            (error as java.lang.Throwable?)?.printStackTrace()
             dataBinding.srlMain.finishRefresh()
         }, {
             dataBinding.srlMain.finishRefresh()
@@ -283,7 +283,7 @@ class CarServiceListActivity : BaseBackActivity(), IMvmView,
             }
         })
         carServiceEntranceViewModel.listTagsData.observe(this, {
-            carTagsRep = it
+            carTagsRep = it as MutableList<String>?
             if (carTagsRep.isNullOrEmpty()) {
                 return@observe
             }

@@ -507,7 +507,7 @@ class MapActivity : AppCompatActivity(), AMap.OnMarkerClickListener, PoiSearch.O
                     )
                 }
             } catch (t: Throwable) {
-                t.printStackTrace()
+                (t as java.lang.Throwable).printStackTrace()
             }
         }
 

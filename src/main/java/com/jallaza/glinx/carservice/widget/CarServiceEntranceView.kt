@@ -50,19 +50,19 @@ class CarServiceEntranceView : LinearLayout, OnRefreshListener {
         // empty-result case, and stop the refresh animation.
         carServiceEntranceViewModel.listData.observerError(context as AppCompatActivity, {
             if (it != null) {
-                it.printStackTrace()
+                (it as java.lang.Throwable).printStackTrace()
             }
             dataBinding.srlMain.finishRefresh()
             list.clear()
             val baseRecyclerBean = BaseRecyclerBean()
-            baseRecyclerBean.setViewType(1)
+            baseRecyclerBean.viewType = 1
             list.add(baseRecyclerBean)
             dataBinding.rvMain.adapter?.notifyDataSetChanged()
         }, {
             dataBinding.srlMain.finishRefresh()
             list.clear()
             val baseRecyclerBean = BaseRecyclerBean()
-            baseRecyclerBean.setViewType(1)
+            baseRecyclerBean.viewType = 1
             list.add(baseRecyclerBean)
             dataBinding.rvMain.adapter?.notifyDataSetChanged()
         })
@@ -79,25 +79,25 @@ class CarServiceEntranceView : LinearLayout, OnRefreshListener {
             // always added first, so even a null result leaves one row shown.
             list.clear()
             val baseRecyclerBean = BaseRecyclerBean()
-            baseRecyclerBean.setViewType(1)
+            baseRecyclerBean.viewType = 1
             list.add(baseRecyclerBean)
             if (it != null) {
                 if (it.serviceStation?.id != null) {
                     val serviceBean = BaseRecyclerBean()
-                    serviceBean.setViewType(2)
-                    serviceBean.setContent(it.serviceStation)
+                    serviceBean.viewType = 2
+                    serviceBean.content = it.serviceStation
                     list.add(serviceBean)
                 }
                 if (it.developerStation?.id != null) {
                     val developerBean = BaseRecyclerBean()
-                    developerBean.setViewType(2)
-                    developerBean.setContent(it.developerStation)
+                    developerBean.viewType = 2
+                    developerBean.content = it.developerStation
                     list.add(developerBean)
                 }
             }
             dataBinding.rvMain.adapter?.notifyDataSetChanged()
         }
-        carServiceEntranceViewModel.getOperatorList().observe(context, {
+        carServiceEntranceViewModel.operatorList.observe(context as AppCompatActivity, {
             // Index 0 is the view-type-1 bean, then the service and developer station beans when
             // present, so a fourth item can only be an operator bean from an earlier response;
             // removing it stops a repeat operator emission from stacking a second operator row.
@@ -106,9 +106,9 @@ class CarServiceEntranceView : LinearLayout, OnRefreshListener {
             }
             if (it.operatorStation?.id != null) {
                 val operatorBean = BaseRecyclerBean()
-                operatorBean.setViewType(2)
+                operatorBean.viewType = 2
                 it.operatorStation?.storeImg = R.mipmap.img_operator_large
-                operatorBean.setContent(it.operatorStation)
+                operatorBean.content = it.operatorStation
                 list.add(operatorBean)
             }
             dataBinding.rvMain.adapter?.notifyDataSetChanged()
@@ -116,7 +116,7 @@ class CarServiceEntranceView : LinearLayout, OnRefreshListener {
 
         // A failed nearest-station request still falls through to the list request, so the list
         // loads even without nearest data.
-        carServiceEntranceViewModel.getNearestData().observerError(context, {
+        carServiceEntranceViewModel.nearestData.observerError(context as AppCompatActivity, {
             if (it != null) {
                 it.printStackTrace()
             }
@@ -126,7 +126,7 @@ class CarServiceEntranceView : LinearLayout, OnRefreshListener {
         })
         // observeForever is bound to no lifecycle, so this observer and the one on the list data
         // stay registered after the view is detached.
-        carServiceEntranceViewModel.getNearestData().observeForever {
+        carServiceEntranceViewModel.nearestData.observeForever {
             getListData()
         }
         dataBinding.srlMain.autoRefreshAnimationOnly()

@@ -8,7 +8,7 @@ import com.jallaza.glinx.home.data.response.NoticeListRsp
 import okhttp3.RequestBody
 
 class NoticeRepository {
-    suspend fun getLastestNotice(): BaseResponse<List<LastestNoticeRsp>> {
+    suspend fun getLastestNotice(): BaseResponse<MutableList<LastestNoticeRsp>> {
 
         // The user id is read from SPUtils on every call, so it reflects the current stored value.
         val userId = SPUtils.getInstance().getString("userUUID")

@@ -190,7 +190,7 @@ class PostingActivity : AppCompatActivity() {
                 // The channel list is requested only when the draft has channels, but the observer
                 // below is registered either way, so it also runs on any later list emission.
                 searchChannelViewModel.getChannelList(10, 0)
-            searchChannelViewModel.getChannelList().observe(this) {
+            searchChannelViewModel.channelList.observe(this) {
                 val split = body.channelId?.split(",")
                 val newList = ArrayList<SelectChannelRsp>()
                 it?.records?.forEach { oldData ->
@@ -660,7 +660,7 @@ class PostingActivity : AppCompatActivity() {
                 selectLocationRsp=it
                 dataBinding.tvAddress.text =
                     SpannableStringBuilder(
-                        it?.address + " " + it?.name
+                        it?.address.toString() + " " + it?.name
                     )
             }.show()
         }
@@ -1019,7 +1019,7 @@ class PostingActivity : AppCompatActivity() {
                     FileUtils.upload(adapter?.hasVideo(),mediaValue,path,object :FileUtils.OnCallBack{
                         // Uploaded URLs are appended after any hosted image URLs kept from the
                         // draft.
-                        override fun OnSuccess(hits: Array<String>) {
+                        override fun callBack(hits: List<String>) {
                             val images = this@apply.images ?: PostingRequestBody.Images()
                             val urls = ArrayList<String>()
                             images.imageUrlList?.let { urls.addAll(it) }

@@ -93,10 +93,10 @@ class AboutActivity : BaseBackActivity(), IMvmActivity {
                         }else{
                             //补齐dialog需要的参数
                             updateDialogBuild=UpdateDialog.Builder(this)
-                                .setTitle_2("示例APP")
-                                .setSubTitle_2("新版本来了")
-                                .setVersion_2(rsp.androidVersion)
-                                .setContent_2(
+                                .setTitle("示例APP")
+                                .setSubTitle("新版本来了")
+                                .setVersion(rsp.androidVersion)
+                                .setContent(
                                     if(rsp.journal.isNullOrEmpty()){
                                         ""
                                     }else{
@@ -105,7 +105,7 @@ class AboutActivity : BaseBackActivity(), IMvmActivity {
                                         rsp.journal!!.replace("\\n","\n")
                                     }
                                 )
-                                .setDownloadUrl_2(rsp.apkUrl?:"")
+                                .setDownloadUrl(rsp.apkUrl?:"")
 
 
                             // Each newer version seen builds and shows a fresh dialog, replacing

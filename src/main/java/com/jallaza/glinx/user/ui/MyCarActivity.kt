@@ -81,7 +81,7 @@ class MyCarActivity : BaseBackActivity(), IMvmActivity {
                 findViewById<FrameLayout>(R.id.addMyCarLv).gone()
                 // Scrolling stops before the adapter is replaced further down.
                 findViewById<RecyclerView>(R.id.myCardRv).stopScroll()
-                RealUtils.queryListStatus(it,object : RealUtils.OnCallBack{
+                RealUtils.queryListStatus(it as MutableList<VehicleListRsp>?,object : RealUtils.OnCallBack{
                     override fun callBack(data: MutableList<VehicleListRsp>?) {
                         // The adapter is swapped inside post, and the loading dialog is hidden
                         // only after the new adapter is set.

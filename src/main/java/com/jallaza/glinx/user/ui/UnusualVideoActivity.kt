@@ -128,7 +128,7 @@ class UnusualVideoActivity : BaseBackActivity(), IMvmActivity {
         }
         // Changing dates stores the full-timestamp form for later onResume refetches, while the
         // label shows the "yyyy年M月d日" form.
-        calendarPickerPopupWindow = CalendarPickerPopupWindow.CalendarPickerPopupWindowBuilder.init(this, dayRange = listOf(18, 26))
+        calendarPickerPopupWindow = CalendarPickerPopupWindow.CalendarPickerPopupWindowBuilder.init(this, temperatureSection = listOf(18, 26))
             .setCancelListener {
 
             }

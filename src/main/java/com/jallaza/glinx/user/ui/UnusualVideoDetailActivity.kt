@@ -77,7 +77,7 @@ class UnusualVideoDetailActivity : BaseBackActivity(), IMvmActivity {
         // instance.
         CalendarPickerPopupWindow.CalendarPickerPopupWindowBuilder.init(
             this,
-            markDays = listOf(18, 26)
+            temperatureSection = listOf(18, 26)
         )
             .setCancelListener {
             }.setStartGuardListener {

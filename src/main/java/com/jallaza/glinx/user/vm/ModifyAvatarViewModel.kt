@@ -16,7 +16,7 @@ class ModifyAvatarViewModel : BaseViewModel<UserRepository>(){
         val multipartBody = UploadUtils.getInstance().buildMultiPartsBody(path)?:return
         superLaunch(uploadData) {
             // The repository takes the individual parts rather than the whole multipart body.
-            request { repository.uploadFile(multipartBody.parts().toList()) }
+            request { repository.uploadFile(multipartBody.parts().toMutableList()) }
             onSuccess {
                 uploadData.value = it
             }
@@ -28,7 +28,7 @@ class ModifyAvatarViewModel : BaseViewModel<UserRepository>(){
         // As in uploadAvatar, a null body returns silently and avatarResponse is not updated.
         val multipartBody = UploadUtils.getInstance().buildAvatarMultiPartsBody(path)?:return
         superLaunch(avatarResponse) {
-            request { repository.examineUserAvatar(multipartBody.parts().toList()) }
+            request { repository.examineUserAvatar(multipartBody.parts().toMutableList()) }
             onSuccess {
                 avatarResponse.value = it
             }

@@ -1,6 +1,6 @@
 package com.jallaza.glinx.vehicle.adapter
 
-import com.contrarywind.view.adapter.WheelAdapter
+import com.contrarywind.adapter.WheelAdapter
 
 /**
  * 滚轮选择器的列表数据

@@ -71,7 +71,7 @@ class VehiclesRepository {
     /**
      * The nullable return means callers must handle a null response as well as a failed status.
      */
-    suspend fun fetchGuardInfo(body: RequestBody): BaseResponse<VehicleGuardRsp>? {
+    suspend fun fetchGuardInfo(body: RequestBody): BaseResponse<VehicleGuardRsp> {
         return ServiceFactory.apiService.fetchGuardInfo(SPUtils.getInstance().getString("token", ""), body)
     }
 

@@ -186,7 +186,7 @@ class BabDriveActivity : BaseBackActivity(), IMvmActivity {
         findViewById<LinearLayout>(R.id.bad_drive_date).setOnClickListener {
             CalendarPickerPopupWindowBuilder(
                 this, null, null,
-                null, null, true
+                null, showAll = true
             ).setChangeDateListener { starDay, endDay ->
                 startTime = starDay
                 endTime = endDay

@@ -214,7 +214,7 @@ class ElectronicFenceActivity : BaseBackActivity(), IMvmActivity {
 
         quickObserve(fenceViewModel.deleteElectronicFence) { actuator ->
             actuator.onSuccess {
-                Toast.makeText(this, getResources().getString(R.string.electronic_fence_delete_success),
+                Toast.makeText(this@ElectronicFenceActivity, getResources().getString(R.string.electronic_fence_delete_success),
                     Toast.LENGTH_SHORT).show()
 
                 // Reload from page 1 after a delete so the list and totalCount reflect the

@@ -105,7 +105,7 @@ class ElectronicFenceCarSelectActivity: BaseBackActivity(),IMvmActivity {
         bind<Button>(R.id.btnComplete).setOnClickListener {
             // Only the adapter's current selection is bound. If no fenceUUID came in the bundle,
             // the tap only logs and nothing is sent.
-            val vins = carWarningAdapter.selectedVins
+            val vins = carWarningAdapter.getSelectedVins()
             Log.d(tag, "bindElectronicFence vins:"+Gson().toJson(vins.toTypedArray()))
             fenceUUID?.let{
                 fenceViewModel.bindElectronicFence(it,vins)

@@ -121,7 +121,7 @@ class VehicleCapFragment : Fragment(), IMvmFragment {
                 requireView().findViewById<SmartRefreshLayout>(R.id.travel_data_bar)
                     .finishRefresh()
                 if (it != null) {
-                    this.capList.addAll(it)
+                    this@VehicleCapFragment.capList.addAll(it)
                     // Keeps the fleet the user already picked if a fleet with the same shortname
                     // is still in the new list; with duplicate shortnames the last match wins,
                     // since the loop does not stop early.

@@ -857,15 +857,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
         } else {
             BiometricUtils(requireActivity()).biometric(
                 requireActivity().resources.getString(R.string.cancel),
-                object : BiometricUtils.FingerprintCallback {
-                    override fun onSucceeded() {
-                        block()
-                    }
-
-                    override fun onFailed() {
-                        startCheckPin(from)
-                    }
-                }
+                VehicleOverViewFragmentBiometricCallback(block, this, from)
             )
         }
     }
@@ -890,8 +882,11 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
                 BiometricUtils(requireActivity()).biometric(
                     requireActivity().resources.getString(R.string.cancel),
                     object : BiometricUtils.FingerprintCallback {
-                        override fun onSucceeded() {
+                        override fun onSuccess() {
                             SPUtils.getInstance().put("touchEnable", true)
+                        }
+
+                        override fun onCancel() {
                         }
 
                         override fun onFailed() {
@@ -1053,7 +1048,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
             onSuccessRes {
                 // A retCode other than "0" takes the result branch below, and "0" shows the
                 // failure toast. Both paths hide the loading dialog.
-                if (it.retCode != "0") {
+                if ((it as? Map<*, *>)?.get("retCode") != "0") {
                     // The air-monitor (6) and scheduled-charge (8) commands keep the polling timer
                     // alive. Every other command stops it once the reply arrives.
                     if (switchIndex != 6 && switchIndex != 8) {

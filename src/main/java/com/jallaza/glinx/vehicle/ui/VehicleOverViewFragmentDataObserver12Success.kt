@@ -14,7 +14,7 @@ class VehicleOverViewFragmentDataObserver12Success(
         // The timer may not have been started yet
         try {
             // Cancelling a timer that is not yet initialised throws, so that case is ignored.
-            fragment.timer.cancel()
+            fragment.timer?.cancel()
         } catch (e: UninitializedPropertyAccessException) {
         }
 

@@ -175,8 +175,7 @@ class VehicleTravelFragment : Fragment(), IMvmFragment {
         //选择时间
         requireView().findViewById<LinearLayout>(R.id.travel_date).setOnClickListener {
             CalendarPickerPopupWindow.CalendarPickerPopupWindowBuilder(
-                requireContext(),
-                isRange = true
+                requireContext()
             ).setChangeDateListener { minTime: String, maxTime: String ->
                 startTime = minTime
                 endTime = maxTime

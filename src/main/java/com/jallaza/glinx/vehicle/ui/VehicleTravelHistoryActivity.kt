@@ -225,8 +225,7 @@ class VehicleTravelHistoryActivity : BaseBackActivity(), IActivity, IMvmActivity
 
         findViewById<LinearLayout>(R.id.travel_date).setOnClickListener {
             CalendarPickerPopupWindow.CalendarPickerPopupWindowBuilder(
-                this,
-                canClickBeforeToday = true
+                this
             )
                 .setChangeDateListener { start, end ->
                     startTime = start

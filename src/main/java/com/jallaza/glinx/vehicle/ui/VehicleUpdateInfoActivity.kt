@@ -158,14 +158,14 @@ class VehicleUpdateInfoActivity : BaseBackActivity(), IMvmActivity {
 
     private fun showCheckDialog(block: () -> Unit) {
         CarUnbindDialog.Builder(this)
-            .setTitle(getString(R.string.start_update_now))
-            .setContent(getString(R.string.updating_tips))
+            .setTitle_2(getString(R.string.start_update_now))
+            .setContent_2(getString(R.string.updating_tips))
             .setLeftText(getString(R.string.cancel))
             .setRightText(getString(R.string.ok))
-            .setOnLeftClickListener {
+            .setOnLeftClickListener_2 {
                 it.dismiss()
             }
-            .setOnRightClickListener {
+            .setOnRightClickListener_2 {
                 it.dismiss()
                 block()
             }

@@ -25,7 +25,7 @@ class UpdateErrorAdapter(private val data: List<String>): RecyclerView.Adapter<U
     }
 
     private fun getKey(index: Int): String{
-       return UpdateError.keys[index]
+       return UpdateError.getKeys()[index]
     }
 
     override fun getItemCount(): Int {

@@ -137,11 +137,11 @@ class CarUnbindDialog(context: Context) : Dialog(context) {
         }
     }
 
-    interface OnLeftClickListener {
+    fun interface OnLeftClickListener {
         fun onClick(dialog: Dialog)
     }
 
-    interface OnRightClickListener {
+    fun interface OnRightClickListener {
         fun onClick(dialog: Dialog)
     }
 

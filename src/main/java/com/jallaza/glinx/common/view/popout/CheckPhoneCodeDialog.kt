@@ -115,7 +115,7 @@ class CheckPhoneCodeDialog(private val activity: Context) : Dialog(activity) {
         if (s.length != 6) {
             showCodeTips("验证码错误")
         }
-        viewModel.checkPhoneCode(phone, code = s, onError = {
+        viewModel.checkPhoneCode(phone, code = s, failure = {
             showCodeTips("验证码错误")
         }) {
             onSuccess.invoke()

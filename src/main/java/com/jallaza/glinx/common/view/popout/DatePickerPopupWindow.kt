@@ -65,7 +65,7 @@ class DatePickerPopupWindow(
         this.contentView.findViewById<TextView>(R.id.cancelBtn).apply {
             setOnClickListener {
                 dismiss()
-                builder?.mCancelListener()
+                builder?.mCancelListener?.invoke()
             }
         }
 
@@ -82,7 +82,7 @@ class DatePickerPopupWindow(
                     dismiss()
                     // The wheel's currentItem indexes into list, so adding a wheel entry without a
                     // matching list entry would throw IndexOutOfBoundsException.
-                    builder?.mChangeTimeListener(list[this@DatePickerPopupWindow.contentView.findViewById<WheelView>(
+                    builder?.mChangeTimeListener?.invoke(list[this@DatePickerPopupWindow.contentView.findViewById<WheelView>(
                         R.id.wheelDayView
                     ).currentItem])
                 }
@@ -94,7 +94,7 @@ class DatePickerPopupWindow(
                     // enabled, and count as a cancel.
                     if (isOutsideTouchable) {
                         dismiss()
-                        builder?.mCancelListener()
+                        builder?.mCancelListener?.invoke()
                     }
                 }
             }

@@ -83,7 +83,7 @@ class SelectCarModelLevelDialog(context: Context, carMode: CarModelLevelBrandCar
      * Must be called for any tap to register, since the adapter's click handler is only set here.
      */
     fun setOnClick(onClick: (CarModelLevelBrandCarRsp.Level) -> Unit): SelectCarModelLevelDialog {
-        adapter.setClick {
+        adapter.setOnClick {
             // The list is cleared before the tapped item is recorded, so an item with no children
             // leaves it empty at the moment the dialog closes.
             adapter.clearItem()
@@ -98,7 +98,7 @@ class SelectCarModelLevelDialog(context: Context, carMode: CarModelLevelBrandCar
                 // A "全部" item takes the name of its parent level; at the top level there is no
                 // parent, so it uses "全部" itself.
                 if (it.motorcycleType == "全部") {
-                    it.setParentName("全部")
+                    it.parentName = "全部"
                 }
             } else if (levelOne != null && levelTwo == null) {
                 levelTwo = it
@@ -110,14 +110,14 @@ class SelectCarModelLevelDialog(context: Context, carMode: CarModelLevelBrandCar
                 if (it.motorcycleType == "全部") {
                     // Reads the label text rather than levelOne, which gives the same value since
                     // the label was set from it on the previous tap.
-                    it.setParentName(findViewById<TextView>(R.id.level_One).text.toString())
+                    it.parentName = findViewById<TextView>(R.id.level_One).text.toString()
                 }
             } else if (levelOne != null && levelTwo != null && levelThere == null) {
                 levelThere = it
                 findViewById<TextView>(R.id.level_There).text = it.motorcycleType
                 findViewById<TextView>(R.id.level_There).setTextColor(context.resources.getColor(R.color.black))
                 if (it.motorcycleType == "全部") {
-                    it.setParentName(findViewById<TextView>(R.id.level_Two).text.toString())
+                    it.parentName = findViewById<TextView>(R.id.level_Two).text.toString()
                 }
             }
 

@@ -106,7 +106,7 @@ class SelectChannelDialog(private val activity: Activity) :Dialog(activity){
 
     private fun initObserve() {
         // observeForever is never removed here, so the observer lasts beyond dismiss.
-        viewModel.getChannelList().observeForever {
+        viewModel.channelList.observeForever {
 
             maxPage = it.pages
             isOnRefresh = false

@@ -89,7 +89,7 @@ class SelectTopicDialog(context: Context) : Dialog(context), IMvmView {
 
     fun setOnClick(onClick: (topicInfo: SelectTopicRsp.SelectTopicItem) -> Unit): SelectTopicDialog {
 
-        adapter.setClick {
+        adapter.setOnClick {
             onClick(it)
             dismiss()
         }
@@ -97,7 +97,7 @@ class SelectTopicDialog(context: Context) : Dialog(context), IMvmView {
     }
 
     fun setOnCreate(onClick: (topicInfo: SelectTopicRsp.SelectTopicItem) -> Unit): SelectTopicDialog {
-        adapter.setCreateClick {
+        adapter.setOnCreate {
             onClick(it)
             dismiss()
         }
@@ -124,7 +124,7 @@ class SelectTopicDialog(context: Context) : Dialog(context), IMvmView {
                     adapter.addItem(
                         SelectTopicRsp.SelectTopicItem(
                             name = searchName,
-                            isPublish = true,
+                            isNew = true,
                         )
                     )
                 }

@@ -267,7 +267,7 @@ class NoticeListAdapter(val context: Context, private val list: ArrayList<BaseRe
                             }
                             // 内部跳转
                             "3" -> {
-                                WebActivity.openWebView(context as Activity, WebActivity.getBaseUrl() + "message/detail/" + "${extra.id}", needToken = true)
+                                WebActivity.openWebView(context as Activity, WebActivity.getBaseUrl() + "message/detail/" + "${extra.id}", auth = true)
                             }
                             "4" -> {
                             }

@@ -58,7 +58,7 @@ class PostsMediaAdapter(val context: Context, val mediaPaths: ObservableArrayLis
         // three items per row
         val photoWidth = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(54f)) / 3
         val layoutParams: ConstraintLayout.LayoutParams = ConstraintLayout.LayoutParams(photoWidth, photoWidth)
-        holder.getViewBinding(ItemPostingMediaBinding::class.java)?.run {
+        holder.getViewBinding(ItemPostingMediaBinding::class.java)?.apply {
             ivSelect?.layoutParams = layoutParams
 
             ivSelect?.setOnClickWithTimeInterval {

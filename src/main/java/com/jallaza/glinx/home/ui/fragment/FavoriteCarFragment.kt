@@ -55,7 +55,7 @@ class FavoriteCarFragment : Fragment(), IMvmFragment {
 
     internal var needRefresh = false
     private var sptext: TextView? = null
-    private var adapter: ArrayAdapter<Any>? = null
+    private var adapter: ArrayAdapter<String>? = null
     private var userUUID = ""
     private var token = ""
     private val homeViewModel: HomeViewModel by activityViewModels()

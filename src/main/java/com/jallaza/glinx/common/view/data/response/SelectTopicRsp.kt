@@ -20,7 +20,11 @@ class SelectTopicRsp(
         var name: String = "",
         var isNew: Boolean = false,
         var hot: Int = 0
-    )
+    ) {
+        // the posting screen names a topic by title and topicId
+        val title: String get() = name
+        val topicId: Int get() = id
+    }
 
 
 }

@@ -27,7 +27,7 @@ class ActivityListFragment : Fragment(), IMvmFragment, OnRefreshLoadMoreListener
     private var seekViewModel: SeekViewModel? = null
     private var category: Int? = -1
     private var page = 1
-    private var list: ArrayList<BaseRecyclerBean?> = arrayListOf()
+    private var list: ArrayList<BaseRecyclerBean> = arrayListOf()
     private var adapter: ActivityListAdapter? = null
     private var isFirst = true
     private var isBottomShow = true

@@ -128,8 +128,7 @@ class InfoFragment : Fragment(), IMvmFragment, OnRefreshLoadMoreListener {
                     context as Activity,
                     WebActivity.baseUrl + "info/classify/" + it.image + "?token=" + SPUtils.getInstance().getString(
                         "token"
-                    ) + "&uuid=" + SPUtils.getInstance().getString("userUUID"),
-                    showSaveStatus = true
+                    ) + "&uuid=" + SPUtils.getInstance().getString("userUUID")
                 )
             }
         }

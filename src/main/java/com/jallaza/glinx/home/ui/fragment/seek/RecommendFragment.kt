@@ -506,7 +506,7 @@ class RecommendFragment : Fragment(), IMvmFragment, OnRefreshListener {
     private fun initIndicator() {
         try {
             ll_indicators.removeAllViews()
-            val count = bannerAdapter?.getList()?.size ?: 0
+            val count = bannerAdapter?.list?.size ?: 0
             for (i in 0 until count) {
                 val imageView = ImageView(context)
                 if (i == 0) {
