@@ -30,6 +30,9 @@ fun Activity.hideKeyboard() {
 @JvmName("hideActivityKeyboard")
 fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
 
+@JvmName("hideViewKeyboard")
+fun hideKeyboard(view: View) = view.hideKeyboard()
+
 fun View.showKeyboard() {
     requestFocus()
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)

@@ -48,8 +48,8 @@ class UploadUtils private constructor() {
         RequestBody.create(MediaType.parse("application/octet-stream"), file)
 
     companion object {
-        private val instance by lazy { UploadUtils() }
+        private val uploadUtils by lazy { UploadUtils() }
 
-        fun getInstance(): UploadUtils = instance
+        fun getInstance(): UploadUtils = uploadUtils
     }
 }

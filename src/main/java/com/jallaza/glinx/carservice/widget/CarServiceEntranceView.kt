@@ -118,7 +118,7 @@ class CarServiceEntranceView : LinearLayout, OnRefreshListener {
         // loads even without nearest data.
         carServiceEntranceViewModel.nearestData.observerError(context as AppCompatActivity, {
             if (it != null) {
-                it.printStackTrace()
+                (it as java.lang.Throwable).printStackTrace()
             }
             getListData()
         }, {
