@@ -17,6 +17,8 @@ public class ThemeUtils {
 
     public static final int NONE = 0;
 
+    public static int mode = NONE;
+
     static {
         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     }

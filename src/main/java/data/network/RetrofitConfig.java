@@ -8,6 +8,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import com.cx.mvvm.config.Setting;
+
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -32,6 +35,15 @@ public class RetrofitConfig {
         // call adapter.
         clientBuilder.connectTimeout(10, TimeUnit.SECONDS);
         clientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        // 设置了 Setting.server（系统属性 glinx.server / 环境变量 GLINX_SERVER）时，请求改发到该服务器
+        clientBuilder.addInterceptor(chain -> {
+            String server = Setting.INSTANCE.getServer();
+            if (server == null) return chain.proceed(chain.request());
+            HttpUrl target = HttpUrl.get(server);
+            HttpUrl url = chain.request().url().newBuilder()
+                    .scheme(target.scheme()).host(target.host()).port(target.port()).build();
+            return chain.proceed(chain.request().newBuilder().url(url).build());
+        });
         envUrls.put("env_dev", "http://dev.payment.example/pay-core/");
         envUrls.put("env_sit", "https://sit.payment.example/pay-core/");
         envUrls.put("env_uat", "https://uat.payment.example/pay-core/");

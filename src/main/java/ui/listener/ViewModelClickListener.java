@@ -19,7 +19,7 @@ public final class ViewModelClickListener implements android.view.View.OnClickLi
     public void onClick(View view) {
         // Casts the owner to the activity binding, so any other Owner type throws
         // ClassCastException; a null view model makes the click do nothing.
-        TransferViewModelWithLiveData viewModel = ((ActivityTransferGpaySdkBinding) owner).viewModel;
+        TransferViewModelWithLiveData viewModel = ((ActivityTransferGpaySdkBinding) owner).mTransferViewModel;
         if (viewModel != null) {
             viewModel.updateTransferInfo();
         }

@@ -55,7 +55,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         int position = (int) holder.binding.imageView.getTag();
         // The listener must be a CashierActivityListener, otherwise this cast throws.
         CashierActivity activity = ((CashierActivityListener) listener).activity;
-        activity.selectChannel(1, position, activity.viewModel.channelData, activity.controller.amount);
+        activity.selectChannel(1, position, activity.viewModel.channelData, activity.controller.mAmount);
     }
 
     private boolean onItemLongClick(ChannelViewHolder holder, View v) {

@@ -76,7 +76,7 @@ public class GPaySdkActivity extends CashierActivity {
 
         controller.setViewModel(viewModel);
         controller.setLifecycleOwner(this);
-        ThemeUtils.applyBackground(controller.payButton, appKey,
+        ThemeUtils.applyBackground(controller.actionButton, appKey,
             ThemeUtils.dpToPx(getBaseContext(), 5.0F));
         // With no payInfo from GPayInitActivity the order is queried here; with no payRequest at
         // all onCreate returns early and the status observer is not attached.

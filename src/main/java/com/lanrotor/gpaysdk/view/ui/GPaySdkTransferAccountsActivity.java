@@ -38,16 +38,16 @@ public class GPaySdkTransferAccountsActivity extends PayBaseActivity {
         // toHexString of an ARGB int includes alpha, giving e.g. "#ff112233" for an opaque color,
         // and drops leading zeros when alpha is small.
         viewModel.colorHex = "#" + Integer.toHexString(getResources().getColor(R.color.colorPrimary));
-        binding.setViewModel(viewModel);
+        binding.setTransferViewModel(viewModel);
         binding.setLifecycleOwner(this);
         viewModel.updateTransferInfo();
         // Alpha 20 of 255 gives the copy-button backgrounds a light tint; the tip view uses 50.
-        binding.accountInfo.copyButton1.getBackground().setAlpha(20);
-        binding.accountInfo.copyButton2.getBackground().setAlpha(20);
-        binding.accountInfo.copyButton3.getBackground().setAlpha(20);
-        binding.accountInfo.copyButton4.getBackground().setAlpha(20);
+        binding.merchantInfoBinding.firstCopy.getBackground().setAlpha(20);
+        binding.merchantInfoBinding.secondCopy.getBackground().setAlpha(20);
+        binding.merchantInfoBinding.thirdCopy.getBackground().setAlpha(20);
+        binding.merchantInfoBinding.fourthCopy.getBackground().setAlpha(20);
 
-        binding.tipView.getBackground().setAlpha(50);
+        binding.stepTitle.getBackground().setAlpha(50);
 
         GPayVerticalStepLinearLayout gPayVerticalStepLinearLayout = binding.stepLayout;
         // Items are added in display order, numbered one to four, even though the variables count

@@ -11,16 +11,16 @@ import data.model.PaymentInfo;
 /**
  * Base with one check box view and a bindable payment info variable.
  */
-public abstract class CheckBoxBinding2 extends ViewDataBinding {
+public abstract class CheckBoxItemBinding extends ViewDataBinding {
   public final AppCompatCheckBox checkBox;
 
   @Bindable
-  public PaymentInfo mCheckBoxInfo;
+  public PaymentInfo model;
 
   /**
    * Keeps the check box for callers; the subclass decides how it is bound.
    */
-  public CheckBoxBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  public CheckBoxItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatCheckBox checkBox) {
     super(_bindingComponent, _root, _localFieldCount);
     this.checkBox = checkBox;
