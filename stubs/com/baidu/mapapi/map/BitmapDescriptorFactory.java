@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK's marker image factory (com.baidu.mapapi.map, not served by any registry).
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
