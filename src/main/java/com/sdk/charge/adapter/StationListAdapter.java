@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sdk.charge.R;
-import com.sdk.charge.api.event.model.StationDetailEvent;
+import com.sdk.charge.api.response.event.StationDetailEvent;
 import com.sdk.charge.rpcinterface.response.huilianapi.ConnectorStatus;
 import com.sdk.charge.rpcinterface.response.huilianapi.FastEntity;
 import com.sdk.charge.rpcinterface.response.huilianapi.SlowEntity;
@@ -168,8 +168,8 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
             @Override
             public void onClick(View v) {
                 StationDetailEvent detailEvent = new StationDetailEvent();
-                detailEvent.setData((StationListEntry)v.getTag());
-                detailEvent.setType("detailChangeEvent");
+                detailEvent.setValue((StationListEntry)v.getTag());
+                detailEvent.setMessage("detailChangeEvent");
                 EventBus.getDefault().post(detailEvent);
             }
         });

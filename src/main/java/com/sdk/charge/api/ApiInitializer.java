@@ -1,6 +1,6 @@
 package com.sdk.charge.api;
 
-import com.sdk.charge.config.ApiClient;
+import com.sdk.charge.net.ApiClient;
 import com.sdk.charge.config.ServiceBuilder;
 import com.sdk.charge.config.converter.ConverterAdapter;
 

@@ -18,7 +18,7 @@ public interface AuthApi {
      */
     @Headers("Content-Type:application/json")
     @POST("evcsSDK/V1.0/imageCode")
-    Call<com.sdk.charge.api.model.ApiResponse2<String>> getImageCode(@Body com.sdk.charge.rpcinterface.response.param.RequestParam body);
+    Call<com.sdk.charge.api.response.ApiResponse2<String>> getImageCode(@Body com.sdk.charge.rpcinterface.response.param.RequestParam body);
 
     /**
      * 获取登录令牌
@@ -28,7 +28,7 @@ public interface AuthApi {
      */
     @Headers("Content-Type:application/json")
     @POST("evcsSDK/V1.0/query_token")
-    Call<com.sdk.charge.api.model.ApiResponse2<String>> queryToken(@Body com.sdk.charge.rpcinterface.response.param.RequestParam body);
+    Call<com.sdk.charge.api.response.ApiResponse2<String>> queryToken(@Body com.sdk.charge.rpcinterface.response.param.RequestParam body);
 
     /**
      * 发送短信验证码
@@ -38,7 +38,7 @@ public interface AuthApi {
      */
     @Headers("Content-Type:application/json")
     @POST("evcsSDK/V1.0/messageCode")
-    Call<com.sdk.charge.api.model.ApiResponse2<String>> sendMessageCode(@Body com.sdk.charge.rpcinterface.response.param.RequestParam body);
+    Call<com.sdk.charge.api.response.ApiResponse2<String>> sendMessageCode(@Body com.sdk.charge.rpcinterface.response.param.RequestParam body);
 
     /**
      * 用户登录
@@ -48,7 +48,7 @@ public interface AuthApi {
      */
     @Headers("Content-Type:application/json")
     @POST("evcsSDK/V1.0/login")
-    Call<com.sdk.charge.api.model.ApiResponse2<String>> login(@Body com.sdk.charge.rpcinterface.response.param.RequestParam body);
+    Call<com.sdk.charge.api.response.ApiResponse2<String>> login(@Body com.sdk.charge.rpcinterface.response.param.RequestParam body);
 
     /**
      * 授权登录
@@ -58,5 +58,5 @@ public interface AuthApi {
      */
     @Headers("Content-Type:application/json")
     @POST("evcsSDK/V1.0/authorizationLogin")
-    Call<com.sdk.charge.api.model.ApiResponse2<String>> authorizeLogin(@Body com.sdk.charge.rpcinterface.response.param.RequestParam body);
+    Call<com.sdk.charge.api.response.ApiResponse2<String>> authorizeLogin(@Body com.sdk.charge.rpcinterface.response.param.RequestParam body);
 }

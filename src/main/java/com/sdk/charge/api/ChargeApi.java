@@ -40,7 +40,7 @@ public interface ChargeApi {
      */
     @FormUrlEncoded
     @POST("chargeOrder/selectListByCondition")
-    Call<com.sdk.charge.api.model.ApiResponse2<List<ChargeDetailEntry>>> listChargeOrders(@Field("skipCount") int skipCount,
+    Call<com.sdk.charge.api.response.ApiResponse2<List<ChargeDetailEntry>>> listChargeOrders(@Field("skipCount") int skipCount,
                                                                                       @Field("pageSize") int maxResultCount,
                                                                                       @Field("app_stoken") String sToken,
                                                                                       @Field("type") String type,
@@ -55,7 +55,7 @@ public interface ChargeApi {
      */
     @FormUrlEncoded
     @POST("charge/queryChargeVerifyType")
-    Call<com.sdk.charge.api.model.ApiResponse2<List<SettleMethodEntry>>> queryVerifyTypes(@Field("app_stoken") String sToken);
+    Call<com.sdk.charge.api.response.ApiResponse2<List<SettleMethodEntry>>> queryVerifyTypes(@Field("app_stoken") String sToken);
 
     /**
      * 查询用户正在充电的订单
@@ -66,7 +66,7 @@ public interface ChargeApi {
      */
     @FormUrlEncoded
     @POST("charge/currentOrder")
-    Call<com.sdk.charge.api.model.ApiResponse2<ChargeEquipBusinessPolicyEntry>> getCurrentOrder(@Field("app_stoken") String sToken,
+    Call<com.sdk.charge.api.response.ApiResponse2<ChargeEquipBusinessPolicyEntry>> getCurrentOrder(@Field("app_stoken") String sToken,
                                                                                             @Field("sdkSource") String sdkSource);
 
     /**
@@ -80,7 +80,7 @@ public interface ChargeApi {
      */
     @FormUrlEncoded
     @POST("carInfo/selectCarInfoByCondition")
-    Call<com.sdk.charge.api.model.ApiResponse2<List<CarListEntity>>> searchCarInfo(@Field("app_stoken") String sToken,
+    Call<com.sdk.charge.api.response.ApiResponse2<List<CarListEntity>>> searchCarInfo(@Field("app_stoken") String sToken,
                                                                                 @Field("keywords") String keywords,
                                                                                 @Field("pageSize") int maxResultCount,
                                                                                 @Field("skipCount") int skipCount);
@@ -95,7 +95,7 @@ public interface ChargeApi {
      * @return 充电站信息
      */
     @GET("powerStation/getcheapeststation")
-    Call<com.sdk.charge.api.model.ApiResponse2<SelectPoisByConditions>> getCheapestStation(@Query("city") String city,
+    Call<com.sdk.charge.api.response.ApiResponse2<SelectPoisByConditions>> getCheapestStation(@Query("city") String city,
                                                                                        @Query("minvoltage") String minvoltage,
                                                                                        @Query("maxvoltage") String maxvoltage,
                                                                                        @Query("sdkSource") String sdkSource);
@@ -114,7 +114,7 @@ public interface ChargeApi {
      */
     @FormUrlEncoded
     @POST("charge/queryStartCharge")
-    Call<com.sdk.charge.api.model.ApiResponse2<ChargeEquipBusinessPolicyEntry>> startCharge(@Field("QRCode") String QRCode,
+    Call<com.sdk.charge.api.response.ApiResponse2<ChargeEquipBusinessPolicyEntry>> startCharge(@Field("QRCode") String QRCode,
                                                                                         @Field("app_stoken") String sToken,
                                                                                         @Field("deviceId") String deviceId,
                                                                                         @Field("verifyType") String verifyType,
@@ -134,7 +134,7 @@ public interface ChargeApi {
      * @return 充电站详情
      */
     @GET("powerStation/getstationdetailbyid")
-    Call<com.sdk.charge.api.model.ApiResponse2<GetStationDetailById>> getStationDetail(@Query("longitude") String longitude,
+    Call<com.sdk.charge.api.response.ApiResponse2<GetStationDetailById>> getStationDetail(@Query("longitude") String longitude,
                                                                                    @Query("latitude") String latitude,
                                                                                    @Query("app_stoken") String sToken,
                                                                                    @Query("operatorid") String operatorId,
@@ -158,7 +158,7 @@ public interface ChargeApi {
      * @return 充电站基本信息列表
      */
     @GET("powerStation/selectPoisByConditions")
-    Call<com.sdk.charge.api.model.ApiResponse2<List<SelectPoisByConditions>>> selectPois(@Query("city") String city,
+    Call<com.sdk.charge.api.response.ApiResponse2<List<SelectPoisByConditions>>> selectPois(@Query("city") String city,
                                                                                      @Query("format") String format,
                                                                                      @Query("dataSource") String dataSoru,
                                                                                      @Query("minvoltage") String minVoltage,
@@ -190,7 +190,7 @@ public interface ChargeApi {
      */
     @FormUrlEncoded
     @POST("powerStation/getNearest")
-    Call<com.sdk.charge.api.model.ApiResponse2<List<StationListEntry>>> getNearestStations(@Field("city") String city,
+    Call<com.sdk.charge.api.response.ApiResponse2<List<StationListEntry>>> getStationList(@Field("city") String city,
                                                                                         @Field("longitude") String longitude,
                                                                                         @Field("latitude") String latitude,
                                                                                         @Field("app_stoken") String sToken,
@@ -227,7 +227,7 @@ public interface ChargeApi {
      */
     @FormUrlEncoded
     @POST("powerStation/queryCityStation")
-    Call<com.sdk.charge.api.model.ApiResponse2<List<StationListEntry>>> queryCityStation(@Field("app_stoken") String sToken,
+    Call<com.sdk.charge.api.response.ApiResponse2<List<StationListEntry>>> queryCityStation(@Field("app_stoken") String sToken,
                                                                                      @Field("latitude") String latitude,
                                                                                      @Field("longitude") String longitude,
                                                                                      @Field("city") String city,
@@ -251,7 +251,7 @@ public interface ChargeApi {
      */
     @FormUrlEncoded
     @POST("chargeOrder/selectChargeOrderLastVin")
-    Call<com.sdk.charge.api.model.ApiResponse2<List<CarListEntity>>> getLastVin(@Field("app_stoken") String sToken);
+    Call<com.sdk.charge.api.response.ApiResponse2<List<CarListEntity>>> getLastVin(@Field("app_stoken") String sToken);
     
     /**
      * 查询充电枪状态
@@ -262,7 +262,7 @@ public interface ChargeApi {
      */
     @FormUrlEncoded
     @POST("charge/queryEquipChargeStatus")
-    Call<com.sdk.charge.api.model.ApiResponse2<QueryEquipChargeStatusEntry>> queryEquipChargeStatus(@Field("ordernumber") String ordernumber,
+    Call<com.sdk.charge.api.response.ApiResponse2<QueryEquipChargeStatusEntry>> queryEquipChargeStatus(@Field("ordernumber") String ordernumber,
                                               @Field("app_stoken") String sToken);
     
     /**
@@ -276,7 +276,7 @@ public interface ChargeApi {
      */
     @FormUrlEncoded
     @POST("charge/queryStopCharge")
-    Call<com.sdk.charge.api.model.ApiResponse2<ChargeEquipBusinessPolicyEntry>> stopCharge(@Field("orderId") String orderId,
+    Call<com.sdk.charge.api.response.ApiResponse2<ChargeEquipBusinessPolicyEntry>> stopCharge(@Field("orderId") String orderId,
                                               @Field("ConnectorID") String connectorId,
                                               @Field("couponsCode") String couponsCode,
                                               @Field("app_stoken") String sToken);
@@ -290,7 +290,7 @@ public interface ChargeApi {
      */
     @FormUrlEncoded
     @POST("chargeOrder/queryChargingOrder")
-    Call<com.sdk.charge.api.model.ApiResponse2<List<ChargingListEntity>>> queryChargingOrders(@Field("app_stoken") String sToken,
+    Call<com.sdk.charge.api.response.ApiResponse2<List<ChargingListEntity>>> queryChargingOrders(@Field("app_stoken") String sToken,
                                                      @Field("sdkSource") String sdkSource);
     
     /**
@@ -304,7 +304,7 @@ public interface ChargeApi {
      */
     @FormUrlEncoded
     @POST("charge/queryEquipBusinessPolicy")
-    Call<com.sdk.charge.api.model.ApiResponse2<ChargeEquipBusinessPolicyEntry>> queryEquipBusinessPolicy(@Field("ConnectorID") String connectorId,
+    Call<com.sdk.charge.api.response.ApiResponse2<ChargeEquipBusinessPolicyEntry>> queryEquipBusinessPolicy(@Field("ConnectorID") String connectorId,
                                                      @Field("OperatorID") String operatorId,
                                                      @Field("app_stoken") String sToken,
                                                      @Field("QRCode") String qrCode);
@@ -318,7 +318,7 @@ public interface ChargeApi {
      */
     @FormUrlEncoded
     @POST("chargeOrder/selectOrderStatus")
-    Call<com.sdk.charge.api.model.ApiResponse2<OrderStatusEntry>> queryOrderStatus(@Field("ordernumber") String ordernumber,
+    Call<com.sdk.charge.api.response.ApiResponse2<OrderStatusEntry>> queryOrderStatus(@Field("ordernumber") String ordernumber,
                                            @Field("app_stoken") String sToken);
     
     /**
@@ -329,13 +329,13 @@ public interface ChargeApi {
      * @return 充电详单信息
      */
     @POST("chargeOrder/selectChargeInfo")
-    Call<com.sdk.charge.api.model.ApiResponse2<QueryChargeDetailInfoEntry>> queryChargeInfo(@Query("chargeorder") String chargeorder,
+    Call<com.sdk.charge.api.response.ApiResponse2<QueryChargeDetailInfoEntry>> queryChargeInfo(@Query("chargeorder") String chargeorder,
         @Query("app_stoken") String sToken);
 
     /**
      * 查询城市列表
      */
     @POST("index/queryAllCity")
-    Call<com.sdk.charge.api.model.ApiResponse2<List<CityListEntity>>> queryAllCity();
+    Call<com.sdk.charge.api.response.ApiResponse2<List<CityListEntity>>> getCityList();
 
 }

@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 public interface SearchApi {
     @FormUrlEncoded
     @POST("administrativeMapcs/selectAdministrativeByKeyword")
-    Call<com.sdk.charge.api.model.ApiResponse2<List<SearchCityEntry>>> searchCity(@Field("level") Integer level,
+    Call<com.sdk.charge.api.response.ApiResponse2<List<SearchCityEntry>>> searchCity(@Field("level") Integer level,
                                                                                @Field("keyword") String keyword,
                                                                                @Field("format") String format,
                                                                                @Field("app_stoken") String app_stoken);

@@ -32,7 +32,7 @@ public interface WalletApi {
      */
     @FormUrlEncoded
     @POST("partyH5App/huilianTransaction/htWastecs/selectHtWasteList")
-    Call<com.sdk.charge.api.model.ApiResponse2<List<TransactionDetailEntry>>> listTransactions(@Field("skipCount") int skipCount,
+    Call<com.sdk.charge.api.response.ApiResponse2<List<TransactionDetailEntry>>> listTransactions(@Field("skipCount") int skipCount,
                                                                                            @Field("pageSize") int maxResultCount,
                                                                                            @Field("app_stoken") String sToken,
                                                                                            @Field("bizType") String bizTypes,
@@ -47,7 +47,7 @@ public interface WalletApi {
      */
     @FormUrlEncoded
     @POST("partyH5App/manageBedrock/bdDictionarycs/selectBdDictionaryList")
-    Call<com.sdk.charge.api.model.ApiResponse2<List<SelectPubDictionaryListByParamEntry>>> listDictionary(@Field("parentDictionaryCode") String parentDictionaryCode,
+    Call<com.sdk.charge.api.response.ApiResponse2<List<SelectPubDictionaryListByParamEntry>>> listDictionary(@Field("parentDictionaryCode") String parentDictionaryCode,
                                                                      @Field("app_stoken") String sToken);
 
     /**
@@ -63,7 +63,7 @@ public interface WalletApi {
      */
     @FormUrlEncoded
     @POST("partyH5App/huilianNotification/messageCenterController/pullMsgList")
-    Call<com.sdk.charge.api.model.ApiResponse2<List<MessageEntry>>> pullMessages(@Field("app_stoken") String sToken,
+    Call<com.sdk.charge.api.response.ApiResponse2<List<MessageEntry>>> pullMessages(@Field("app_stoken") String sToken,
                                                  @Field("appName") String appName,
                                                  @Field("targetId") String targetId,
                                                  @Field("messageType") String refId,
@@ -81,7 +81,7 @@ public interface WalletApi {
      */
     @FormUrlEncoded
     @POST("partyH5App/huilianNotification/messageCenterController/batchMsgMark")
-    Call<com.sdk.charge.api.model.ApiResponse2<String>> markMessagesRead(@Field("app_stoken") String sToken,
+    Call<com.sdk.charge.api.response.ApiResponse2<String>> markMessagesRead(@Field("app_stoken") String sToken,
                                          @Field("appName") String appName,
                                          @Field("partyid") String partyid,
                                          @Field("guidList") String guidList);
@@ -98,7 +98,7 @@ public interface WalletApi {
      * @return 微信支付信息
      */
     @GET("partyH5App/huilianTransaction/paycs/prePayApply")
-    Call<com.sdk.charge.api.model.ApiResponse2<WXPayEntry>> prePayApply(@Query("app_stoken") String sToken,
+    Call<com.sdk.charge.api.response.ApiResponse2<WXPayEntry>> prePayApply(@Query("app_stoken") String sToken,
                                    @Query("userType") String userType,
                                    @Query("terminal") String terminal,
                                    @Query("transactionAmount") String transactionAmount,
@@ -113,7 +113,7 @@ public interface WalletApi {
      * @return 账户金额
      */
     @GET("partyH5App/huilianTransaction/htAccountcs/selectAccountAmount")
-    Call<com.sdk.charge.api.model.ApiResponse2<QueryChargeAccountEntry>> getAccountAmount(@Query("app_stoken") String sToken,
+    Call<com.sdk.charge.api.response.ApiResponse2<QueryChargeAccountEntry>> queryChargeAccount(@Query("app_stoken") String sToken,
                                    @Query("accountType") String accountType);
 
 }

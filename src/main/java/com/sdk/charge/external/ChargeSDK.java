@@ -15,7 +15,7 @@ import com.sdk.charge.api.ApiInitializer;
 import com.sdk.charge.api.ChargeApi;
 import com.sdk.charge.api.response.ApiResponse2;
 import com.sdk.charge.callback.SdkCallbackListener;
-import com.sdk.charge.rpc.ApiClient;
+import com.sdk.charge.net.ApiClient;
 import com.sdk.charge.rpcinterface.response.huilianapi.ChargeEquipBusinessPolicyEntry;
 import com.sdk.charge.storage.SdkCache;
 import com.sdk.charge.storage.SdkConfig;
@@ -199,7 +199,7 @@ public class ChargeSDK {
                 toAuthorizeScan(mContext, content, result, decodeQueryCallbackListener);
             }
         } else {
-            ApiClient.getService(ChargeApi.class).queryChargeEquipBusinessPolicy(null, null, appStoken, result).enqueue(downloadCallback);
+            ApiClient.getService(ChargeApi.class).queryEquipBusinessPolicy(null, null, appStoken, result).enqueue(downloadCallback);
         }
     }
 

@@ -7,7 +7,7 @@ import com.sdk.charge.api.ChargeApi;
 import com.sdk.charge.api.response.ApiResponse2;
 import com.sdk.charge.net.ApiClient;
 import com.sdk.charge.net.callback.ApiCallback;
-import com.sdk.charge.view.ChargeDetailView;
+import com.sdk.charge.callback2.ChargeDetailView;
 import com.sdk.charge.rpcinterface.response.huilianapi.ChargeDetailEntry;
 import com.sdk.charge.utils.LoginCache;
 
@@ -27,7 +27,7 @@ public class ChargeDetailLoader {
         this.view = view;
     }
 
-    public void load(final BaseActivity2 activity) {
+    public void refresh(final BaseActivity2 activity) {
         load(activity, 0);
     }
 
@@ -44,18 +44,18 @@ public class ChargeDetailLoader {
                     // Page 0 is a refresh and later pages are a load-more, so each reports its own
                     // error state.
                     if (page == 0) {
-                        view.showRefreshError();
+                        view.onFailure();
                     } else {
-                        view.showLoadMoreError();
+                        view.onComplete();
                     }
                 } else {
                     // An empty total counts as 0; any other value must be an integer or parseInt
                     // throws.
                     int total = TextUtils.isEmpty(response.getTotal()) ? 0 : Integer.parseInt(response.getTotal());
                     if (page == 0) {
-                        view.refreshList(response.getData(), total);
+                        view.onRefreshSuccess(response.getData(), total);
                     } else {
-                        view.appendList(response.getData(), total);
+                        view.onLoadMoreSuccess(response.getData(), total);
                     }
                 }
             }
@@ -67,12 +67,12 @@ public class ChargeDetailLoader {
                 // leave the list state as it was.
                 if (isUnauth) {
                     if (page == 0) {
-                        view.showRefreshError();
+                        view.onFailure();
                     } else {
-                        view.showLoadMoreError();
+                        view.onComplete();
                     }
                     if (isUnauth) {
-                        view.finishLoading();
+                        view.onComplete();
                     }
                 }
                 // The loading indicator is hidden only here in this callback, not in onResponse.

@@ -7,7 +7,7 @@ import com.sdk.charge.api.ChargeApi;
 import com.sdk.charge.api.response.ApiResponse2;
 import com.sdk.charge.net.ApiClient;
 import com.sdk.charge.net.callback.ApiCallback;
-import com.sdk.charge.view.ChargingListView;
+import com.sdk.charge.callback2.ChargingListView;
 import com.sdk.charge.rpcinterface.response.huilianapi.ChargingListEntity;
 import com.sdk.charge.utils.LoginCache;
 
@@ -25,7 +25,7 @@ public class ChargingListLoader {
         this.view = view;
     }
 
-    public void load(final BaseActivity2 activity) {
+    public void refresh(final BaseActivity2 activity) {
         load(activity, 0);
     }
 
@@ -37,17 +37,17 @@ public class ChargingListLoader {
                 super.onResponse(response);
                 if (response.isError()) {
                     if (page == 0) {
-                        view.showRefreshError();
+                        view.onFailure();
                     } else {
-                        view.showLoadMoreError();
+                        view.onComplete();
                     }
                 } else {
                     // An empty total counts as 0; a non-numeric value throws from parseInt.
                     int total = TextUtils.isEmpty(response.getTotal()) ? 0 : Integer.parseInt(response.getTotal());
                     if (page == 0) {
-                        view.refreshList(response.getData(), total);
+                        view.onRefreshSuccess(response.getData(), total);
                     } else {
-                        view.appendList(response.getData(), total);
+                        view.onLoadMoreSuccess(response.getData(), total);
                     }
 
                 }
@@ -59,12 +59,12 @@ public class ChargingListLoader {
                 // Only an unauthorized failure shows the error views and finishes loading.
                 if (isUnauth) {
                     if (page == 0) {
-                        view.showRefreshError();
+                        view.onFailure();
                     } else {
-                        view.showLoadMoreError();
+                        view.onComplete();
                     }
                     if (isUnauth) {
-                        view.finishLoading();
+                        view.onComplete();
                     }
                 }
                 // The loading indicator is hidden only on failure; onResponse does not hide it.

@@ -8,7 +8,7 @@ import com.sdk.charge.api.WalletApi;
 import com.sdk.charge.api.response.ApiResponse2;
 import com.sdk.charge.net.ApiClient;
 import com.sdk.charge.net.callback.ApiCallback;
-import com.sdk.charge.view.MessageView;
+import com.sdk.charge.callback2.MessageView;
 import com.sdk.charge.rpcinterface.response.huilianapi.MessageEntry;
 import com.sdk.charge.utils.LoginCache;
 
@@ -40,16 +40,16 @@ public class MessageLoader {
                 super.onResponse(response);
                 if (response.isError()) {
                     if (page == 0) {
-                        view.showRefreshError();
+                        view.onFailure();
                     } else {
-                        view.showLoadMoreError();
+                        view.onRefreshStart();
                     }
                 } else {
                     int total = TextUtils.isEmpty(response.getTotal()) ? 0 : Integer.parseInt(response.getTotal());
                     if (page == 0) {
-                        view.refreshList(response.getData(), total);
+                        view.onRefreshSuccess(response.getData(), total);
                     } else {
-                        view.appendList(response.getData(), total);
+                        view.onLoadMoreSuccess(response.getData(), total);
                     }
                 }
             }

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.sdk.charge.BaseActivity2;
 import com.sdk.charge.api.ChargeApi;
-import com.sdk.charge.api.model.ApiResponse2;
-import com.sdk.charge.network.ApiClient;
-import com.sdk.charge.network.callback.ApiCallback;
-import com.sdk.charge.view.NearbyStationView;
+import com.sdk.charge.api.response.ApiResponse2;
+import com.sdk.charge.net.ApiClient;
+import com.sdk.charge.net.callback.ApiCallback;
+import com.sdk.charge.callback2.StationListListener;
 import com.sdk.charge.rpcinterface.response.huilianapi.StationListEntry;
 import com.sdk.charge.utils.LoginCache;
 import com.sdk.charge.utils.SingleToast;
@@ -18,9 +18,9 @@ import retrofit2.Call;
 
 public class NearbyStationRequest {
 
-    NearbyStationView listener;
+    StationListListener listener;
 
-    public NearbyStationRequest(NearbyStationView listener) {
+    public NearbyStationRequest(StationListListener listener) {
         this.listener = listener;
     }
 
@@ -34,19 +34,19 @@ public class NearbyStationRequest {
             @Override
             public void onSuccess(ApiResponse2<List<StationListEntry>> t) {
                 super.onSuccess(t);
-                if(t.isSuccess()){
-                    if (page == 0) listener.showEmptyList();
-                    else listener.showNoMoreData();
+                if(t.isFailed()){
+                    if (page == 0) listener.onFailure();
+                    else listener.onComplete();
                     SingleToast.show(t.getMessage());
                 }else{
                     int count = TextUtils.isEmpty(t.getCount()) ? 0 : Integer.parseInt(t.getCount());
 
                     if (count <= 0) {
-                        if (page == 0)  listener.showEmptyList();
-                        else  listener.showNoMoreData();
+                        if (page == 0)  listener.onFailure();
+                        else  listener.onComplete();
                     } else {
-                        if (page == 0) listener.showStations(t.getData(), count);
-                        else listener.appendStations(t.getData(), count);
+                        if (page == 0) listener.onRefreshSuccess(t.getData(), count);
+                        else listener.onLoadMoreSuccess(t.getData(), count);
                     }
                 }
             }
@@ -55,10 +55,10 @@ public class NearbyStationRequest {
             public void onError(Call<ApiResponse2<List<StationListEntry>>> call, boolean exception) {
                 super.onError(call, exception);
                 if(exception){
-                    if (page == 0) listener.showEmptyList();
-                    else  listener.showNoMoreData();
+                    if (page == 0) listener.onFailure();
+                    else  listener.onComplete();
 
-                    if(exception) listener.showNetworkError();
+                    if(exception) listener.onComplete();
                 }
             }
         };
@@ -76,7 +76,7 @@ public class NearbyStationRequest {
         else if ("智能推荐".equals(sort))
             stype = "TOTAL_PRICE";
 
-        result = ApiClient.create(ChargeApi.class).getNearestStations(LoginCache.getLoginResult().getApp_stoken(),cityCode, lon, lat, offset, pageSize, stype, keyword, socketType,parkingMinFee,parkingMaxFee,
+        result = ApiClient.create(ChargeApi.class).queryCityStation(LoginCache.getLoginResult().getApp_stoken(),cityCode, lon, lat, offset, pageSize, stype, keyword, socketType,parkingMinFee,parkingMaxFee,
                 serviceMinFee, serviceMaxFee, gasolineNum, "YCQC");
 
         result.enqueue(callback);

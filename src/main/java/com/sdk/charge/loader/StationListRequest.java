@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.sdk.charge.BaseActivity2;
 import com.sdk.charge.api.ChargeApi;
-import com.sdk.charge.api.model.ApiResponse2;
-import com.sdk.charge.network.ApiClient;
-import com.sdk.charge.network.callback.ApiCallback;
-import com.sdk.charge.view.StationListView;
+import com.sdk.charge.api.response.ApiResponse2;
+import com.sdk.charge.net.ApiClient;
+import com.sdk.charge.net.callback.ApiCallback;
+import com.sdk.charge.callback2.StationListView;
 import com.sdk.charge.rpcinterface.response.huilianapi.StationListEntry;
 import com.sdk.charge.utils.LoginCache;
 import com.sdk.charge.utils.SingleToast;
@@ -24,7 +24,7 @@ public class StationListRequest {
         this.listener = listener;
     }
 
-    public void loadStations(BaseActivity2 activity, String baiduLng, String baiduLat, String stationName,
+    public void refreshStations(BaseActivity2 activity, String baiduLng, String baiduLat, String stationName,
                              String socketType, String providerName, String applyServiceType, String accessStatus,
                              String businessState, String minFee, String maxFee) {
         loadStations(activity, 0, baiduLng,  baiduLat, stationName,
@@ -43,14 +43,14 @@ public class StationListRequest {
             @Override
             public void onSuccess(ApiResponse2<List<StationListEntry>> t) {
                 super.onSuccess(t);
-                if(t.isSuccess()){
-                    if (page == 0) listener.showEmptyList();
-                    else listener.showNoMoreData();
+                if(t.isFailed()){
+                    if (page == 0) listener.onFailure();
+                    else listener.onRetry();
                     SingleToast.show(t.getMessage());
                 }else{
                     int count = TextUtils.isEmpty(t.getCount()) ? 0 : Integer.parseInt(t.getCount());
-                    if (page == 0) listener.showStations(t.getData(), count);
-                    else listener.appendStations(t.getData(), count);
+                    if (page == 0) listener.onRefreshSuccess(t.getData(), count);
+                    else listener.onLoadMoreSuccess(t.getData(), count);
                 }
             }
 
@@ -58,10 +58,10 @@ public class StationListRequest {
             public void onError(Call<ApiResponse2<List<StationListEntry>>> call, boolean exception) {
                 super.onError(call, exception);
                 if(exception){
-                    if (page == 0) listener.showEmptyList();
-                    else listener.showNoMoreData();
+                    if (page == 0) listener.onFailure();
+                    else listener.onRetry();
 
-                    if(exception) listener.showNetworkError();
+                    if(exception) listener.onRetry();
                 }
                 activity.hideLoading();
             }

@@ -7,7 +7,7 @@ import com.sdk.charge.api.WalletApi;
 import com.sdk.charge.api.response.ApiResponse2;
 import com.sdk.charge.net.ApiClient;
 import com.sdk.charge.net.callback.ApiCallback;
-import com.sdk.charge.view.DetailView;
+import com.sdk.charge.callback2.DetailView;
 import com.sdk.charge.rpcinterface.response.huilianapi.TransactionDetailEntry;
 import com.sdk.charge.utils.LoginCache;
 
@@ -40,17 +40,17 @@ public class TransactionDetailLoader {
             public void onResponse(ApiResponse2<List<TransactionDetailEntry>> response) {
                 if (response.isError()) {
                     if (page == 0) {
-                        view.showRefreshError();
+                        view.onFailure();
                     } else {
-                        view.showLoadMoreError();
+                        view.onComplete();
                     }
                 } else {
                     // An empty total counts as 0; a non-numeric value makes parseInt throw.
                     int total = TextUtils.isEmpty(response.getTotal()) ? 0 : Integer.parseInt(response.getTotal());
                     if (page == 0) {
-                        view.refreshList(response.getData(), total);
+                        view.onRefreshSuccess(response.getData(), total);
                     } else {
-                        view.appendList(response.getData(), total);
+                        view.onLoadMoreSuccess(response.getData(), total);
                     }
                 }
             }
@@ -61,12 +61,12 @@ public class TransactionDetailLoader {
                 // Error views and finishLoading run only when the failure is unauthorized.
                 if (isUnauth) {
                     if (page == 0) {
-                        view.showRefreshError();
+                        view.onFailure();
                     } else {
-                        view.showLoadMoreError();
+                        view.onComplete();
                     }
                     if (isUnauth) {
-                        view.finishLoading();
+                        view.onComplete();
                     }
                 }
                 activity.hideLoading();

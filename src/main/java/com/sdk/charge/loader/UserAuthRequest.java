@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.sdk.charge.BaseActivity2;
 import com.sdk.charge.api.AuthApi;
-import com.sdk.charge.api.model.ApiResponse2;
-import com.sdk.charge.network.ApiClient;
-import com.sdk.charge.network.callback.ApiCallback;
-import com.sdk.charge.view.LoginCallback;
+import com.sdk.charge.api.response.ApiResponse2;
+import com.sdk.charge.net.ApiClient;
+import com.sdk.charge.net.callback.ApiCallback;
+import com.sdk.charge.callback2.LoginCallback;
 import com.sdk.charge.rpcinterface.response.huilianapi.TokenEntry;
 import com.sdk.charge.rpcinterface.response.loginapi.LoginResponse;
 import com.sdk.charge.rpcinterface.response.param.RequestParam;
@@ -35,16 +35,16 @@ public class UserAuthRequest {
 
             @Override
             public void onSuccess(ApiResponse2<String> t) {
-                if (t.isSuccess()) {
+                if (t.isFailed()) {
                     SingleToast.show(t.getMessage());
-                } else if (t.isSuccess() || TextUtils.isEmpty(t.getData())) {
+                } else if (t.isFailed() || TextUtils.isEmpty(t.getData())) {
                     SingleToast.show(t.getMessage());
                 } else {
                     try {
                         String data = CryptoUtils.rsaDecrypt(t.getData(), SdkConfig.publicKey);
                         TokenEntry tokenEntry = new Gson().fromJson(data, TokenEntry.class);
                         SdkCache.putValue("BEARER_stoken", tokenEntry.getAccessToken());
-                        listener.onTokenReceived();
+                        listener.onHideLoading();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -81,10 +81,10 @@ public class UserAuthRequest {
                        } catch (Exception e) {
                            e.printStackTrace();
                        }
-                       listener.onSecureDataReceived(type,codeResult);
+                       listener.onError(type,codeResult);
                    }else{
                        ToastUtils2.showToast(activity, "发送成功", Toast.LENGTH_SHORT);
-                       listener.onCodeSent(null, type);
+                       listener.onCodeError(null, type);
                    }
                 }
                 else{
@@ -114,7 +114,7 @@ public class UserAuthRequest {
             public void onSuccess(ApiResponse2<String> resultValue) {
                 super.onSuccess(resultValue);
                 System.out.println("code "+resultValue.getCode());
-                if (!resultValue.isSuccess() && resultValue.getData() != null) {
+                if (!resultValue.isFailed() && resultValue.getData() != null) {
                     try{
                         String data = CryptoUtils.rsaDecrypt(resultValue.getData(), SdkConfig.publicKey);
                         LoginResponse loginResult = new Gson().fromJson(data, LoginResponse.class);
@@ -123,7 +123,7 @@ public class UserAuthRequest {
                         e.printStackTrace();
                     }
                 } else if("HL009900000000".equals(resultValue.getCode())){
-                    listener.onLoginNotice(resultValue.getMessage());
+                    listener.onToast(resultValue.getMessage());
 
                 }else{
                     SingleToast.show(resultValue.getMessage());
@@ -153,7 +153,7 @@ public class UserAuthRequest {
             @Override
             public void onSuccess(ApiResponse2<String> resultValue) {
                 super.onSuccess(resultValue);
-                if (resultValue.isSuccess()) {
+                if (resultValue.isFailed()) {
                    SingleToast.show(resultValue.getMessage());
                 } else if (resultValue.getData() != null){
 
@@ -190,10 +190,10 @@ public class UserAuthRequest {
             @Override
             public void onSuccess(ApiResponse2<String> response) {
                 super.onSuccess(response);
-               if(! response.isSuccess()){
+               if(! response.isFailed()){
                     try {
                         String codeResult =CryptoUtils.rsaDecrypt(response.getData(),SdkConfig.publicKey );
-                        listener. onCodeSent(codeResult, type);
+                        listener. onCodeError(codeResult, type);
 
                         if (1 == type)
                             Toast.makeText(activity, "验证码已发送，请注意查收", Toast.LENGTH_SHORT).show();
@@ -203,13 +203,13 @@ public class UserAuthRequest {
                     }
                 }else {
                     if ("W51003".equals(response.getCode())||"W51002".equals(response.getCode()) || "HL001060300002".equals(response.getCode()) || "BD001000000997".equals(response.getCode())) {
-                        listener.onCodeRejected();
+                        listener.onShowLoading();
 
                         if (1 == type)
                             Toast.makeText(activity, response.getMessage(), Toast.LENGTH_SHORT).show();
 
                     } else {
-                        listener.onCodeSendFailed(response.getMessage(), null, response.getCode());
+                        listener.onCredentialsReady(response.getMessage(), null, response.getCode());
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class UserAuthRequest {
                 super.onError(call, exception);
                 activity.hideLoading();
                 if (exception)
-                    listener.onCodeSendFailed("", null, "");
+                    listener.onCredentialsReady("", null, "");
             }
         };
 

@@ -64,10 +64,10 @@ public class StatusBarUtil {
         // Below API 23 (M) nothing is changed at all, whatever the ROM.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // The ROM type is detected once and cached; -1 means not yet detected.
-            if (RomCache.romType == -1) {
-                RomCache.romType = RomUtils.getRomType();
+            if (StateHolder.unset == -1) {
+                StateHolder.unset = RomUtils.getRomType();
             }
-            switch (RomCache.romType) {
+            switch (StateHolder.unset) {
                 case 1:
                     setMiuiStatusBarDarkMode(activity, dark);
                     return;

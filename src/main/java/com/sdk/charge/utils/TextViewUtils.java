@@ -87,6 +87,10 @@ public class TextViewUtils {
     setTextWithPrefixSuffix(view, "", data, "");
   }
 
+  public static void setText(TextView view, String data) {
+    setTextOrDefault(view, data);
+  }
+
   /**
    * 设置小尾巴的样式
    *

@@ -217,11 +217,10 @@ public class ChargeConfirmDialog extends AlertDialog implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.img_close:
+        int id = v.getId();
+        if (id == R.id.img_close) {
                 cancel();
-                break;
-            case R.id.tvRight:
+        } else if (id == R.id.tvRight) {
                 // Only customer_tag "2" requires a plate; other customers may confirm with a null
                 // plate.
                 if ("2".equals(StorageUtils.getRealNameAuth(activity, "customer_tag"))) {
@@ -233,8 +232,7 @@ public class ChargeConfirmDialog extends AlertDialog implements View.OnClickList
                 // Throws if setListener was never called, since listener is not null-checked.
                 listener.onConfirm(selectedVerifyType, carPlateNumber);
                 cancel();
-                break;
-            case R.id.llayout_settle:
+        } else if (id == R.id.llayout_settle) {
                 SettleMethodPopup popup = new SettleMethodPopup(activity, null, "", settleMethods, new SettleMethodListener() {
                     @Override
                     public void onSettleMethodSelected(SettleMethodEntry entry) {
@@ -253,24 +251,21 @@ public class ChargeConfirmDialog extends AlertDialog implements View.OnClickList
                     }
                 });
                 popup.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
-                break;
             // Both car rows open the same screen: non-"2" customers get AddFreeCarActivity with
             // the current plate, "2" customers get AddCarActivity.
-            case R.id.llayout_add_car:
+        } else if (id == R.id.llayout_add_car) {
                 if (!"2".equals(StorageUtils.getRealNameAuth(activity, "customer_tag"))) {
                     activity.startActivity(AddFreeCarActivity.getStartIntent(activity, carPlateNumber));
                 } else {
                     activity.startActivity(AddCarActivity.getStartIntent(activity));
                 }
-                break;
-            case R.id.llayout_show_car:
+        } else if (id == R.id.llayout_show_car) {
                 if (!"2".equals(StorageUtils.getRealNameAuth(activity, "customer_tag"))) {
                     activity.startActivity(AddFreeCarActivity.getStartIntent(activity, carPlateNumber));
                 } else {
                     activity.startActivity(AddCarActivity.getStartIntent(activity));
                 }
 
-                break;
         }
 
     }

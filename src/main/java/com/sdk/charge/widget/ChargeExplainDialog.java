@@ -45,10 +45,8 @@ public class ChargeExplainDialog extends AlertDialog implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_know:
+        if (v.getId() == R.id.tv_know) {
                 cancel();
-                break;
         }
 
     }

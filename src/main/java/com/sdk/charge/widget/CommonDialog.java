@@ -89,15 +89,13 @@ public class CommonDialog extends AlertDialog implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tvLeft:
+        int id = v.getId();
+        if (id == R.id.tvLeft) {
                 listener.onLeftClick();
-                break;
-            case R.id.tvRight:
+        } else if (id == R.id.tvRight) {
                 listener.onRightClick();
-                break;
+        } else {
             // Clicks on other views return without dismissing.
-            default:
                 return;
         }
         cancel();

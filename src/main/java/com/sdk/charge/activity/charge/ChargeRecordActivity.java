@@ -13,7 +13,7 @@ import com.sdk.charge.R;
 import com.sdk.charge.adapter.ChargeRecordAdapter;
 import com.sdk.charge.loader.ChargeDetailLoader;
 import com.sdk.charge.rpcinterface.response.huilianapi.ChargeDetailEntry;
-import com.sdk.charge.view.ChargeDetailView;
+import com.sdk.charge.callback2.ChargeDetailView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class ChargeRecordActivity extends BaseActivity2 implements ChargeDetailV
     }
 
     @Override
-    public void showRecords(List<ChargeDetailEntry> items, int totalPage) {
+    public void onRefreshSuccess(List<ChargeDetailEntry> items, int totalPage) {
         // An empty or null first page shows the empty view instead of the list.
         if (items != null && items.size() > 0) {
             // Replaces the current contents, so a refresh does not duplicate rows.
@@ -102,8 +102,8 @@ public class ChargeRecordActivity extends BaseActivity2 implements ChargeDetailV
     }
 
     @Override
-    public void appendRecords(List<ChargeDetailEntry> items, int totalPage) {
-        // Items is assumed to be non-null here, unlike in showRecords.
+    public void onLoadMoreSuccess(List<ChargeDetailEntry> items, int totalPage) {
+        // Items is assumed to be non-null here, unlike in onRefreshSuccess.
         adapter.addItems(items);
         recyclerView.loadMoreComplete();
         // A page shorter than 10 items is taken to be the last page, so further load-more is
@@ -115,18 +115,18 @@ public class ChargeRecordActivity extends BaseActivity2 implements ChargeDetailV
     }
 
     @Override
-    public void showEmpty() {
+    public void onFailure() {
         adapter.clear();
         recyclerView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onRefreshStart() {
     }
 
     @Override
-    public void onLoadMoreDone() {
+    public void onComplete() {
         recyclerView.loadMoreComplete();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.sdk.charge.BaseActivity2;
 import com.sdk.charge.R;
 import com.sdk.charge.api.ChargeApi;
-import com.sdk.charge.api.entity.ApiResponse2;
+import com.sdk.charge.api.response.ApiResponse2;
 import com.sdk.charge.net.ApiClient;
 import com.sdk.charge.net.callback.ApiCallback;
 import com.sdk.charge.rpcinterface.response.huilianapi.QueryChargeDetailInfoEntry;

@@ -142,7 +142,7 @@ public class ChargeStartingActivity extends BaseActivity2 implements ChargeStatu
                     .setPositiveText("我知道了")
                     .setPositiveListener(new AlertDialog2.OnPositiveClickListener() {
                         @Override
-                        public void onPositiveClick(String clickString, AlertDialog2 alertDialog) {
+                        public void onClick(String clickString, AlertDialog2 alertDialog) {
                             ChargeStartingActivity.this.finish();
                         }
                     })

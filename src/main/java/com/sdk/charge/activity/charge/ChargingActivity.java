@@ -17,9 +17,9 @@ import com.sdk.charge.BaseActivity2;
 import com.sdk.charge.R;
 import com.sdk.charge.activity.MainActivity;
 import com.sdk.charge.api.ChargeApi;
-import com.sdk.charge.api.model.ApiResponse2;
-import com.sdk.charge.http.ApiClient;
-import com.sdk.charge.http.callback.ApiCallback;
+import com.sdk.charge.api.response.ApiResponse2;
+import com.sdk.charge.net.ApiClient;
+import com.sdk.charge.net.callback.ApiCallback;
 import com.sdk.charge.loader.ChargeStatusPoller;
 import com.sdk.charge.rpcinterface.response.huilianapi.ChargeEquipBusinessPolicyEntry;
 import com.sdk.charge.rpcinterface.response.huilianapi.ChargingListEntity;
@@ -27,6 +27,7 @@ import com.sdk.charge.rpcinterface.response.huilianapi.QueryEquipChargeStatusEnt
 import com.sdk.charge.utils.LoginCache;
 import com.sdk.charge.utils.SingleToast;
 import com.sdk.charge.utils.StopChargePopup;
+import com.sdk.charge.utils.MoneyFormat;
 import com.sdk.charge.utils.TextViewUtils;
 import com.sdk.charge.utils.WebLinks;
 import com.sdk.charge.widget.AlertDialog2;
@@ -406,10 +407,10 @@ public class ChargingActivity extends BaseActivity2 implements View.OnClickListe
         }
 
         TextViewUtils.setText(chargeTimeText, chargeStatus.getChargeDuration());
-        TextViewUtils.setTextWithPrefix(amountText, "￥", TextViewUtils.formatMoney(chargeStatus.getTotalMoney()));
+        TextViewUtils.setTextWithPrefixSuffix(amountText, "￥", MoneyFormat.formatPrice(chargeStatus.getTotalMoney()), "");
         TextViewUtils.setTextWithSuffix(voltageText, "" + chargeStatus.getVoltageA(), " V");
         TextViewUtils.setTextWithSuffix(currentText, "" + chargeStatus.getCurrentA(), " A");
-        TextViewUtils.setTextWithPrefix(orderNumberText, "订单号-", chargeStatus.getOrderNumber());
+        TextViewUtils.setTextWithPrefixSuffix(orderNumberText, "订单号-", chargeStatus.getOrderNumber(), "");
         TextViewUtils.setText(stationNameText, chargeStatus.getPowerStatioNname());
         TextViewUtils.setText(connectorIdText, chargeStatus.getConnectorID() + "");
         TextViewUtils.setText(createDateText, chargeStatus.getCreateDate());
@@ -469,11 +470,11 @@ public class ChargingActivity extends BaseActivity2 implements View.OnClickListe
         if (isActive2()) {
             new AlertDialog2.Builder((this))
                     .setMessage("电桩关闭失败，你可以点击\"再试\n一次\"尝试再次结束充电")
-                    .setCancelText("取消")
-                    .setConfirmText("再试一次")
-                    .setOnPositiveClickListener(new AlertDialog2.OnPositiveClickListener() {
+                    .setNegativeText("取消")
+                    .setPositiveText("再试一次")
+                    .setPositiveListener(new AlertDialog2.OnPositiveClickListener() {
                         @Override
-                        public void onClick3(String msg, AlertDialog2 dlg) {
+                        public void onClick(String msg, AlertDialog2 dlg) {
                             // Retrying sends the stop request again and shows the stopping state
                             // again.
                             requestStopPolicy();

@@ -10,8 +10,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sdk.charge.BaseActivity2;
 import com.sdk.charge.R;
 import com.sdk.charge.adapter.ChargingListAdapter;
-import com.sdk.charge.api.model.event.ListReloadEvent;
-import com.sdk.charge.view.ChargingListView;
+import com.sdk.charge.api.response.event.ListReloadEvent;
+import com.sdk.charge.callback2.ChargingListView;
 import com.sdk.charge.loader.ChargeStatusPoller;
 import com.sdk.charge.loader.ChargingListLoader;
 import com.sdk.charge.rpcinterface.response.huilianapi.ChargingListEntity;
@@ -83,12 +83,12 @@ public class ChargingListActivity extends BaseActivity2 implements ChargingListV
     }
 
     @Override
-    public void onLoadMoreFailed() {
+    public void onComplete() {
         listView.loadMoreComplete();
     }
 
     @Override
-    public void onListLoaded(List<ChargingListEntity> chargingResults, int total) {
+    public void onRefreshSuccess(List<ChargingListEntity> chargingResults, int total) {
         listView.refreshComplete();
         if (chargingResults != null && chargingResults.size() > 0) {
             adapter.clear();
@@ -107,7 +107,7 @@ public class ChargingListActivity extends BaseActivity2 implements ChargingListV
     }
 
     @Override
-    public void onMoreLoaded(List<ChargingListEntity> chargingResults, int total) {
+    public void onLoadMoreSuccess(List<ChargingListEntity> chargingResults, int total) {
         listView.loadMoreComplete();
         // chargingResults must be non-null; the size check below does not guard against null.
         adapter.addItems(chargingResults);
@@ -119,7 +119,7 @@ public class ChargingListActivity extends BaseActivity2 implements ChargingListV
     }
 
     @Override
-    public void onListFailed() {
+    public void onFailure() {
         listView.refreshComplete();
         // A failed load clears the old items, so stale orders are not shown.
         adapter.clear();
@@ -128,7 +128,7 @@ public class ChargingListActivity extends BaseActivity2 implements ChargingListV
     }
 
     @Override
-    public void onIdle() {
+    public void onRefreshStart() {
     }
 
     /**

@@ -16,10 +16,10 @@ import com.sdk.charge.activity.scan.ScanResultActivity;
 import com.sdk.charge.api.ChargeApi;
 import com.sdk.charge.api.response.ApiResponse2;
 import com.sdk.charge.external.CarDetails;
-import com.sdk.charge.listener.LoginCallback;
+import com.sdk.charge.callback2.LoginCallback;
 import com.sdk.charge.loader.UserAuthRequest;
-import com.sdk.charge.network.ApiClient;
-import com.sdk.charge.network.callback.ApiCallback;
+import com.sdk.charge.net.ApiClient;
+import com.sdk.charge.net.callback.ApiCallback;
 import com.sdk.charge.rpcinterface.request.EvcsSDKLoginRequest;
 import com.sdk.charge.rpcinterface.response.huilianapi.ChargeEquipBusinessPolicyEntry;
 import com.sdk.charge.rpcinterface.response.loginapi.LoginResponse;
@@ -119,7 +119,7 @@ public class AuthorizeActivity extends BaseActivity2 implements LoginCallback, V
         RequestParam requestParam;
         try {
             requestParam = buildClientRequestParam(SdkConfig.sourceTag, SdkConfig.appKey, SdkConfig.appSecret);
-            presenter.authorizeClient(this, requestParam);
+            presenter.fetchAccessToken(this, requestParam);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -254,7 +254,7 @@ public class AuthorizeActivity extends BaseActivity2 implements LoginCallback, V
      * scan result, so that flow can finish the same way after login.
      */
     @Override
-    public void onLoginRequired(String stoken) {
+    public void onToast(String stoken) {
         Intent intent = new Intent(this, LoginChargeActivity.class);
         intent.putExtra("name", customerName);
         intent.putExtra("phoneNumber", phoneNumber);
@@ -267,22 +267,22 @@ public class AuthorizeActivity extends BaseActivity2 implements LoginCallback, V
     }
 
     @Override
-    public void onRequestEnd() {
+    public void onHideLoading() {
 
     }
 
     @Override
-    public void onCodeResult(String code, int position) {
+    public void onCodeError(String code, int position) {
 
     }
 
     @Override
-    public void onRequestFailed(String errCode, String status, String errMsg) {
+    public void onCredentialsReady(String errCode, String status, String errMsg) {
 
     }
 
     @Override
-    public void onRequestStart() {
+    public void onShowLoading() {
 
     }
 
@@ -322,7 +322,7 @@ public class AuthorizeActivity extends BaseActivity2 implements LoginCallback, V
 
         Result result = LoginCache.getLoginResult();
         String token = result.getApp_stoken();
-        Call<ApiResponse2<ChargeEquipBusinessPolicyEntry>> call = ApiClient.create(ChargeApi.class).queryBusinessPolicy(null, null, token, qrCode);
+        Call<ApiResponse2<ChargeEquipBusinessPolicyEntry>> call = ApiClient.create(ChargeApi.class).queryEquipBusinessPolicy(null, null, token, qrCode);
         call.enqueue(callBack);
 
     }

@@ -20,7 +20,7 @@ import com.sdk.charge.external.CarDetails;
 import com.sdk.charge.storage.SdkCache;
 import com.sdk.charge.storage.SdkConfig;
 import com.sdk.charge.loader.UserAuthRequest;
-import com.sdk.charge.callback.LoginCallback;
+import com.sdk.charge.callback2.LoginCallback;
 import com.sdk.charge.rpcinterface.request.EvcsSDKLoginRequest;
 import com.sdk.charge.rpcinterface.request.VerifiyCodeRequest;
 import com.sdk.charge.rpcinterface.response.huilianapi.ChargeEquipBusinessPolicyEntry;
@@ -36,8 +36,8 @@ import com.sdk.charge.utils.LoginCache;
 import com.sdk.charge.utils.ValidateUtils;
 import com.sdk.charge.widget.FormattedInputWatcher;
 import com.sdk.charge.widget.PhotoVerifyView;
-import com.sdk.charge.network.ApiClient;
-import com.sdk.charge.network.callback.ApiCallback;
+import com.sdk.charge.net.ApiClient;
+import com.sdk.charge.net.callback.ApiCallback;
 import com.sdk.charge.api.ChargeApi;
 import com.sdk.charge.api.response.ApiResponse2;
 
@@ -232,7 +232,7 @@ public class LoginChargeActivity extends BaseActivity2 implements View.OnClickLi
      * opens and the resend button returns to its idle "重新获取" state.
      */
     @Override
-    public void onCaptchaResult(int type, String code) {
+    public void onError(int type, String code) {
         if (captchaDialog.isShowing()) {
             captchaDialog.showImage(type, code);
         } else {
@@ -277,7 +277,7 @@ public class LoginChargeActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     @Override
-    public void onSmsCodeSent(String recordCode, int type) {
+    public void onCodeError(String recordCode, int type) {
         captchaDialog.dismiss();
         // Type 2 means the code arrives by phone call, so no countdown is started.
         if (2 == type) {
@@ -297,7 +297,7 @@ public class LoginChargeActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     @Override
-    public void onWarning(String message) {
+    public void onToast(String message) {
     }
 
     /**
@@ -305,7 +305,7 @@ public class LoginChargeActivity extends BaseActivity2 implements View.OnClickLi
      * failed.
      */
     @Override
-    public void onRequestError(String message, String operation, String errorCode) {
+    public void onCredentialsReady(String message, String operation, String errorCode) {
         if (!TextUtils.isEmpty(message)) {
             ToastUtils2.showToast(this, message, 0);
         }
@@ -356,7 +356,7 @@ public class LoginChargeActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     @Override
-    public void resendCode() {
+    public void onShowLoading() {
         String phoneNum = phoneEdit.getText().toString();
         try {
             RequestParam requestParam = buildSmsCodeParam(phoneNum, "SDK_AUTH");
@@ -367,7 +367,7 @@ public class LoginChargeActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     @Override
-    public void onSubmitClick() {
+    public void onHideLoading() {
         submitLogin();
     }
 
@@ -375,7 +375,7 @@ public class LoginChargeActivity extends BaseActivity2 implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         // Both buttons ask for a code with type 1 and no image code. The server may then ask for a
-        // captcha through onCaptchaResult.
+        // captcha through onError.
         if (id == R.id.tv_get_verify_code || id == R.id.tv_resend_verify_code) {
             getCodeButton.setVisibility(8);
             sendSmsAfterCaptcha(1, null);

@@ -49,9 +49,9 @@ import com.sdk.charge.adapter.StationListAdapter;
 import com.sdk.charge.api.ChargeApi;
 import com.sdk.charge.api.response.ApiResponse2;
 import com.sdk.charge.api.response.event.StationDetailEvent;
-import com.sdk.charge.network.ApiClient;
-import com.sdk.charge.network.callback.ApiCallback;
-import com.sdk.charge.view.ChargingListView;
+import com.sdk.charge.net.ApiClient;
+import com.sdk.charge.net.callback.ApiCallback;
+import com.sdk.charge.callback2.StationListListener;
 import com.sdk.charge.loader.NearbyStationRequest;
 import com.sdk.charge.marker.cluster.clustering.Cluster;
 import com.sdk.charge.marker.cluster.clustering.ClusterItem;
@@ -95,7 +95,7 @@ import retrofit2.Call;
  * 充电站地图
  */
 public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDistricSearchResultListener,
-        DragUpDownLinearLayout.InterceptCallBack, ChargingListView {
+        DragUpDownLinearLayout.InterceptCallBack, StationListListener {
 
     private ImageView backButton;
     private CircleImage headImage;
@@ -430,7 +430,7 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
                         dismissLoading();
                         locationGranted = false;
                         CommonDialog gpsDialog2 = new CommonDialog(ChargeStationMapActivity.this, null, "我知道了", "定位等权限管理，在“权限/权限管理”中设置打开");
-                        gpsDialog2.setOnConfirmListener(null);
+                        gpsDialog2.listener = null;
                         gpsDialog2.show();
                     }
                 })
@@ -469,7 +469,7 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
             }
         };
 
-        ApiClient.create(ChargeApi.class).getBusinessPolicy(LoginCache.getLoginResult().getApp_stoken(), "YCQC")
+        ApiClient.create(ChargeApi.class).getCurrentOrder(LoginCache.getLoginResult().getApp_stoken(), "YCQC")
                 .enqueue(apiCallback);
     }
 
@@ -1142,7 +1142,7 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
             }
         };
 
-        ApiClient.create(ChargeApi.class).selectPoisByConditions(keywords,
+        ApiClient.create(ChargeApi.class).selectPois(keywords,
                 "BD09LL",
                 "huilian",
                 minVoltage,
@@ -1305,7 +1305,7 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
         if (ValidateUtils.isLoggedIn()) {
             token = LoginCache.getLoginResult().getApp_stoken();
         }
-        ApiClient.create(ChargeApi.class).getStationDetailById(longitude, latitude, token, operatorId, stationId, "1", "YCQC").enqueue(apiCallback);
+        ApiClient.create(ChargeApi.class).getStationDetail(longitude, latitude, token, operatorId, stationId, "1", "YCQC").enqueue(apiCallback);
     }
 
     /**
@@ -1385,7 +1385,7 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
             }
         };
 
-        ApiClient.create(ChargeApi.class).getLowestPriceStation(city, minVoltage, maxVoltage, "YCQC").enqueue(apiCallback);
+        ApiClient.create(ChargeApi.class).getCheapestStation(city, minVoltage, maxVoltage, "YCQC").enqueue(apiCallback);
     }
 
     /**
@@ -1425,7 +1425,7 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefreshStart() {
 
     }
 
@@ -1433,7 +1433,7 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
      * A first-page result replaces the rows; fewer than 10 rows means no further page.
      */
     @Override
-    public void onStationsLoaded(List<StationListEntry> list, int total) {
+    public void onRefreshSuccess(List<StationListEntry> list, int total) {
         stationAdapter.clearStations();
         stationAdapter.addStations(list);
 
@@ -1464,7 +1464,7 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
     }
 
     @Override
-    public void onListCollapsed() {
+    public void onComplete() {
 
     }
 
@@ -1472,7 +1472,7 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
      * Appends a page; a short page of fewer than 10 rows ends load-more.
      */
     @Override
-    public void onMoreStationsLoaded(List<StationListEntry> list, int total) {
+    public void onLoadMoreSuccess(List<StationListEntry> list, int total) {
         stationAdapter.addStations(list);
         stationList.loadMoreComplete();
         if (list.size() < 10) {
@@ -1482,7 +1482,7 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
     }
 
     @Override
-    public void onStationsEmpty() {
+    public void onFailure() {
         stationAdapter.clearStations();
         stationList.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.VISIBLE);
@@ -1546,8 +1546,8 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
     public void onDetailChangeEvent(StationDetailEvent event) {
         // Only events tagged "detailChangeEvent" open the detail page, and their data must be a
         // StationListEntry.
-        if ("detailChangeEvent".equals(event.getTag())) {
-            StationListEntry data = (StationListEntry) event.getData();
+        if ("detailChangeEvent".equals(event.getMessage())) {
+            StationListEntry data = (StationListEntry) event.getValue();
             Intent intent = ChargeStationDetailActivity.newIntent(this,
                     data.getOperatorID(),
                     data.getStationID(),

@@ -20,7 +20,7 @@ import com.sdk.charge.adapter.StationNavigationAdapter;
 import com.sdk.charge.loader.StationListRequest;
 import com.sdk.charge.rpcinterface.response.huilianapi.AddressEntity;
 import com.sdk.charge.rpcinterface.response.huilianapi.StationListEntry;
-import com.sdk.charge.view.StationListView;
+import com.sdk.charge.callback2.StationListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,11 +173,11 @@ public class ChargeStationSearchActivity extends BaseActivity2 implements Statio
     }
 
     @Override
-    public void onLoadStart() {
+    public void onRefreshStart() {
     }
 
     @Override
-    public void showStations(List<StationListEntry> data, int total) {
+    public void onRefreshSuccess(List<StationListEntry> data, int total) {
         if (data != null && data.size() > 0) {
             // A first page or refresh replaces the list instead of appending.
             this.stationAdapter.clearStations();
@@ -194,7 +194,7 @@ public class ChargeStationSearchActivity extends BaseActivity2 implements Statio
     }
 
     @Override
-    public void appendStations(List<StationListEntry> data, int total) {
+    public void onLoadMoreSuccess(List<StationListEntry> data, int total) {
         this.stationAdapter.addStations(data);
         this.stationRecyclerView.loadMoreComplete();
         // A page shorter than 10 means the last one, so further load-more is turned off; a null
@@ -206,11 +206,11 @@ public class ChargeStationSearchActivity extends BaseActivity2 implements Statio
     }
 
     @Override
-    public void onError() {
+    public void onRetry() {
     }
 
     @Override
-    public void showEmpty() {
+    public void onFailure() {
         this.stationAdapter.clearStations();
         this.stationRecyclerView.setVisibility(8);
         this.noLocationLayout.setVisibility(0);

@@ -13,8 +13,8 @@ import com.sdk.charge.BaseActivity2;
 import com.sdk.charge.R;
 import com.sdk.charge.api.WalletApi;
 import com.sdk.charge.api.response.ApiResponse2;
-import com.sdk.charge.network.ApiClient;
-import com.sdk.charge.network.callback.ApiCallback;
+import com.sdk.charge.net.ApiClient;
+import com.sdk.charge.net.callback.ApiCallback;
 import com.sdk.charge.rpcinterface.response.huilianapi.QueryChargeAccountEntry;
 import com.sdk.charge.utils.LoginCache;
 import com.sdk.charge.widget.ChargeExplainDialog;
@@ -107,7 +107,7 @@ public class ChargeCardActivity extends BaseActivity2 implements View.OnClickLis
         };
         // LoginCache must already hold a login result, otherwise getApp_stoken is called on null.
         // "CHARGE" selects the charge card account.
-        ApiClient.create(WalletApi.class).getAccountAmount(LoginCache.getLoginResult().getApp_stoken(), "CHARGE").enqueue(callback);
+        ApiClient.create(WalletApi.class).queryChargeAccount(LoginCache.getLoginResult().getApp_stoken(), "CHARGE").enqueue(callback);
     }
 
 

@@ -12,7 +12,7 @@ import com.sdk.charge.R;
 import com.sdk.charge.adapter.TransactionDetailAdapter;
 import com.sdk.charge.loader.TransactionDetailLoader;
 import com.sdk.charge.rpcinterface.response.huilianapi.TransactionDetailEntry;
-import com.sdk.charge.view.TransactionDetailView;
+import com.sdk.charge.callback2.DetailView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Paged transaction list, ten entries per page. A refresh reloads from scratch, and load-more asks
  * for the next page.
  */
-public class DetailListActivity extends BaseActivity2 implements TransactionDetailView {
+public class DetailListActivity extends BaseActivity2 implements DetailView {
     private List<TransactionDetailEntry> transactions = new ArrayList<>();
     private TransactionDetailAdapter transactionAdapter;
     private XRecyclerView recyclerView;
@@ -73,7 +73,7 @@ public class DetailListActivity extends BaseActivity2 implements TransactionDeta
     }
 
     @Override
-    public void showTransactions(List<TransactionDetailEntry> transactions, int pageIndex) {
+    public void onRefreshSuccess(List<TransactionDetailEntry> transactions, int pageIndex) {
         // An empty refresh hides the list without calling refreshComplete, so the pull-to-refresh
         // indicator may stay showing.
         if (transactions != null && transactions.size() > 0) {
@@ -89,7 +89,7 @@ public class DetailListActivity extends BaseActivity2 implements TransactionDeta
     }
 
     @Override
-    public void appendTransactions(List<TransactionDetailEntry> transactions, int pageIndex) {
+    public void onLoadMoreSuccess(List<TransactionDetailEntry> transactions, int pageIndex) {
         transactionAdapter.addEntries(transactions);
         recyclerView.loadMoreComplete();
         // A page of fewer than 10 entries is treated as the last one. This must match the page
@@ -101,19 +101,19 @@ public class DetailListActivity extends BaseActivity2 implements TransactionDeta
     }
 
     @Override
-    public void showEmpty() {
+    public void onFailure() {
         transactionAdapter.clearEntries();
         recyclerView.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showLoadMoreComplete() {
+    public void onComplete() {
         recyclerView.loadMoreComplete();
     }
 
     @Override
-    public void onEmptyAction() {
+    public void onRefreshStart() {
 
     }
 

@@ -14,7 +14,7 @@ import com.sdk.charge.R;
 import com.sdk.charge.adapter.MessageAdapter;
 import com.sdk.charge.loader.MessageLoader;
 import com.sdk.charge.rpcinterface.response.huilianapi.MessageEntry;
-import com.sdk.charge.view.MessageCenterView;
+import com.sdk.charge.callback2.MessageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Paged message list using the same pattern as the transaction details, ten messages per page.
  */
-public class MessageCenterActivity extends BaseActivity2 implements MessageCenterView {
+public class MessageCenterActivity extends BaseActivity2 implements MessageView {
     public static void launch(Context context) {
         Intent intent = new Intent(context, MessageCenterActivity.class);
         context.startActivity(intent);
@@ -85,12 +85,12 @@ public class MessageCenterActivity extends BaseActivity2 implements MessageCente
 
 
     @Override
-    public void showLoadMoreComplete() {
+    public void onRefreshStart() {
         recyclerView.loadMoreComplete();
     }
 
     @Override
-    public void showMessages(List<MessageEntry> messages, int pageIndex) {
+    public void onRefreshSuccess(List<MessageEntry> messages, int pageIndex) {
         // A result that is null or empty shows the no-data view and leaves refreshComplete
         // uncalled.
         if (messages != null && messages.size() > 0) {
@@ -106,7 +106,7 @@ public class MessageCenterActivity extends BaseActivity2 implements MessageCente
     }
 
     @Override
-    public void appendMessages(List<MessageEntry> messages, int pageIndex) {
+    public void onLoadMoreSuccess(List<MessageEntry> messages, int pageIndex) {
         messageAdapter.addMessages(messages);
         recyclerView.loadMoreComplete();
         // Fewer than 10 new messages ends paging, and there is no check for a null list.
@@ -117,7 +117,7 @@ public class MessageCenterActivity extends BaseActivity2 implements MessageCente
     }
 
     @Override
-    public void showEmpty() {
+    public void onFailure() {
         messageAdapter.clearMessages();
         recyclerView.setVisibility(View.GONE);
         noDataLayout.setVisibility(View.VISIBLE);

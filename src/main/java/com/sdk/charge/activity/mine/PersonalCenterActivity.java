@@ -69,7 +69,7 @@ public class PersonalCenterActivity extends BaseActivity2 implements View.OnClic
         } else if (id == R.id.rlayout_charge_record) {
             startActivity(new Intent(this, ChargeRecordActivity.class));
         } else if (id == R.id.rlayout_charge_question) {
-            WebLinks.openUrl(this, "问题反馈", feedbackUrl + "?&app_stoken=" + LoginCache.getLoginUser().getApp_stoken());
+            WebLinks.openUrl(this, "问题反馈", feedbackUrl + "?&app_stoken=" + LoginCache.getLoginResult().getApp_stoken());
         }
     }
 
@@ -111,7 +111,7 @@ public class PersonalCenterActivity extends BaseActivity2 implements View.OnClic
         };
 
         ApiClient.create(WalletApi.class)
-                .queryChargeAccount(LoginCache.getLoginUser().getApp_stoken(), "CHARGE")
+                .queryChargeAccount(LoginCache.getLoginResult().getApp_stoken(), "CHARGE")
                 .enqueue(callback);
     }
 }

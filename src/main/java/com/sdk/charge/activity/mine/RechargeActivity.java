@@ -240,7 +240,7 @@ public class RechargeActivity extends BaseActivity2 implements View.OnClickListe
         };
 
         ApiClient.create(WalletApi.class)
-                .queryChargeAccount(LoginCache.getLoginUser().getApp_stoken(), "CHARGE")
+                .queryChargeAccount(LoginCache.getLoginResult().getApp_stoken(), "CHARGE")
                 .enqueue(callback);
     }
 
@@ -269,7 +269,7 @@ public class RechargeActivity extends BaseActivity2 implements View.OnClickListe
         };
 
         ApiClient.create(WalletApi.class)
-                .selectDictionaryList("PAY_CHANNEL", LoginCache.getLoginUser().getApp_stoken())
+                .listDictionary("PAY_CHANNEL", LoginCache.getLoginResult().getApp_stoken())
                 .enqueue(callback);
     }
 
@@ -313,7 +313,7 @@ public class RechargeActivity extends BaseActivity2 implements View.OnClickListe
            };
         showLoadingDialog();
         ApiClient.create(WalletApi.class)
-                .createPayOrder(LoginCache.getLoginUser().getApp_stoken(), "CHARGE_CH_SDK", "Android", amountAmount, amountAmount, "YCQC")
+                .prePayApply(LoginCache.getLoginResult().getApp_stoken(), "CHARGE_CH_SDK", "Android", amountAmount, amountAmount, "YCQC")
                 .enqueue(callback);
     }
 

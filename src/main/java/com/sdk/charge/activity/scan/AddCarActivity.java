@@ -28,8 +28,8 @@ import com.sdk.charge.R;
 import com.sdk.charge.adapter.CarListAdapter;
 import com.sdk.charge.api.ChargeApi;
 import com.sdk.charge.api.response.ApiResponse2;
-import com.sdk.charge.network.ApiClient;
-import com.sdk.charge.network.callback.ApiCallback;
+import com.sdk.charge.net.ApiClient;
+import com.sdk.charge.net.callback.ApiCallback;
 import com.sdk.charge.rpcinterface.response.huilianapi.CarListEntity;
 import com.sdk.charge.utils.LoginCache;
 import com.sdk.charge.utils.SingleToast;
@@ -117,7 +117,7 @@ public class AddCarActivity extends BaseActivity2 implements View.OnClickListene
                                 SingleToast.show("搜索车牌号/VIN码不能为空");
                                 return true;
                             }
-                            showLoadingDialog();
+                            showLoading();
                             searchCars(carNumInput);//加载输入关键字的车辆结果
                         }
                         return false;
@@ -242,7 +242,7 @@ public class AddCarActivity extends BaseActivity2 implements View.OnClickListene
      * 加载所有车辆
      */
     private void loadAllCars() {
-        showLoadingDialog();
+        showLoading();
         ApiCallback<ApiResponse2<List<CarListEntity>>> callback = new ApiCallback<ApiResponse2<List<CarListEntity>>>(this) {
             @Override
             public void onResult(ApiResponse2<List<CarListEntity>> response) {
@@ -349,8 +349,7 @@ public class AddCarActivity extends BaseActivity2 implements View.OnClickListene
      */
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.btn_confirm:
+        if (view.getId() == R.id.btn_confirm) {
                 // Only the device ID and plate from the last item click are sent; the field text
                 // is not read here.
                 CarListEntity carListEntity = new CarListEntity();
@@ -358,9 +357,6 @@ public class AddCarActivity extends BaseActivity2 implements View.OnClickListene
                 carListEntity.setCarplateNumber(selectedPlateNumber);
                 EventBus.getDefault().post(carListEntity);
                 finish();
-                break;
-            default:
-                break;
         }
     }
 }

@@ -101,8 +101,7 @@ public class AddFreeCarActivity extends BaseActivity2 implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()){
-            case R.id.btn_confirm:
+        if (v.getId() == R.id.btn_confirm) {
                 // The plate is saved under "last_carplatenumber" before posting, so it is stored
                 // even though the event may be handled elsewhere.
                 StorageUtils.saveObject(this, "last_carplatenumber", plateNumber);
@@ -114,7 +113,6 @@ public class AddFreeCarActivity extends BaseActivity2 implements View.OnClickLis
                 carListEntity.setCarplateNumber(plateNumber);
                 EventBus.getDefault().post(carListEntity);
                 finish();
-                break;
         }
     }
 

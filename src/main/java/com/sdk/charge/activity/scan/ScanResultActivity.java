@@ -131,13 +131,13 @@ public class ScanResultActivity extends BaseActivity2 implements View.OnClickLis
         };
 
         // The account type is fixed to "CHARGE".
-        ApiClient.create(WalletApi.class).queryChargeAccount(LoginCache.getInstance().getApp_stoken(), "CHARGE").enqueue(callback);
+        ApiClient.create(WalletApi.class).queryChargeAccount(LoginCache.getLoginResult().getApp_stoken(), "CHARGE").enqueue(callback);
 
     }
 
     private void showConnectorInfo(ChargeEquipBusinessPolicyEntry entry) {
         // This returns early so that views are not touched once the activity is no longer alive.
-        if (!isAlive()) {
+        if (!isActive()) {
             return;
         }
 
@@ -150,9 +150,9 @@ public class ScanResultActivity extends BaseActivity2 implements View.OnClickLis
         TextViewUtils.setText(powerStationName, connectorEntry.getPowerstationname());
         TextViewUtils.setText(connectorId, connectorEntry.getConnectorid());
         TextViewUtils.setText(connectorTypeName, connectorEntry.getConnectortypename());
-        TextViewUtils.setTextWithUnit(voltage, connectorEntry.getVoltageupperlimits(), "V");
+        TextViewUtils.setTextWithSuffix(voltage, connectorEntry.getVoltageupperlimits(), "V");
         TextViewUtils.setText(nationalStandard, connectorEntry.getNationalstandardname());
-        TextViewUtils.setTextWithAffixes(power, "", connectorEntry.getPower(), " kw");
+        TextViewUtils.setTextWithPrefixSuffix(power, "", connectorEntry.getPower(), " kw");
 
         List<ChargePolicyInfosEntry> policyInfosEntries = entry.getPolicyInfos();
         if (policyInfosEntries == null) {
@@ -178,11 +178,11 @@ public class ScanResultActivity extends BaseActivity2 implements View.OnClickLis
             }
 
             if (!TextUtils.isEmpty(policyInfosEntry.getElecPrice())) {
-                elecPrice.setText(MoneyFormat.format(policyInfosEntry.getElecPrice()) + "元/度");
+                elecPrice.setText(MoneyFormat.formatPrice(policyInfosEntry.getElecPrice()) + "元/度");
             }
 
             if (!TextUtils.isEmpty(policyInfosEntry.getSevicePrice())) {
-                serivePrice.setText(MoneyFormat.format(policyInfosEntry.getSevicePrice()) + "元/度");
+                serivePrice.setText(MoneyFormat.formatPrice(policyInfosEntry.getSevicePrice()) + "元/度");
             }
 
             // The last row hides its divider so that no line is drawn below the final price
@@ -203,7 +203,7 @@ public class ScanResultActivity extends BaseActivity2 implements View.OnClickLis
                 .setNegativeText(negativeText)
                 .setPositiveListener(new AlertDialog2.OnPositiveClickListener() {
                     @Override
-                    public void onClick3(String tag, AlertDialog2 dialog) {
+                    public void onClick(String tag, AlertDialog2 dialog) {
 
                         // The tag is the server error code passed in by startChargingWithCode, so
                         // each code maps to its own follow-up action. A retry reuses
@@ -325,8 +325,8 @@ public class ScanResultActivity extends BaseActivity2 implements View.OnClickLis
         ChargeApi api = ApiClient.create(ChargeApi.class);
         // The QR code comes from the scanned entry. The device id and plate may have been replaced
         // by a CarListEntity event, or the plate by the confirm dialog, whichever set it last.
-        api.startCharging(policyEntry.paramEntry.QRCode,
-                LoginCache.getInstance().getApp_stoken(),
+        api.startCharge(policyEntry.paramEntry.QRCode,
+                LoginCache.getLoginResult().getApp_stoken(),
                 policyEntry.getDeviceId(),
                 payCode,
                 carPlateNumber,
@@ -383,7 +383,7 @@ public class ScanResultActivity extends BaseActivity2 implements View.OnClickLis
             }
         };
         ApiClient.create(ChargeApi.class)
-                .getSettleMethods(LoginCache.getInstance().getApp_stoken()).enqueue(callback);
+                .queryVerifyTypes(LoginCache.getLoginResult().getApp_stoken()).enqueue(callback);
     }
 
     @Override

@@ -62,6 +62,34 @@ public class ApiResponse2<T> implements Serializable,CredentialSource {
         return !"success".equalsIgnoreCase(getResult());
     }
 
+    public boolean isFailed(){
+        return isFailure();
+    }
+
+    public boolean isError(){
+        return isFailure();
+    }
+
+    public String getStatus(){
+        return result;
+    }
+
+    public String getMessage(){
+        return message;
+    }
+
+    public String getCode(){
+        return getKey();
+    }
+
+    public String getTotal(){
+        return pageCount;
+    }
+
+    public String getCount(){
+        return pageCount;
+    }
+
     @Override
     public String toString(){
         return "EhuodiApiBase{" +
