@@ -16,7 +16,7 @@ import com.sdk.charge.BaseActivity2;
 import com.sdk.charge.R;
 import com.sdk.charge.api.ChargeApi;
 import com.sdk.charge.api.response.ApiResponse2;
-import com.sdk.charge.network.ApiClient;
+import com.sdk.charge.net.ApiClient;
 import com.sdk.charge.rpcinterface.response.huilianapi.ChargeEquipBusinessPolicyEntry;
 import com.sdk.charge.utils.SingleToast;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.sdk.charge.BaseActivity2;
 import com.sdk.charge.R;
-import com.sdk.charge.activity.MainActivity;
+import com.sdk.charge.activity.map.ChargeStationMapActivity;
 import com.sdk.charge.api.ChargeApi;
 import com.sdk.charge.api.response.ApiResponse2;
 import com.sdk.charge.net.ApiClient;
@@ -425,7 +425,7 @@ public class ChargingActivity extends BaseActivity2 implements View.OnClickListe
             showSettling();
             listenForStatus();
         } else if ("订单失败".equals(status)) {
-            Intent intent = new Intent(this, MainActivity.class);
+            Intent intent = new Intent(this, ChargeStationMapActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }

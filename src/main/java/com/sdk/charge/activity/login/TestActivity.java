@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sdk.charge.AppContext;
+import com.sdk.charge.external.ChargeSDK;
 import com.sdk.charge.R;
 import com.sdk.charge.BaseActivity2;
 import com.sdk.charge.activity.map.ChargeStationMapActivity;
@@ -51,7 +51,7 @@ public class TestActivity extends BaseActivity2 {
                         if (LoginCache.getLoginResponse() != null) {
                             // The "resultkey" summary is rebuilt from the cached response, the
                             // same way LoginChargeActivity does after a fresh login.
-                            StorageUtils.removeLoginInfo(AppContext.getContext(), "resultkey");
+                            StorageUtils.removeLoginInfo(ChargeSDK.getContext(), "resultkey");
                             Result result = new Result();
                             result.setPartyid(LoginCache.getLoginResponse().getPartyid());
                             result.setApp_stoken(LoginCache.getLoginResponse().getApp_stoken());
