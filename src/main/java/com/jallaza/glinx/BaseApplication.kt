@@ -10,6 +10,7 @@ import com.jallaza.glinx.common.actuator.MyActivityActuator
 import com.jallaza.glinx.common.actuator.MyLiveDataActuator
 import com.jallaza.glinx.enum_.NoticeType
 import com.jallaza.glinx.utils.PushUtils
+import com.sdk.charge.external.ChargeSDK
 import com.umeng.commonsdk.UMConfigure
 
 /**
@@ -52,9 +53,10 @@ class BaseApplication : com.cx.mvvm.BaseApplication() {
         }
 
         /**
-         * 同意隐私政策后初始化的其他 SDK。充电 SDK 的初始化属于这里，待 com.sdk.charge 接入后补上。
+         * 同意隐私政策后初始化的其他 SDK：充电 SDK
          */
         fun initOtherSDK() {
+            ChargeSDK.getInstance().initSdk(getApplicationContext(), "", true) { _, _ -> }
         }
 
         /**

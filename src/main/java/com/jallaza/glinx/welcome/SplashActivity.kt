@@ -231,8 +231,8 @@ class SplashActivity : AppCompatActivity(), IMvmActivity, CoroutineScope {
         timer.cancel()
         // Stored as text, so a missing uri is saved as "null".
         SPUtils.getInstance().put("fromUri", "$uri")
-        // Any value other than "welcome" opens HomeActivity.
-        if (SPUtils.getInstance().getString("welcome") != "welcome") {
+        // The guide sets "welcome" when it is done, so later starts open HomeActivity.
+        if (SPUtils.getInstance().getString("welcome") == "welcome") {
             startActivity(Intent(this, HomeActivity::class.java))
         } else {
             startActivity(Intent(this, WelcomeActivity::class.java))

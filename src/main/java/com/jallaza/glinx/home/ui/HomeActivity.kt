@@ -78,6 +78,7 @@ class HomeActivity : BaseBackActivity(), IMvmActivity {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
         uri = SPUtils.getInstance().getString("fromUri")
 
         BaseApplication.setNoticeType(NoticeType.DEFAULT)
@@ -200,9 +201,10 @@ class HomeActivity : BaseBackActivity(), IMvmActivity {
         mainNavigator.setOnNavigationItemSelectedListener {
             when (it.itemId) {
                 R.id.i_seek -> switchFragment(0, it)
-                R.id.i_surprise -> switchFragment(1, it)
-                R.id.i_service -> switchFragment(2, it)
-                R.id.i_mine -> switchFragment(3, it)
+                R.id.i_vehicle -> switchFragment(1, it)
+                R.id.i_surprise -> switchFragment(2, it)
+                R.id.i_service -> switchFragment(3, it)
+                R.id.i_mine -> switchFragment(4, it)
             }
             true
         }
@@ -215,6 +217,7 @@ class HomeActivity : BaseBackActivity(), IMvmActivity {
     private fun switchFragment(position: Int, item: MenuItem) {
         val icons = listOf(
             R.mipmap.ic_seek,
+            R.mipmap.ic_vehicle,
             R.mipmap.ic_surprise,
             R.mipmap.ic_services,
             R.mipmap.ic_mine
@@ -226,9 +229,10 @@ class HomeActivity : BaseBackActivity(), IMvmActivity {
         homeViewModel.currentTabData.value = position
         when (position) { // 即将显示到页面
             0 -> goTo(seekFragment)
-            1 -> goTo(surpriseFragment)
-            2 -> goTo(servicesFragment)
-            3 -> goTo(mineFragment)
+            1 -> goTo(capFragment)
+            2 -> goTo(surpriseFragment)
+            3 -> goTo(servicesFragment)
+            4 -> goTo(mineFragment)
         }
         when (position) {
             0 -> UmengEvent.onEventObject(
@@ -241,15 +245,21 @@ class HomeActivity : BaseBackActivity(), IMvmActivity {
                 this@HomeActivity,
                 "navi-clicked",
                 "btn",
-                "商城"
+                "爱车"
             )
             2 -> UmengEvent.onEventObject(
                 this@HomeActivity,
                 "navi-clicked",
                 "btn",
-                "服务"
+                "商城"
             )
             3 -> UmengEvent.onEventObject(
+                this@HomeActivity,
+                "navi-clicked",
+                "btn",
+                "服务"
+            )
+            4 -> UmengEvent.onEventObject(
                 this@HomeActivity,
                 "navi-clicked",
                 "btn",
@@ -257,7 +267,7 @@ class HomeActivity : BaseBackActivity(), IMvmActivity {
             )
         }
 
-        if (position == 0 || position == 1 || position == 3) {
+        if (position == 0 || position == 2 || position == 4) {
             NoticeUtils.getUnReadNotice()
         }
     }
@@ -276,6 +286,7 @@ class HomeActivity : BaseBackActivity(), IMvmActivity {
 
     private fun setUnselectTab() {
         mainNavigator.menu.findItem(R.id.i_seek).setIcon(R.mipmap.ic_seek_unselect)
+        mainNavigator.menu.findItem(R.id.i_vehicle).setIcon(R.mipmap.ic_vehicle_unselect)
         mainNavigator.menu.findItem(R.id.i_surprise).setIcon(R.mipmap.ic_surprise_unselect)
         mainNavigator.menu.findItem(R.id.i_service).setIcon(R.mipmap.ic_services_unselect)
         mainNavigator.menu.findItem(R.id.i_mine).setIcon(R.mipmap.ic_mine_unselect)
@@ -288,6 +299,8 @@ class HomeActivity : BaseBackActivity(), IMvmActivity {
         mainNavigator.setTextTintList(2, resources.getColorStateList(R.color.grey_CBCBCB))
         mainNavigator.setIconTintList(3, resources.getColorStateList(R.color.grey_CBCBCB))
         mainNavigator.setTextTintList(3, resources.getColorStateList(R.color.grey_CBCBCB))
+        mainNavigator.setIconTintList(4, resources.getColorStateList(R.color.grey_CBCBCB))
+        mainNavigator.setTextTintList(4, resources.getColorStateList(R.color.grey_CBCBCB))
 
     }
 
@@ -504,7 +517,7 @@ class HomeActivity : BaseBackActivity(), IMvmActivity {
         val isGoToMine = SPUtils.getInstance().getBoolean("goToMine", false)
         val isGoToVehicle = SPUtils.getInstance().getBoolean("goToVehicle", false)
         if (isGoToMine) {
-            val item = mainNavigator.menu.getItem(3)
+            val item = mainNavigator.menu.getItem(4)
             mainNavigator.selectedItemId = item.itemId
             SPUtils.getInstance().put("goToMine", false)
         }
@@ -517,6 +530,7 @@ class HomeActivity : BaseBackActivity(), IMvmActivity {
     }
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         EventBus.getDefault().removeAllStickyEvents()
         EventBus.getDefault().unregister(this)
         super.onDestroy()

@@ -1,0 +1,87 @@
+package com.jallaza.glinx
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * Drives the app as Android would under Robolectric: starts activities from intents, lets the main looper and the
+ * app's background work (network, timers) run, and follows the activities the app starts.
+ */
+object AppDriver {
+
+    /** Runs the main looper for [millis] of app time while background threads get real time to answer. */
+    fun run(millis: Long = 300) {
+        var left = millis
+        while (left > 0) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(left, 100)))
+            left -= 100
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs until [condition] holds, at most [millis] of app time; true if it held. */
+    fun until(millis: Long = 5000, condition: () -> Boolean): Boolean {
+        var left = millis
+        while (left > 0) {
+            if (condition()) return true
+            run(100)
+            left -= 100
+        }
+        return condition()
+    }
+
+    /** Starts the launcher activity as the home screen does. */
+    fun launch(activity: Class<out Activity>): ActivityController<out Activity> {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClass(RuntimeEnvironment.getApplication(), activity)
+        return Robolectric.buildActivity(activity, intent).setup()
+    }
+
+    /** The next activity the app asked to start, started and resumed; null if none was asked for in time. */
+    fun followNext(millis: Long = 5000): Activity? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var next: Intent? = null
+        until(millis) { next = app.nextStartedActivity; next != null }
+        val intent = next ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The visible texts of a view tree, in drawing order. */
+    fun texts(root: View): List<String> {
+        if (!root.isShown) return emptyList()
+        val out = mutableListOf<String>()
+        if (root is TextView && root.text.isNotBlank()) out += root.text.toString()
+        if (root is ViewGroup) for (i in 0 until root.childCount) out += texts(root.getChildAt(i))
+        return out
+    }
+
+    /** Draws the window's decor view into a PNG. */
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        root.measure(
+            View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY)
+        )
+        root.layout(0, 0, 720, 1280)
+        val bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
