@@ -42,6 +42,14 @@ object AppApi {
         r.post(P + "account/users/resetPassword") { resetPassword(it) }
         r.post(P + "user/logout") { logout(it) }
         r.post(P + "user/refreshToken") { refreshToken(it) }
+        // 推送：设备登记（按设备号保存，登出后类型变为 LOGOUT）
+        r.post(P + "account/device/saveOrUpdate") { saveDevice(it) }
+    }
+
+    private fun saveDevice(c: Call): Any {
+        val deviceNo = c.str("deviceNo") ?: return fail("deviceNo 不能为空")
+        State.devices[deviceNo] = State.Device(deviceNo, c.intOrNull("type") ?: 0, c.str("uuid"))
+        return ok(null)
     }
 
     fun ok(data: Any?, msg: String = "success") = mapOf("code" to "200", "msg" to msg, "data" to data)

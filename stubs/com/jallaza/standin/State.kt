@@ -73,6 +73,11 @@ object State {
     }
 
     val users = mutableListOf<User>()
+
+    /** Devices registered for push, by device number. */
+    class Device(val deviceNo: String, val type: Int, val uuid: String?)
+
+    val devices = mutableMapOf<String, Device>()
     /** (phone, smsType) to the last code sent. */
     val smsCodes = mutableMapOf<Pair<String, String>, String>()
     val vehicles = mutableListOf<Vehicle>()
@@ -104,7 +109,7 @@ object State {
     /** Drops everything a test or request changed and seeds again. */
     @Synchronized
     fun reset() {
-        users.clear(); smsCodes.clear(); vehicles.clear(); fleets.clear(); posts.clear(); comments.clear()
+        users.clear(); smsCodes.clear(); vehicles.clear(); fleets.clear(); posts.clear(); comments.clear(); devices.clear()
         splashAds.clear(); banners.clear(); entrances.clear(); recommends.clear(); newsClasses.clear(); news.clear()
         activities.clear(); stations.clear(); payChannels.clear(); orders.clear(); policies.clear()
         appVersion = "1.0.0"

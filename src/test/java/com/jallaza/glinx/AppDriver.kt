@@ -22,11 +22,14 @@ import java.time.Duration
  */
 object AppDriver {
 
-    /** Runs the main looper for [millis] of app time while background threads get real time to answer. */
+    /**
+     * Runs the main looper for [millis] of app time; background threads (network, java.util.Timer) get the same
+     * real time, so timers keep pace with the looper.
+     */
     fun run(millis: Long = 300) {
         var left = millis
         while (left > 0) {
-            Thread.sleep(20)
+            Thread.sleep(minOf(left, 100))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(left, 100)))
             left -= 100
         }
@@ -42,6 +45,15 @@ object AppDriver {
             left -= 100
         }
         return condition()
+    }
+
+    /** The permissions a user grants when asked (location, camera, storage). */
+    fun grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+            android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
     }
 
     /** Starts the launcher activity as the home screen does. */
