@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import org.robolectric.RuntimeEnvironment
 import com.cx.mvvm.annotation.BindViewModel
 import com.cx.mvvm.base.BaseActivity
-import com.cx.mvvm.delegate.ActivityLifecycle
 import com.cx.mvvm.mvvm.BaseViewModel
 import com.cx.mvvm.mvvm.IMvmActivity
 import com.cx.mvvm.mvvm.IMvmFragment
@@ -17,7 +16,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -66,10 +64,6 @@ class ActivityDelegateTest {
         override fun dataObserver() { steps += "observer:" + ::own.isInitialized }
     }
 
-    @Before
-    fun register() {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityLifecycle)
-    }
 
     @Test
     fun delegateSetsLayoutThenRunsInitStepsInOrder() {

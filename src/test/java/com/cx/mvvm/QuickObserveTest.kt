@@ -1,14 +1,11 @@
 package com.cx.mvvm
 
-import org.robolectric.RuntimeEnvironment
 import com.cx.mvvm.annotation.BindViewModel
 import com.cx.mvvm.base.BaseActivity
-import com.cx.mvvm.delegate.ActivityLifecycle
 import com.cx.mvvm.mvvm.BaseViewModel
 import com.cx.mvvm.mvvm.IMvmActivity
 import com.cx.mvvm.mvvm.livedata.CommonLiveData
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,10 +39,6 @@ class QuickObserveTest {
         override fun showToast(msg: String) { events += "showToast:$msg" }
     }
 
-    @Before
-    fun register() {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityLifecycle)
-    }
 
     @Test
     fun handlersGetTheirOutcomeAndTheRestFallBackToTheView() {
