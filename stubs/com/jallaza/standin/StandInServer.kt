@@ -45,6 +45,7 @@ object StandInServer {
             "http://127.0.0.1:${created.address.port}"
         }
         System.setProperty(SETTING, base)
+        com.sdk.charge.storage.SdkConfig.publicKey = ChargeGateway.publicKey
         return base
     }
 

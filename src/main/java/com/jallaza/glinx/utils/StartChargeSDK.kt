@@ -29,28 +29,28 @@ object StartChargeSDK {
     }
 
     private fun startChargeSDK(context: Context, result: String) {
+        var ready = false
         ChargeSDK.getInstance().initSdk(context, "", true) { code, msg ->
-            if (code != 0) {
-                MyToasts.show(msg)
-                return@initSdk
-            }
-            val content = ReqContent().apply {
-                clientKey = SdkConfig.sourceTag
-                chargeClientKey = SdkConfig.appKey
-                clientSecret = SdkConfig.appSecret
-                clientSign = SdkConfig.signSalt
-                uuid = SPUtils.getInstance().getString("userUUID")
-                customerName = SPUtils.getInstance().getString("nickName")
-                phoneNumber = SPUtils.getInstance().getString("mobile")
-                city = MapUtils.mapLocation.value?.city ?: ""
-                carDetailsList = ArrayList()
-            }
-            val callback = { resultCode: Int, message: String? -> if (resultCode != 0) MyToasts.show(message) }
-            if (result.isEmpty()) {
-                ChargeSDK.getInstance().toAuthorize(context, content, callback)
-            } else {
-                ChargeSDK.getInstance().decodeQuery(result, content, callback)
-            }
+            if (code != 0) MyToasts.show(msg) else ready = true
+        }
+        // SDK 在 initSdk 的回调返回后才记为已初始化，所以授权/解码放在 initSdk 之后
+        if (!ready) return
+        val content = ReqContent().apply {
+            clientKey = SdkConfig.sourceTag
+            chargeClientKey = SdkConfig.appKey
+            clientSecret = SdkConfig.appSecret
+            clientSign = SdkConfig.signSalt
+            uuid = SPUtils.getInstance().getString("userUUID")
+            customerName = SPUtils.getInstance().getString("nickName")
+            phoneNumber = SPUtils.getInstance().getString("mobile")
+            city = MapUtils.mapLocation.value?.city ?: ""
+            carDetailsList = ArrayList()
+        }
+        val callback = { resultCode: Int, message: String? -> if (resultCode != 0) MyToasts.show(message) }
+        if (result.isEmpty()) {
+            ChargeSDK.getInstance().toAuthorize(context, content, callback)
+        } else {
+            ChargeSDK.getInstance().decodeQuery(result, content, callback)
         }
     }
 }
