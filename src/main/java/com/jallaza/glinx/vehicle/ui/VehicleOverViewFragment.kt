@@ -1012,6 +1012,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
         quickObserve(vehicleMainViewModel.vehicleData) {
             onSuccess {
                 setVehicleValue(it)
+                VehicleOverViewFragmentDataObserver9Success(this@VehicleOverViewFragment)(it)
             }
             onFailure {
                 // On failure, the default vehicle image is shown and the loading dialog is hidden.
@@ -1033,6 +1034,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
             onSuccess {
                 requireView().findViewById<ConstraintLayout>(R.id.cl_actions).gone()
                 requireView().findViewById<GradientConstraintLayout>(R.id.ve_view_control).visible()
+                DataObserverConfigLambda(this@VehicleOverViewFragment)(it)
             }
             onFailure {
                 MyToasts.show(it)
