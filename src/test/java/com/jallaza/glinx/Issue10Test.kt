@@ -1,6 +1,7 @@
 package com.jallaza.glinx
 
 import android.view.View
+import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -91,7 +92,13 @@ class Issue10Test {
         val bind = home.findViewById<TextView>(R.id.mBtnLogin_ov)
         assertTrue(AppDriver.until(8000) { bind.text == "绑定车辆" })
         bind.performClick()
-        assertTrue(AppDriver.followNext() is VehicleBindActivity)
+        val form = AppDriver.followNext()
+        assertTrue(form is VehicleBindActivity)
+        // 未选行驶证、VIN 不足 17 位：提交时提示错误，不发请求
+        form!!.findViewById<EditText>(R.id.vinEt).setText("LJ1EFAUU0")
+        form.findViewById<TextView>(R.id.mBtnOCR).performClick()
+        assertTrue(form.findViewById<View>(R.id.vinEt_error).isShown)
+        assertTrue(form.findViewById<View>(R.id.license_img_error).isShown)
     }
 
     @Test
