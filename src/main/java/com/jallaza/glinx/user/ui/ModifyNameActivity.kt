@@ -13,6 +13,7 @@ import com.jallaza.glinx.R
 import com.jallaza.glinx.user.data.response.NickNameBean
 import com.jallaza.glinx.user.vm.ModifyNameViewModel
 import com.jallaza.glinx.utils.MyToasts
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.zhan.ktwing.ext.invisible
 import com.zhan.ktwing.ext.visible
 import kotlinx.android.synthetic.main.activity_modify_name.*
@@ -112,6 +113,7 @@ class ModifyNameActivity : BaseBackActivity(), IMvmActivity {
                     tv_error.visible()
                 }else{
                     MyToasts.show(getString(R.string.update_user_name_success))
+                    LiveEventBus.get("modify_name", String::class.java).post(et_name.text.toString())
                     // Waits 2000 ms so the success toast is seen before the screen closes.
                     et_name.postDelayed({ finish() },2000)
 
