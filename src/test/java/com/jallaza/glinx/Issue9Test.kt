@@ -1,6 +1,7 @@
 package com.jallaza.glinx
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -175,7 +176,8 @@ class Issue9Test {
     @Test
     fun aNicknameTakenOrMalformedIsRefused() {
         State.addUser("13900002222", null, "阿强")
-        val modify = Robolectric.buildActivity(ModifyNameActivity::class.java).setup().get()
+        val modify = Robolectric.buildActivity(ModifyNameActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ModifyNameActivity::class.java).putExtra("name", "老王")).setup().get()
         val name = modify.findViewById<EditText>(R.id.et_name)
         name.setText("阿强!")
         assertEquals(View.VISIBLE, modify.findViewById<View>(R.id.tv_error).visibility)
