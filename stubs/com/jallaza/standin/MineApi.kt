@@ -1,6 +1,6 @@
 // Part of the stand-in of the app's API server (see AppApi, StandInServer): the mine tab's own calls — daily sign-in
 // with its points and records, and the personal-info edits (nickname, gender, birthday, locality, address). Users and
-// their sign days / points live in State; the point records are kept here.
+// their sign days / points live in State; the point records are kept here. Also the invitation link to share.
 package com.jallaza.standin
 
 import java.text.SimpleDateFormat
@@ -31,6 +31,8 @@ object MineApi {
         r.post(P + "account/users/updateBirthday") { updateBirthday(it) }
         r.post(P + "account/users/updateLocality") { updateLocality(it) }
         r.post(P + "account/users/updateMainAddress") { updateAddress(it) }
+        // 邀请好友：邀请链接与二维码
+        r.post(P + "promotion/qrcode/get") { shareUrl(it) }
     }
 
     /**
@@ -79,6 +81,13 @@ object MineApi {
         return AppApi.ok(mapOf("total" to all.size, "data" to all.drop((num - 1) * size).take(size).map {
             mapOf("createdAt" to it.createdAt, "operationName" to it.operationName, "point" to it.point.toString())
         }))
+    }
+
+    /** The invitation link of the signed-in user (the body's uuid must be that user's). */
+    private fun shareUrl(c: Call): Any {
+        val u = AppApi.user(c) ?: return AppApi.unauthorized
+        if (c.str("uuid") != u.uuid) return AppApi.fail("用户不匹配")
+        return AppApi.ok(mapOf("url" to c.base + "/h5/invite/" + u.uuid, "qrCodeImageUrl" to c.base + "/img/qrcode-" + u.uuid + ".png"))
     }
 
     /** The user's profile in the form of UserInfoRsp. */

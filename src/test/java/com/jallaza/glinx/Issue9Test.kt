@@ -14,11 +14,15 @@ import com.github.gzuliyujiang.wheelpicker.DatePicker
 import com.github.gzuliyujiang.wheelpicker.SexPicker
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import com.jallaza.glinx.common.view.popout.SignSuccessDialog
+import com.jallaza.glinx.account.ui.WebActivity
+import com.jallaza.glinx.account.ui.WebPrivacyActivity
 import com.jallaza.glinx.home.ui.HomeActivity
+import com.jallaza.glinx.user.ui.AccountSafeActivity
 import com.jallaza.glinx.user.ui.EditAddressActivity
 import com.jallaza.glinx.user.ui.ModifyNameActivity
 import com.jallaza.glinx.user.ui.PersonalInfoActivity
 import com.jallaza.glinx.user.ui.SettingActivity
+import com.jallaza.glinx.user.ui.ShareAppActivity
 import com.jallaza.glinx.user.ui.SignDetailActivity
 import com.jallaza.standin.MineApi
 import com.jallaza.standin.StandInServer
@@ -171,6 +175,33 @@ class Issue9Test {
         click(edit, R.id.edit_address_save)
         assertTrue(AppDriver.until { edit.isFinishing })
         assertEquals("文三路300号", user.address)
+    }
+
+    @Test
+    fun settingsAndTheMenuOpenTheirPages() {
+        val home = openMine()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        click(home, R.id.ll_orders)
+        val orders = app.nextStartedActivity
+        assertEquals(WebActivity::class.java.name, orders.component!!.className)
+        assertTrue(orders.getStringExtra("extra_url")!!.contains("mall/myOrder?userId=${user.uuid}&token="))
+
+        click(home, R.id.iv_setting)
+        val settings = AppDriver.followNext() as SettingActivity
+        click(settings, R.id.ll_privacy)
+        val policy = app.nextStartedActivity
+        assertEquals(WebPrivacyActivity::class.java.name, policy.component!!.className)
+        assertTrue(policy.getStringExtra("extra_url")!!.endsWith("login/userPolicy"))
+        click(settings, R.id.ll_account)
+        assertEquals(AccountSafeActivity::class.java.name, app.nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun shareTheAppShowsTheInvitationLink() {
+        val home = openMine()
+        click(home, R.id.ll_share)
+        val share = AppDriver.followNext() as ShareAppActivity
+        assertTrue(AppDriver.until { text(share, R.id.tv_share_url).endsWith("/h5/invite/${user.uuid}") })
     }
 
     @Test
