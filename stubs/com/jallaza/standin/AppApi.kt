@@ -340,7 +340,7 @@ object AppApi {
         if (!Regex("1\\d{10}").matches(mobile)) return fail("手机号格式不正确")
         if (type == State.SMS_RESET_PASS && State.user(mobile) == null) return fail("该手机号未注册")
         State.sendSms(mobile, type)
-        return ok(null, "发送成功")
+        return ok(true, "发送成功")
     }
 
     /** 验证码登录，未注册的手机号就此注册（还没有密码） */
@@ -358,13 +358,13 @@ object AppApi {
         if (password.isNullOrEmpty()) return fail("密码不能为空")
         if (!State.useSmsCode(phone, State.SMS_RESET_PASS, c.str("code"))) return fail("验证码错误或已失效")
         u.password = password
-        return ok(null, "密码设置成功")
+        return ok(true, "密码设置成功")
     }
 
     private fun logout(c: Call): Any {
         val u = user(c) ?: return unauthorized
         u.tokens.remove(c.header("token"))
-        return ok(null, "已退出登录")
+        return ok(true, "已退出登录")
     }
 
     private fun refreshToken(c: Call): Any {
