@@ -26,6 +26,7 @@ object StandInServer {
         FenceApi.register(it)
         CashierApi.register(it)
         ChargeGateway.register(it)
+        DiscoverApi.register(it)
         // 图片：名字决定颜色的纯色 PNG
         it.get("/img/{name}") { c -> picture(c.path("name")) }
     }
