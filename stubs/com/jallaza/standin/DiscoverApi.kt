@@ -11,6 +11,19 @@ object DiscoverApi {
 
     val topics = mutableListOf<Topic>()
 
+    /** category: 1 圈子, 2 车辆, 3 助手, others 系统. */
+    class Notice(val id: Long, val uuid: String, val category: Int, val content: String, val time: Long) {
+        var read = false
+    }
+
+    val notices = mutableListOf<Notice>()
+
+    private val categoryNames = mapOf(1 to "圈子消息", 2 to "车辆消息", 3 to "小助手", 4 to "系统消息")
+
+    @Synchronized
+    fun addNotice(user: State.User, category: Int, content: String): Notice =
+        Notice(notices.size + 1L, user.uuid, category, content, System.currentTimeMillis()).also { notices += it }
+
     init {
         reset()
     }
@@ -19,6 +32,7 @@ object DiscoverApi {
     @Synchronized
     fun reset() {
         topics.clear()
+        notices.clear()
         topics += Topic(1, "我的爱车", 1)
         topics += Topic(2, "自驾游记", 1)
         topics += Topic(3, "保养心得", 0)
@@ -30,6 +44,9 @@ object DiscoverApi {
         r.post(P + "bbs/posts/trends") { posts(it) }
         r.post(P + "account/users/list") { users(it) }
         r.post(P + "bbs/topic/page") { topicPage(it) }
+        // 消息：各分类最新一条与未读数、分类分页（displayStart 是条数偏移）
+        r.get(P + "message/record/main/{uuid}") { latestNotices(it) }
+        r.post(P + "message/record/page") { noticePage(it) }
     }
 
     private fun posts(c: Call): Any {
@@ -67,5 +84,29 @@ object DiscoverApi {
                 "total" to all.size, "current" to c.int("displayStart", 1)
             )
         )
+    }
+
+    private fun latestNotices(c: Call): Any {
+        val mine = notices.filter { it.uuid == c.path("uuid") }
+        return AppApi.ok(mine.groupBy { it.category }.toSortedMap().map { (category, list) ->
+            val latest = list.maxByOrNull { it.time }!!
+            mapOf(
+                "category" to category, "categoryName" to (categoryNames[category] ?: "系统消息"),
+                "displayContent" to latest.content, "timeInterval" to State.time(latest.time),
+                "unreadCount" to list.count { !it.read }
+            )
+        })
+    }
+
+    private fun noticePage(c: Call): Any {
+        val category = c.int("category", 0)
+        val all = notices.filter { it.uuid == c.str("uuid") && it.category == category }.sortedByDescending { it.time }
+        val size = c.int("displayLength", 20).coerceAtLeast(1)
+        val shown = all.drop(c.int("displayStart", 0).coerceAtLeast(0)).take(size)
+        val records = shown.map {
+            mapOf("id" to it.id, "displayContent" to it.content, "createDate" to State.time(it.time), "readFlag" to if (it.read) 1 else 0)
+        }
+        shown.forEach { it.read = true }
+        return AppApi.ok(mapOf("records" to records, "total" to all.size, "size" to size, "pages" to (all.size + size - 1) / size))
     }
 }

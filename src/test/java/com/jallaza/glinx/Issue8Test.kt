@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.SPUtils
@@ -14,6 +15,8 @@ import com.jallaza.glinx.account.ui.WebActivity
 import com.jallaza.glinx.carservice.ui.CarServiceListActivity
 import com.jallaza.glinx.home.ui.HistoryActivity
 import com.jallaza.glinx.home.ui.HomeActivity
+import com.jallaza.glinx.home.ui.NoticeListActivity
+import com.jallaza.glinx.home.ui.adapter.ActivityListAdapter
 import com.jallaza.glinx.home.ui.PostingActivity
 import com.jallaza.glinx.home.ui.SearchActivity
 import com.jallaza.glinx.home.ui.SelectTopicActivity
@@ -48,11 +51,12 @@ class Issue8Test {
         SPUtils.getInstance().put("welcome", "welcome")
     }
 
-    private fun signIn() {
+    private fun signIn(): State.User {
         val u = State.addUser("13900000008", "Pass1234")
         SPUtils.getInstance().put("token", State.issueToken(u))
         SPUtils.getInstance().put("userUUID", u.uuid)
         SPUtils.getInstance().put("mobile", u.phone)
+        return u
     }
 
     private fun home(): Activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
@@ -78,6 +82,16 @@ class Issue8Test {
         var next: Intent? = null
         AppDriver.until { next = app.nextStartedActivity; next != null }
         return next
+    }
+
+    /** Scrolls the shown list to its last row. */
+    private fun scrollToEnd(activity: Activity) {
+        fun lists(v: View): List<RecyclerView> =
+            (if (v is RecyclerView && v.isShown) listOf(v) else emptyList()) +
+                ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList())
+        val list = lists(activity.window.decorView).first { it.adapter is ActivityListAdapter }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        AppDriver.run()
     }
 
     private fun selectSeekTab(home: Activity, position: Int) {
@@ -123,8 +137,9 @@ class Issue8Test {
         signIn()
         val home = home()
         selectSeekTab(home, 2)
-        assertTrue(AppDriver.until { shows(home, "车友自驾游") })
-        assertTrue(shows(home, "春季用车节"))
+        assertTrue(AppDriver.until { shows(home, "春季用车节") })
+        scrollToEnd(home)
+        assertTrue(shows(home, "车友自驾游"))
         assertFalse(shows(home, "冬季保养季"))   // only the latest ended activity is added
         val history = home.findViewById<View>(R.id.tv_history_more)
         assertTrue(history.isShown)
@@ -178,5 +193,26 @@ class Issue8Test {
         assertEquals(PostingActivity::class.java.name, posting.component!!.className)
         assertTrue(posting.extras!!.keySet().any { posting.extras!!.get(it) == "#露营#" })
         assertTrue(topics.isFinishing)
+    }
+
+    @Test
+    fun unreadNoticesShowTheRedDotAndAreReadInTheirCategory() {
+        val u = signIn()
+        DiscoverApi.addNotice(u, 2, "车辆浙A12345电量低于20%")
+        DiscoverApi.addNotice(u, 2, "车辆浙A12345已熄火")
+        val home = home()
+        val dot = home.findViewById<View>(R.id.iv_notification_point)
+        assertTrue(AppDriver.until { dot.visibility == View.VISIBLE })
+
+        home.findViewById<View>(R.id.iv_notification).performClick()
+        val center = AppDriver.followNext()!!
+        assertTrue(center is NoticeListActivity)
+        assertTrue(AppDriver.until { shows(center, "车辆消息") })
+        assertTrue(shows(center, "2"))
+
+        tap(center, "车辆消息")
+        val cars = AppDriver.followNext()!!
+        assertTrue(AppDriver.until { shows(cars, "车辆浙A12345电量低于20%") && shows(cars, "车辆浙A12345已熄火") })
+        assertTrue(DiscoverApi.notices.all { it.read })
     }
 }
