@@ -251,7 +251,7 @@ object AppApi {
             .toList()
     }
 
-    private fun stationJson(s: State.Station, d: Double?, c: Call) = mapOf(
+    fun stationJson(s: State.Station, d: Double?, c: Call) = mapOf(
         "id" to s.id, "stationCode" to s.id, "stationName" to s.name, "stationType" to s.type,
         "province" to s.provinceCode, "city" to s.cityCode, "area" to s.areaCode,
         "address" to s.provinceName + (if (s.cityName == s.provinceName) "" else s.cityName) + s.areaName + s.address,

@@ -23,6 +23,7 @@ object StandInServer {
 
     private val router = Router().also {
         AppApi.register(it)
+        CarServiceApi.register(it)
         FenceApi.register(it)
         CashierApi.register(it)
         ChargeGateway.register(it)
