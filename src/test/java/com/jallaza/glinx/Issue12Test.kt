@@ -29,11 +29,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Car services: the services tab's entrance, station list and detail, the map and its search, emergency rescue. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
 class Issue12Test {
 
     @Before
@@ -65,6 +67,11 @@ class Issue12Test {
         return first(home.window.decorView)!!
     }
 
+    private fun waitFor(a: Activity?, text: String) {
+        val shown = AppDriver.until { text in texts(a!!) }
+        assertTrue(texts(a!!).toString(), shown)
+    }
+
     private fun texts(a: Activity) = AppDriver.texts(a.window.decorView)
 
     private fun find(root: View, text: String): View? {
@@ -92,7 +99,7 @@ class Issue12Test {
     @Test
     fun servicesTabShowsTheNearestStationsAndItsDetailCallsAndNavigates() {
         val home = servicesTab()
-        assertTrue(AppDriver.until { "杭州城西运营中心" in texts(home) })
+        waitFor(home, "杭州城西运营中心")
         val shown = texts(home)
         assertTrue(shown.toString(), "杭州西湖服务站" in shown && "杭州城北经销商" in shown)
         assertFalse("杭州滨江服务站" in shown)
@@ -118,7 +125,7 @@ class Issue12Test {
     @Test
     fun stationListSearchesByNameAndFiltersByTag() {
         val home = servicesTab()
-        assertTrue(AppDriver.until { "杭州西湖服务站" in texts(home) })
+        waitFor(home, "杭州西湖服务站")
         // 服务站卡片的「更多」打开服务站列表
         val card = find(home.window.decorView, "杭州西湖服务站")!!
         var row: View = card
@@ -126,7 +133,7 @@ class Issue12Test {
         (row.parent as ViewGroup).findViewById<View>(R.id.ll_more).performClick()
         val list = AppDriver.followNext()
         assertTrue(list is CarServiceListActivity)
-        assertTrue(AppDriver.until { "杭州余杭服务站" in texts(list!!) })
+        waitFor(list, "杭州余杭服务站")
         assertFalse("杭州城北经销商" in texts(list!!))
 
         val search = list.findViewById<EditText>(R.id.et_search)
@@ -145,30 +152,30 @@ class Issue12Test {
 
         search.setText("不存在的站")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertTrue(AppDriver.until { "当前地区暂无服务站" in texts(list) })
+        waitFor(list, "当前地区暂无服务站")
     }
 
     @Test
     fun mapListsNearbyFuelAndItsSearchReturnsThePick() {
         val home = servicesTab()
-        assertTrue(AppDriver.until { "杭州西湖服务站" in texts(home) })
+        waitFor(home, "杭州西湖服务站")
         entrance(home).findViewById<View>(R.id.ll_location).performClick()
         val map = AppDriver.followNext()
         assertTrue(map is MapActivity)
-        assertTrue(AppDriver.until { "中国石化文三路加油站" in texts(map!!) })
+        waitFor(map, "中国石化文三路加油站")
         assertFalse("钱江新城加气站" in texts(map!!))
         // 加气站
         map.findViewById<View>(R.id.search_type_air).performClick()
         assertTrue(AppDriver.until { "钱江新城加气站" in texts(map) && "中国石化文三路加油站" !in texts(map) })
         map.findViewById<View>(R.id.search_type_oil).performClick()
-        assertTrue(AppDriver.until { "中国石化文三路加油站" in texts(map) })
+        waitFor(map, "中国石化文三路加油站")
 
         map.findViewById<View>(R.id.map_search_btn).performClick()
         val request = shadowOf(map).nextStartedActivityForResult
         drainStarted()
         val search = org.robolectric.Robolectric.buildActivity(MapSearchActivity::class.java, request.intent).setup().get()
         search.findViewById<EditText>(R.id.map_search_text).setText("延安")
-        assertTrue(AppDriver.until { "中国石化延安路加油站" in texts(search) })
+        waitFor(search, "中国石化延安路加油站")
         assertFalse("中国石化文三路加油站" in texts(search))
         click(search.window.decorView, "中国石化延安路加油站", R.id.map_search_view)
         assertTrue(search.isFinishing)
@@ -181,7 +188,7 @@ class Issue12Test {
     @Test
     fun emergencyRescueNeedsSignInThenDialsTheRescueLine() {
         val home = servicesTab()
-        assertTrue(AppDriver.until { "杭州西湖服务站" in texts(home) })
+        waitFor(home, "杭州西湖服务站")
         entrance(home).findViewById<View>(R.id.ll_help).performClick()
         assertTrue(AppDriver.followNext() is LoginActivity)
 
