@@ -123,7 +123,7 @@ class Issue12Test {
     }
 
     @Test
-    fun stationListSearchesByNameAndFiltersByTag() {
+    fun stationListFiltersByCarModelSearchesByNameAndFiltersByTag() {
         val home = servicesTab()
         waitFor(home, "杭州西湖服务站")
         // 服务站卡片的「更多」打开服务站列表
@@ -135,6 +135,16 @@ class Issue12Test {
         assertTrue(list is CarServiceListActivity)
         waitFor(list, "杭州余杭服务站")
         assertFalse("杭州城北经销商" in texts(list!!))
+
+        // 车型：重卡 → 重卡 X 系列
+        list.findViewById<View>(R.id.tv_car_type_select).performClick()
+        AppDriver.run()
+        val models = ShadowDialog.getLatestDialog().window!!.decorView
+        click(models, "重卡", R.id.topic_view)
+        click(models, "重卡 X 系列", R.id.topic_view)
+        assertTrue(AppDriver.until { "杭州西湖服务站" !in texts(list) })
+        assertTrue("杭州余杭服务站" in texts(list))
+        assertEquals("重卡 X 系列", list.findViewById<TextView>(R.id.tv_car_type_select).text.toString())
 
         val search = list.findViewById<EditText>(R.id.et_search)
         search.setText("滨江")
