@@ -25,6 +25,7 @@ object StandInServer {
         AppApi.register(it)
         MineApi.register(it)
         AccountApi.register(it)
+        CarServiceApi.register(it)
         FenceApi.register(it)
         CashierApi.register(it)
         ChargeGateway.register(it)
