@@ -26,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.github.gzuliyujiang.wheelpicker.AddressPicker
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -163,6 +164,25 @@ class Issue12Test {
         search.setText("不存在的站")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor(list, "当前地区暂无服务站")
+    }
+
+    @Test
+    fun stationListFiltersByCity() {
+        val home = servicesTab()
+        waitFor(home, "杭州西湖服务站")
+        var row: View = find(home.window.decorView, "杭州西湖服务站")!!
+        while (row.id != R.id.cl_main) row = row.parent as View
+        (row.parent as ViewGroup).findViewById<View>(R.id.ll_more).performClick()
+        val list = AppDriver.followNext()!!
+        waitFor(list, "杭州余杭服务站")
+        list.findViewById<View>(R.id.tv_city_select).performClick()
+        AppDriver.run()
+        // 城市选择：转到北京市后确定
+        val picker = ShadowDialog.getLatestDialog() as AddressPicker
+        picker.setDefaultValue("北京市", "", "")
+        picker.okView.performClick()
+        assertTrue(AppDriver.until { "北京朝阳服务站" in texts(list) && "杭州余杭服务站" !in texts(list) })
+        assertEquals("北京市", list.findViewById<TextView>(R.id.tv_city_select).text.toString())
     }
 
     @Test
