@@ -27,6 +27,12 @@ object AccountApi {
     @Synchronized
     fun authorize(unionid: String): String = UUID.randomUUID().toString().replace("-", "").also { codes[it] = unionid }
 
+    /** Lets go of the WeChat account bound to the user, if any (unbinding, cancelling the account). */
+    @Synchronized
+    fun unbind(uuid: String) {
+        bindings.values.removeAll { it == uuid }
+    }
+
     @Synchronized
     fun boundUser(unionid: String): State.User? = bindings[unionid]?.let { State.userByUuid(it) }
 

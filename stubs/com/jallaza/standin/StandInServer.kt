@@ -24,6 +24,7 @@ object StandInServer {
     private val router = Router().also {
         AppApi.register(it)
         MineApi.register(it)
+        MineSafetyApi.register(it)
         AccountApi.register(it)
         CarServiceApi.register(it)
         FenceApi.register(it)

@@ -25,6 +25,26 @@ import com.jallaza.glinx.user.ui.SettingActivity
 import com.jallaza.glinx.user.ui.ShareAppActivity
 import com.jallaza.glinx.user.ui.SignDetailActivity
 import com.jallaza.standin.MineApi
+import com.cx.mvvm.widget.PasswordInputView
+import com.jallaza.glinx.common.view.popout.ShowMessageDialog
+import com.jallaza.glinx.user.ui.CancelAccountActivity
+import com.jallaza.glinx.user.ui.CancelNoticeActivity
+import com.jallaza.glinx.user.ui.ModifyAvatarActivity
+import com.jallaza.glinx.user.ui.ModifyPassActivity
+import com.jallaza.glinx.user.ui.PinSettingActivity
+import com.jallaza.glinx.vehicle.ui.CheckPhoneCodeActivity
+import com.jallaza.glinx.vehicle.ui.CheckPinActivity
+import com.jallaza.glinx.widget.PinCodeDialog
+import com.jallaza.glinx.widget.UnBindWechatDialog
+import com.jallaza.standin.MineSafetyApi
+import com.luck.picture.lib.config.PictureSelectionConfig
+import com.luck.picture.lib.entity.LocalMedia
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.robolectric.android.controller.ActivityController
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import com.jallaza.standin.StandInServer
 import com.jallaza.standin.State
 import org.junit.Assert.assertEquals
@@ -39,7 +59,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 9: the mine tab, daily sign-in and its history, personal info edits through settings. */
+/**
+ * Issue 9: the mine tab, daily sign-in and its history, personal info edits through settings, the avatar, account
+ * safety (password, WeChat unbinding, cancelling the account) and the PIN / fingerprint settings.
+ */
 @RunWith(RobolectricTestRunner::class)
 class Issue9Test {
     private lateinit var user: State.User
@@ -49,6 +72,7 @@ class Issue9Test {
         StandInServer.start()
         State.reset()
         MineApi.reset()
+        MineSafetyApi.reset()
         SPUtils.getInstance().clear()
         AppDriver.grantPermissions()
         user = State.addUser("13900001111", "Abc12345", "老王")
@@ -216,5 +240,228 @@ class Issue9Test {
         click(modify, com.cx.mvvm.R.id.base_title_setting)
         assertTrue(AppDriver.until { modify.findViewById<View>(R.id.repeat_name).visibility == View.VISIBLE })
         assertEquals("老王", user.nickName)
+    }
+
+    /** The next activity the app asked to start, resumed; its controller lets a test stop and restart it. */
+    private fun nextController(): ActivityController<out Activity> {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var next: Intent? = null
+        assertTrue(AppDriver.until { next = app.nextStartedActivity; next != null })
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(next!!.component!!.className) as Class<out Activity>
+        return Robolectric.buildActivity(type, next).setup()
+    }
+
+    /** Settings from the mine tab's gear. */
+    private fun openSettings(): SettingActivity {
+        val home = openMine()
+        click(home, R.id.iv_setting)
+        return AppDriver.followNext() as SettingActivity
+    }
+
+    /** Types digits one by one into a PasswordInputView, as its keyboard does. */
+    private fun typeInto(view: PasswordInputView, digits: String) {
+        val input = (0 until view.childCount).map { view.getChildAt(it) }.first { it is EditText } as EditText
+        for (d in digits) input.append(d.toString())
+        AppDriver.run()
+    }
+
+    private fun typePin(activity: Activity, digits: String) = typeInto(activity.findViewById(R.id.input_pin_view), digits)
+
+    private fun latestToastText(): String? =
+        ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_message)?.text?.toString()
+
+    @Test
+    fun aNewAvatarFromTheGalleryIsUploadedAndShown() {
+        val home = openMine()
+        click(home, R.id.iv_setting)
+        click(AppDriver.followNext()!!, R.id.ll_info)
+        val info = AppDriver.followNext() as PersonalInfoActivity
+        click(info, R.id.personal_avatar_view)
+        val modify = AppDriver.followNext() as ModifyAvatarActivity
+        click(modify, com.cx.mvvm.R.id.base_title_setting)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_select_album).performClick()
+        AppDriver.run()
+        // 相册页由图片选择库打开；选好的图片由库交回（压缩后的文件路径）
+        val picker = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertTrue(picker.component!!.className.startsWith("com.luck.picture.lib."))
+        val photo = File.createTempFile("avatar", ".png")
+        ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo)
+        val media = LocalMedia().apply {
+            path = photo.path; realPath = photo.path; compressPath = photo.path; isCompressed = true; mimeType = "image/png"
+        }
+        PictureSelectionConfig.listener.onResult(mutableListOf(media))
+        assertTrue(AppDriver.until { user.avatarPath != null })
+        assertTrue(AppDriver.until { latestToastText() == "头像已提交审核" })
+        val url = StandInServer.start() + user.avatarPath
+        assertTrue(MineSafetyApi.avatars.values.single().contentEquals(photo.readBytes()))
+        assertTrue(AppDriver.until(3000) { modify.isFinishing })
+
+        // 资料页此后带着新头像地址打开头像页
+        click(info, R.id.personal_avatar_view)
+        val again = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(url, again.getStringExtra("avatar"))
+    }
+
+    @Test
+    fun changeThePasswordFromAccountSafety() {
+        click(openSettings(), R.id.ll_account)
+        val safe = AppDriver.followNext() as AccountSafeActivity
+        assertEquals("139****1111", text(safe, R.id.tv_phone))
+        click(safe, R.id.ll_modify_pass)
+        val modify = AppDriver.followNext() as ModifyPassActivity
+        modify.findViewById<EditText>(R.id.et_old_pass).setText("Abc12345")
+        modify.findViewById<EditText>(R.id.et_new_pass).setText("Xyz98765")
+        modify.findViewById<EditText>(R.id.et_confirm_pass).setText("Xyz98764")
+        click(modify, R.id.btn_save)
+        assertEquals(View.VISIBLE, modify.findViewById<View>(R.id.tv_confirm_password_err).visibility)
+        assertEquals("Abc12345", user.password)
+
+        modify.findViewById<EditText>(R.id.et_confirm_pass).setText("Xyz98765")
+        click(modify, R.id.btn_save)
+        assertTrue(AppDriver.until { modify.isFinishing })
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("Xyz98765", user.password)
+    }
+
+    @Test
+    fun aWrongOldPasswordOrABadNewOneIsRefused() {
+        val modify = Robolectric.buildActivity(ModifyPassActivity::class.java).setup().get()
+        fun save(old: String, new: String) {
+            modify.findViewById<EditText>(R.id.et_old_pass).setText(old)
+            modify.findViewById<EditText>(R.id.et_new_pass).setText(new)
+            modify.findViewById<EditText>(R.id.et_confirm_pass).setText(new)
+            ShadowToast.reset()
+            click(modify, R.id.btn_save)
+            assertTrue(AppDriver.until { ShadowToast.getTextOfLatestToast() == "旧密码输入有误" })
+        }
+        save("Abc00000", "Xyz98765")
+        save("Abc12345", "12345678") // 须为字母和数字组合
+        assertEquals("Abc12345", user.password)
+        assertFalse(modify.isFinishing)
+    }
+
+    @Test
+    fun unbindWeChatFromAccountSafety() {
+        user.bindWechat = true // 已绑定微信的账号（微信登录服务在此不可用，绑定无法完成）
+        click(openSettings(), R.id.ll_account)
+        val safe = AppDriver.followNext() as AccountSafeActivity
+        click(safe, R.id.iv_switch)
+        val dialog = ShadowDialog.getLatestDialog() as UnBindWechatDialog
+        dialog.findViewById<View>(R.id.dialog_btn_right).performClick()
+        assertTrue(AppDriver.until { !user.bindWechat })
+        assertTrue(AppDriver.until { latestToastText() == "解绑成功" })
+        assertFalse(SPUtils.getInstance().getBoolean("has_bind_wechat"))
+    }
+
+    @Test
+    fun thePinDialogOfAccountSafetyChecksTheCode() {
+        val safe = Robolectric.buildActivity(AccountSafeActivity::class.java).setup().get()
+        click(safe, R.id.ll_pin)
+        val dialog = ShadowDialog.getLatestDialog() as PinCodeDialog
+        dialog.findViewById<View>(R.id.dialog_ok_btn).performClick()
+        assertEquals("请输入验证码", dialog.findViewById<TextView>(R.id.tv_error).text.toString())
+        val boxes = dialog.findViewById<ViewGroup>(R.id.verify_view)
+        (boxes.getChildAt(0) as EditText).setText("1")
+        (boxes.getChildAt(1) as EditText).setText("2")
+        dialog.findViewById<View>(R.id.dialog_ok_btn).performClick()
+        assertEquals("验证码长度不正确", dialog.findViewById<TextView>(R.id.tv_error).text.toString())
+    }
+
+    @Test
+    fun cancelTheAccountThenHomeIsSignedOut() {
+        val home = openMine()
+        click(home, R.id.iv_setting)
+        click(AppDriver.followNext()!!, R.id.ll_account)
+        click(AppDriver.followNext()!!, R.id.tv_cancel_account)
+        val notice = AppDriver.followNext() as CancelNoticeActivity
+        click(notice, R.id.btn_ok)
+        assertEquals("请先阅读并同意协议", ShadowToast.getTextOfLatestToast())
+        click(notice, R.id.cb_agreement)
+        click(notice, R.id.btn_ok)
+        val cancel = AppDriver.followNext() as CancelAccountActivity
+        assertTrue(notice.isFinishing)
+        cancel.findViewById<EditText>(R.id.et_cancel).setText("不再用车")
+        click(cancel, R.id.btn_submit)
+        assertTrue(AppDriver.until { cancel.findViewById<View>(R.id.ll_result).visibility == View.VISIBLE })
+        assertEquals("您的账号已注销", text(cancel, R.id.tv_result_content))
+        assertNull(State.user(user.phone))
+        assertEquals("", SPUtils.getInstance().getString("token"))
+        assertTrue(AppDriver.until { text(home, R.id.tv_user_name) == "登录/注册" })
+        click(cancel, R.id.btn_back)
+        assertTrue(AppDriver.followNext() is HomeActivity)
+    }
+
+    @Test
+    fun setThenChangeThePinFromPinSettings() {
+        click(openSettings(), R.id.ll_pin)
+        val settings = nextController()
+        val pinSetting = settings.get() as PinSettingActivity
+        assertEquals("未设置", text(pinSetting, R.id.pin_setting))
+        click(pinSetting, R.id.set_pin_view)
+        settings.pause().stop()
+        val set = AppDriver.followNext() as CheckPinActivity
+        typePin(set, "1234")
+        assertEquals("请再次输入安全码", text(set, R.id.input_pin_tips))
+        typePin(set, "1234")
+        assertTrue(set.isFinishing)
+        assertEquals("安全码设置成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("1234", SPUtils.getInstance().getString("PIN"))
+        settings.restart().start().resume()
+        assertEquals("已设置", text(pinSetting, R.id.pin_setting))
+
+        // 修改：先验证手机短信验证码，再输两遍新安全码
+        click(pinSetting, R.id.set_pin_view)
+        val check = AppDriver.followNext() as CheckPhoneCodeActivity
+        assertTrue(AppDriver.until { State.smsCode(user.phone) != null })
+        val code = State.smsCode(user.phone)!!
+        val codeView = check.findViewById<PasswordInputView>(R.id.password_input_view)
+        typeInto(codeView, if (code == "000000") "111111" else "000000")
+        assertTrue(AppDriver.until { text(check, R.id.phone_code_error) == "验证码错误，还可输入4次" })
+        typeInto(codeView, code)
+        val update = AppDriver.followNext() as CheckPinActivity
+        assertTrue(check.isFinishing)
+        typePin(update, "5678")
+        typePin(update, "5678")
+        assertTrue(update.isFinishing)
+        assertEquals("5678", SPUtils.getInstance().getString("PIN"))
+    }
+
+    @Test
+    fun fourWrongPinsLockTheCar() {
+        SPUtils.getInstance().put("PIN", "1234")
+        // 车辆页远程控制前的安全码校验
+        val intent = Intent(RuntimeEnvironment.getApplication(), CheckPinActivity::class.java)
+            .putExtra("pinType", CheckPinActivity.PinType.CheckPin).putExtra("from", "lock")
+        val check = Robolectric.buildActivity(CheckPinActivity::class.java, intent).setup().get()
+        typePin(check, "1111")
+        assertEquals("安全码错误", text(check, R.id.input_pin_error))
+        typePin(check, "2222")
+        assertEquals("安全码错误，还可输入2次", text(check, R.id.input_pin_error))
+        typePin(check, "3333")
+        assertFalse(check.isFinishing)
+        typePin(check, "4444")
+        assertTrue(check.isFinishing)
+        assertEquals("输入错误次数过多，请稍后再试", ShadowToast.getTextOfLatestToast())
+        assertTrue(SPUtils.getInstance().getString("carDisable").isNotEmpty())
+        assertEquals("", SPUtils.getInstance().getString("pinPass"))
+    }
+
+    @Test
+    fun fingerprintUnlockNeedsAPinAndAFingerprintDevice() {
+        val settings = Robolectric.buildActivity(PinSettingActivity::class.java).setup().get()
+        click(settings, R.id.btn_fingerprint)
+        val ask = ShadowDialog.getLatestDialog() as ShowMessageDialog
+        assertEquals("您还未设置安全码，是否去设置？", ask.findViewById<TextView>(R.id.dialog_message_content).text.toString())
+        ask.findViewById<View>(R.id.dialog_message_right).performClick()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CheckPinActivity.PinType.SetPin, next.getSerializableExtra("pinType"))
+
+        // 有安全码：本机没有可用的指纹，开关保持关闭
+        SPUtils.getInstance().put("PIN", "1234")
+        val withPin = Robolectric.buildActivity(PinSettingActivity::class.java).setup().get()
+        click(withPin, R.id.btn_fingerprint)
+        assertFalse(SPUtils.getInstance().getBoolean("touchEnable", false))
+        assertFalse(ShadowToast.getTextOfLatestToast() == "指纹解锁已开启")
     }
 }
