@@ -2,6 +2,7 @@ package com.jallaza.glinx
 
 import android.app.Activity
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -56,6 +57,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -352,6 +355,12 @@ class Issue9Test {
         assertTrue(AppDriver.until { !user.bindWechat })
         assertTrue(AppDriver.until { latestToastText() == "解绑成功" })
         assertFalse(SPUtils.getInstance().getBoolean("has_bind_wechat"))
+
+        // 再绑定：本机没有微信客户端，绑定不会开始
+        AppDriver.run(600)
+        click(safe, R.id.iv_switch)
+        assertEquals("您还未安装微信客户端", latestToastText())
+        assertFalse(user.bindWechat)
     }
 
     @Test
@@ -457,11 +466,13 @@ class Issue9Test {
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(CheckPinActivity.PinType.SetPin, next.getSerializableExtra("pinType"))
 
-        // 有安全码：本机没有可用的指纹，开关保持关闭
+        // 有安全码：本机没有指纹硬件，不弹验证，开关保持关闭
+        Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java))
+            .setCanAuthenticate(false)
         SPUtils.getInstance().put("PIN", "1234")
         val withPin = Robolectric.buildActivity(PinSettingActivity::class.java).setup().get()
         click(withPin, R.id.btn_fingerprint)
         assertFalse(SPUtils.getInstance().getBoolean("touchEnable", false))
-        assertFalse(ShadowToast.getTextOfLatestToast() == "指纹解锁已开启")
+        assertTrue(ShadowDialog.getLatestDialog() === ask)
     }
 }
