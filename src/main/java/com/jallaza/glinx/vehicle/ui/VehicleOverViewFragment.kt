@@ -1105,6 +1105,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
                     MyToasts.show("远程控制失败")
                 }
                 mLoading.hide()
+                VehicleOverViewFragmentDataObserver12Success(this@VehicleOverViewFragment)(it)
             }
             onFailure {
                 timer?.cancel()
@@ -1112,11 +1113,13 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
                     it
                 )
                 mLoading.hide()
+                VehicleOverViewFragmentDataObserver12Failure(this@VehicleOverViewFragment)(it)
             }
             onException {
                 timer?.cancel()
                 MyToasts.show(it.message)
                 mLoading.hide()
+                VehicleOverViewFragmentDataObserver12Exception(this@VehicleOverViewFragment)(it)
             }
         }
         quickObserve(vehicleMainViewModel.getRemoteData) {
@@ -1139,10 +1142,12 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
             }
         }
         quickObserve(vehicleMainViewModel.guardVehicleData) {
+            VehicleOverViewFragmentDataObserver14(it)
         }
         quickObserve(vehicleMainViewModel.guardData) {
             onSuccess {
 
+                VehicleOverViewFragmentDataObserver15(this@VehicleOverViewFragment)(it)
             }
         }
     }
