@@ -171,6 +171,15 @@ class Issue10Test {
         AppDriver.run(100)
     }
 
+    /** Taps lock without a recent PIN pass: the fingerprint offer comes first; declining it opens the PIN page. */
+    private fun pinPageFromLockTap(lock: View): CheckPinActivity {
+        lock.performClick()
+        val offer = ShadowDialog.getLatestDialog()
+        assertEquals("开启指纹解锁", offer.findViewById<TextView>(R.id.dialog_message_title).text.toString())
+        offer.findViewById<View>(R.id.dialog_message_left).performClick()
+        return AppDriver.followNext() as CheckPinActivity
+    }
+
     @Test
     fun remoteUnlockAsksForTheSafetyPinAndRunsOnceItIsRight() {
         signIn(withCar = true)
@@ -182,15 +191,9 @@ class Issue10Test {
         assertTrue(AppDriver.until(10000) { SPUtils.getInstance().getString("vehicleRsp").contains(vin) })
         AppDriver.run(500)
         val lock = overview(home).findViewById<TextView>(R.id.lockVehicleIv)
-        lock.performClick()
-        // 有指纹硬件但未开启指纹：先提示开启，选“取消”后进入安全码页面
-        val offer = ShadowDialog.getLatestDialog()
-        assertEquals("开启指纹解锁", offer.findViewById<TextView>(R.id.dialog_message_title).text.toString())
-        offer.findViewById<View>(R.id.dialog_message_left).performClick()
-        val pin = AppDriver.followNext()
-        assertTrue(pin is CheckPinActivity)
+        val pin = pinPageFromLockTap(lock)
         controller.pause().stop()
-        typePin(pin!!.findViewById(R.id.input_pin_view), "0000")
+        typePin(pin.findViewById(R.id.input_pin_view), "0000")
         assertEquals("安全码错误", pin.findViewById<TextView>(R.id.input_pin_error).text.toString())
         assertFalse(pin.isFinishing)
         typePin(pin.findViewById(R.id.input_pin_view), "1234")
@@ -198,6 +201,27 @@ class Issue10Test {
         controller.restart().resume()
         assertTrue(AppDriver.until(5000) { lock.text.toString() == "锁车" })
         assertFalse(VehicleApi.car(vin).locked)
+    }
+
+    @Test
+    fun fourWrongPinsLockRemoteControlForTheDay() {
+        val (_, page) = readyOverview(pinPassed = false)
+        val lock = page.findViewById<TextView>(R.id.lockVehicleIv)
+        val pin = pinPageFromLockTap(lock)
+        val error = pin.findViewById<TextView>(R.id.input_pin_error)
+        typePin(pin.findViewById(R.id.input_pin_view), "0000")
+        typePin(pin.findViewById(R.id.input_pin_view), "1111")
+        assertEquals("安全码错误，还可输入2次", error.text.toString())
+        typePin(pin.findViewById(R.id.input_pin_view), "2222")
+        typePin(pin.findViewById(R.id.input_pin_view), "3333")
+        assertTrue(pin.isFinishing)
+        assertEquals("输入错误次数过多，请稍后再试", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        lock.performClick()
+        AppDriver.run(300)
+        assertEquals("输入错误次数过多，请稍后再试", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertTrue(VehicleApi.car(vin).locked)
     }
 
     @Test
