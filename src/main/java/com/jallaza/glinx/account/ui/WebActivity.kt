@@ -220,8 +220,9 @@ class WebActivity : BaseBackActivity() ,IMvmActivity{
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if(requestCode == GPaySdkConstants.REQEUST_CODE){
-            val bundle = data!!.extras!!
-            val strResult = bundle.getString(GPaySdkConstants.RESULT_GPAY_STAUTS)
+            // 收银台没有交回 intent 时没有结果可报
+            val bundle = data?.extras
+            val strResult = bundle?.getString(GPaySdkConstants.RESULT_GPAY_STAUTS)
             if ("pay_ok".equals(strResult, ignoreCase = true)) {
                 LiveEventBus.get<String>("pay_result").post("pay_success")
             }else if ("pay_fail".equals(strResult, ignoreCase = true)) {

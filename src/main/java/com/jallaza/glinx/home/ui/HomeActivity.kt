@@ -448,8 +448,9 @@ class HomeActivity : BaseBackActivity(), IMvmActivity {
                 )
             }
             requestCode == GPaySdkConstants.REQEUST_CODE -> {
-                val extras = data!!.extras
-                val result = extras!!.getString(GPaySdkConstants.RESULT_GPAY_STAUTS)
+                // 收银台没有交回 intent 时没有结果可报
+                val extras = data?.extras
+                val result = extras?.getString(GPaySdkConstants.RESULT_GPAY_STAUTS)
                 if ("pay_ok".equals(result, true)) {
                     LiveEventBus.get<String>("pay_result").post("pay_success")
                 } else if ("pay_fail".equals(result, true)) {

@@ -250,6 +250,15 @@ public class GPaySdkActivity extends CashierActivity {
         }
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 转账页交回的结果（放弃支付 pay_cancel）转给调用方；转账页按返回键回来没有 intent，留在收银台
+        if (requestCode == GPaySdkConstants.REQEUST_CODE && data != null) {
+            finishWithStatus(data.getStringExtra(GPaySdkConstants.RESULT_GPAY_STAUTS), null);
+        }
+    }
+
     public void jumpTransfer(View view) {
         Intent intent = new Intent();
         intent.setClassName(GPaySdkActivity.this, GPaySdkTransferAccountsActivity.class.getName());
