@@ -14,6 +14,7 @@ import com.jallaza.glinx.account.ui.LoginActivity
 import com.jallaza.glinx.account.ui.SetPwdActivity
 import com.jallaza.glinx.account.ui.WebActivity
 import com.jallaza.glinx.home.ui.HomeActivity
+import com.jallaza.glinx.home.ui.fragment.SurpriseFragment
 import com.jallaza.glinx.user.ui.AccountSafeActivity
 import com.jallaza.glinx.user.ui.SettingActivity
 import com.jallaza.glinx.utils.WebUtils
@@ -294,5 +295,26 @@ class Issue7Test {
         AppDriver.run(500)
         assertTrue(SPUtils.getInstance().getString("token").isEmpty())
         assertTrue(shadowOf(webView).lastLoadedUrl, shadowOf(webView).lastLoadedUrl.startsWith("javascript:removeToken("))
+    }
+
+    @Test
+    fun signingInHandsTheMallPageItsEncryptedToken() {
+        val home = home()
+        val navigator = home.findViewById<BottomNavigationViewEx>(R.id.mainNavigator)
+        navigator.selectedItemId = navigator.menu.getItem(2).itemId
+        AppDriver.run(500)
+        val mall = home.supportFragmentManager.fragments.filterIsInstance<SurpriseFragment>().single()
+        val webView = mall.requireView().findViewById<WebView>(R.id.mWebView)
+        mineTab(home)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (app.nextStartedActivity != null) Unit
+        home.findViewById<TextView>(R.id.tv_user_name).performClick()
+        val login = AppDriver.followNext() as LoginActivity
+        click(login, R.id.loginTypeChb)
+        click(login, R.id.agreement_view)
+        passwordLogin(login, State.DEMO_PHONE, State.DEMO_PASSWORD)
+        assertSignedIn(login, State.DEMO_PHONE)
+        assertTrue(AppDriver.until { shadowOf(webView).lastLoadedUrl?.startsWith("javascript:setUserTokens('?accessToken=") == true })
+        assertTrue(shadowOf(webView).lastLoadedUrl, shadowOf(webView).lastLoadedUrl.contains("&refreshToken="))
     }
 }
