@@ -16,6 +16,7 @@ object AccountApi {
     fun register(r: Router) {
         r.post(P + "user/login/loginByWechat") { wechatLogin(it) }
         r.post(P + "user/bindSocialAccount") { bindAccount(it) }
+        r.post(P + "user/bindWechat") { bindWechat(it) }
     }
 
     @Synchronized
@@ -52,6 +53,18 @@ object AccountApi {
         bindings[unionid] = u.uuid
         u.bindWechat = true
         return AppApi.ok(loginRsp(u, token!!, c), "绑定成功")
+    }
+
+    /** Account safety: the signed-in user binds the WeChat account that the code names. */
+    @Synchronized
+    private fun bindWechat(c: Call): Any {
+        val u = AppApi.user(c) ?: return AppApi.unauthorized
+        if (c.str("userId") != u.uuid) return AppApi.fail("用户不匹配")
+        val unionid = codes.remove(c.str("code").orEmpty()) ?: return AppApi.fail("微信授权已失效，请重新授权")
+        if (bindings[unionid].let { it != null && it != u.uuid }) return AppApi.fail("该微信已绑定其他账号")
+        bindings[unionid] = u.uuid
+        u.bindWechat = true
+        return AppApi.ok(mapOf("code" to "200", "message" to "绑定成功"))
     }
 
     private fun loginRsp(u: State.User, token: String, c: Call) = mapOf(

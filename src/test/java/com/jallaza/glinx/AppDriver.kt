@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.jeremyliao.liveeventbus.core.LiveEventBusCore
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -75,6 +76,15 @@ object AppDriver {
     }
 
     /** The visible texts of a view tree, in drawing order. */
+    /**
+     * LiveEventBus outlives each test's screens, and earlier tests' login and account screens still observe
+     * "auth_wechat": a fresh channel keeps them from spending this test's one-time WeChat code.
+     */
+    fun freshWechatChannel() {
+        val bus = LiveEventBusCore::class.java.getDeclaredField("bus").apply { isAccessible = true }
+        (bus.get(LiveEventBusCore.get()) as MutableMap<*, *>).remove("auth_wechat")
+    }
+
     fun texts(root: View): List<String> {
         if (!root.isShown) return emptyList()
         val out = mutableListOf<String>()

@@ -22,7 +22,6 @@ import com.jallaza.glinx.wxapi.WXEntryActivity
 import com.jallaza.standin.AccountApi
 import com.jallaza.standin.StandInServer
 import com.jallaza.standin.State
-import com.jeremyliao.liveeventbus.core.LiveEventBusCore
 import com.umeng.socialize.UMShareAPI
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -92,15 +91,6 @@ class Issue7Test {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (app.nextStartedActivity != null) Unit
         return home
-    }
-
-    /**
-     * LiveEventBus outlives each test's screens, and earlier tests' login and account screens still observe
-     * "auth_wechat": a fresh channel keeps them from spending this test's one-time WeChat code.
-     */
-    private fun freshWechatChannel() {
-        val bus = LiveEventBusCore::class.java.getDeclaredField("bus").apply { isAccessible = true }
-        (bus.get(LiveEventBusCore.get()) as MutableMap<*, *>).remove("auth_wechat")
     }
 
     private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
@@ -225,7 +215,7 @@ class Issue7Test {
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
             .installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
         UMShareAPI.wechatCode = AccountApi.authorize(unionid)
-        freshWechatChannel()
+        AppDriver.freshWechatChannel()
         val login = loginFromMine()
         click(login, R.id.agreement_view)
         click(login, R.id.iv_login_wechat)

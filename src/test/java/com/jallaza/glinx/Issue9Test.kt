@@ -2,6 +2,7 @@ package com.jallaza.glinx
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.hardware.biometrics.BiometricManager
 import android.view.View
 import android.view.ViewGroup
@@ -10,45 +11,44 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
+import com.cx.mvvm.widget.PasswordInputView
 import com.github.gzuliyujiang.dialog.ModalDialog
 import com.github.gzuliyujiang.wheelpicker.DatePicker
 import com.github.gzuliyujiang.wheelpicker.SexPicker
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
-import com.jallaza.glinx.common.view.popout.SignSuccessDialog
 import com.jallaza.glinx.account.ui.WebActivity
 import com.jallaza.glinx.account.ui.WebPrivacyActivity
+import com.jallaza.glinx.common.view.popout.ShowMessageDialog
+import com.jallaza.glinx.common.view.popout.SignSuccessDialog
 import com.jallaza.glinx.home.ui.HomeActivity
 import com.jallaza.glinx.user.ui.AccountSafeActivity
+import com.jallaza.glinx.user.ui.CancelAccountActivity
+import com.jallaza.glinx.user.ui.CancelNoticeActivity
 import com.jallaza.glinx.user.ui.EditAddressActivity
+import com.jallaza.glinx.user.ui.ModifyAvatarActivity
 import com.jallaza.glinx.user.ui.ModifyNameActivity
+import com.jallaza.glinx.user.ui.ModifyPassActivity
 import com.jallaza.glinx.user.ui.PersonalInfoActivity
+import com.jallaza.glinx.user.ui.PinSettingActivity
 import com.jallaza.glinx.user.ui.SettingActivity
 import com.jallaza.glinx.user.ui.ShareAppActivity
 import com.jallaza.glinx.user.ui.SignDetailActivity
-import com.jallaza.standin.MineApi
-import com.cx.mvvm.widget.PasswordInputView
-import com.jallaza.glinx.common.view.popout.ShowMessageDialog
-import com.jallaza.glinx.user.ui.CancelAccountActivity
-import com.jallaza.glinx.user.ui.CancelNoticeActivity
-import com.jallaza.glinx.user.ui.ModifyAvatarActivity
-import com.jallaza.glinx.user.ui.ModifyPassActivity
-import com.jallaza.glinx.user.ui.PinSettingActivity
 import com.jallaza.glinx.vehicle.ui.CheckPhoneCodeActivity
 import com.jallaza.glinx.vehicle.ui.CheckPinActivity
 import com.jallaza.glinx.widget.PinCodeDialog
 import com.jallaza.glinx.widget.UnBindWechatDialog
+import com.jallaza.glinx.wxapi.WXEntryActivity
+import com.jallaza.standin.AccountApi
+import com.jallaza.standin.MineApi
 import com.jallaza.standin.MineSafetyApi
-import com.luck.picture.lib.config.PictureSelectionConfig
-import com.luck.picture.lib.entity.LocalMedia
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.robolectric.android.controller.ActivityController
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 import com.jallaza.standin.StandInServer
 import com.jallaza.standin.State
+import com.luck.picture.lib.config.PictureSelectionConfig
+import com.luck.picture.lib.entity.LocalMedia
+import com.umeng.socialize.UMShareAPI
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -57,10 +57,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 /**
  * Issue 9: the mine tab, daily sign-in and its history, personal info edits through settings, the avatar, account
@@ -76,6 +80,8 @@ class Issue9Test {
         State.reset()
         MineApi.reset()
         MineSafetyApi.reset()
+        AccountApi.reset()
+        UMShareAPI.wechatCode = null
         SPUtils.getInstance().clear()
         AppDriver.grantPermissions()
         user = State.addUser("13900001111", "Abc12345", "老王")
@@ -345,7 +351,7 @@ class Issue9Test {
     }
 
     @Test
-    fun unbindWeChatFromAccountSafety() {
+    fun unbindThenBindWeChatFromAccountSafety() {
         user.bindWechat = true // 已绑定微信的账号（微信登录服务在此不可用，绑定无法完成）
         click(openSettings(), R.id.ll_account)
         val safe = AppDriver.followNext() as AccountSafeActivity
@@ -356,11 +362,21 @@ class Issue9Test {
         assertTrue(AppDriver.until { latestToastText() == "解绑成功" })
         assertFalse(SPUtils.getInstance().getBoolean("has_bind_wechat"))
 
-        // 再绑定：本机没有微信客户端，绑定不会开始
+        // 再绑定：没有微信客户端时绑定不会开始；装上后微信交回授权码，账号绑定
         AppDriver.run(600)
         click(safe, R.id.iv_switch)
         assertEquals("您还未安装微信客户端", latestToastText())
         assertFalse(user.bindWechat)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        UMShareAPI.wechatCode = AccountApi.authorize("wx-union-9")
+        AppDriver.freshWechatChannel()
+        AppDriver.run(600)
+        click(safe, R.id.iv_switch)
+        assertTrue(AppDriver.followNext() is WXEntryActivity)
+        assertTrue(AppDriver.until { user.bindWechat })
+        assertEquals(user, AccountApi.boundUser("wx-union-9"))
+        assertTrue(AppDriver.until { SPUtils.getInstance().getBoolean("has_bind_wechat") })
     }
 
     @Test
