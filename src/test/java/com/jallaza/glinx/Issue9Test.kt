@@ -352,7 +352,8 @@ class Issue9Test {
 
     @Test
     fun unbindThenBindWeChatFromAccountSafety() {
-        user.bindWechat = true // 已绑定微信的账号（微信登录服务在此不可用，绑定无法完成）
+        AppDriver.freshWechatChannel()
+        user.bindWechat = true // 已绑定微信的账号
         click(openSettings(), R.id.ll_account)
         val safe = AppDriver.followNext() as AccountSafeActivity
         click(safe, R.id.iv_switch)
@@ -370,7 +371,6 @@ class Issue9Test {
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
             .installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
         UMShareAPI.wechatCode = AccountApi.authorize("wx-union-9")
-        AppDriver.freshWechatChannel()
         AppDriver.run(600)
         click(safe, R.id.iv_switch)
         assertTrue(AppDriver.followNext() is WXEntryActivity)
