@@ -31,6 +31,7 @@ object StandInServer {
         ChargeGateway.register(it)
         VehicleApi.register(it)
         DiscoverApi.register(it)
+        MineMoreApi.register(it)
         // 图片：名字决定颜色的纯色 PNG
         it.get("/img/{name}") { c -> picture(c.path("name")) }
     }

@@ -1,0 +1,177 @@
+// Part of the stand-in of the app's API server (see AppApi, StandInServer): more of the mine tab's calls — the
+// installation package of the newest version (State.appVersion) to download, file uploads and the feedback kept here,
+// the SMS code check, my cars (list, real-name status, unbind) on State.vehicles, and the enterprise certification:
+// a tenant is a fleet (State.fleets, by company name) and its vehicles are those of its members.
+package com.jallaza.standin
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+
+object MineMoreApi {
+    private const val P = "/api/app/"
+
+    class Feedback(val uuid: String, val mobile: String, val nickName: String, val text: String, val pics: List<String>)
+
+    class EntAuth(val uuid: String, val fields: Map<String, String>, val vins: List<String>)
+
+    /** Uploaded files by name. */
+    val files = mutableMapOf<String, ByteArray>()
+    val feedbacks = mutableListOf<Feedback>()
+    val entAuths = mutableListOf<EntAuth>()
+
+    fun reset() {
+        synchronized(State) { files.clear(); feedbacks.clear(); entAuths.clear() }
+    }
+
+    fun register(r: Router) {
+        // 新版本安装包
+        r.get("/apk/{name}") { apk(it.path("name")) }
+        // 上传文件、取回文件、意见反馈
+        r.post(P + "file/uploadBatch") { upload(it) }
+        r.get("/file/{name}") { c ->
+            files[c.path("name")]?.let { Reply(200, "application/octet-stream", it) } ?: Reply.json(AppApi.fail("文件不存在", "404"), 404)
+        }
+        r.post(P + "account/users/feedback") { feedback(it) }
+        // 验证码校验
+        r.post(P + "message/sms/verify") { verifySms(it) }
+        // 我的车辆
+        r.post(P + "vc/vehicles/myVehicles/{uuid}") { myVehicles(it) }
+        r.post(P + "authentication/queryRealNameStatus") { realNameStatus(it) }
+        r.post(P + "vc/vehicles/unbind") { unbind(it) }
+        // 企业认证
+        r.post(P + "vc/vehicles/getVinByTenantName") { tenantVehicles(it) }
+        r.post(P + "authentication/enterpriseBatchRealNameReg") { entAuth(it) }
+    }
+
+    /** The package of the newest version, glinx-<version>.apk: its bytes tell the version. */
+    fun apkBytes(version: String): ByteArray =
+        ("glinx $version\n").repeat(512).toByteArray(Charsets.UTF_8)
+
+    private fun apk(name: String): Reply =
+        if (name == "glinx-${State.appVersion}.apk") Reply(200, "application/vnd.android.package-archive", apkBytes(State.appVersion))
+        else Reply.json(AppApi.fail("文件不存在", "404"), 404)
+
+    /** Keeps each "files" part of the multipart body and answers their addresses, in order. */
+    private fun upload(c: Call): Any {
+        AppApi.user(c) ?: return AppApi.unauthorized
+        val boundary = c.header("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
+        if (boundary.isNullOrEmpty()) return AppApi.fail("没有上传的文件")
+        // ISO-8859-1 keeps every byte as one char, so the file bytes come back unchanged
+        val text = String(c.rawBody, Charsets.ISO_8859_1)
+        val urls = mutableListOf<String>()
+        for (part in text.split("--$boundary").drop(1)) {
+            val head = part.substringBefore("\r\n\r\n")
+            if (!head.contains("name=\"files\"")) continue
+            val fileName = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: continue
+            val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            val name = "${files.size + 1}-$fileName"
+            files[name] = content.toByteArray(Charsets.ISO_8859_1)
+            urls += c.base + "/file/" + name
+        }
+        if (urls.isEmpty()) return AppApi.fail("没有上传的文件")
+        return AppApi.ok(urls)
+    }
+
+    /** picUrl is the JSON text of the list of picture addresses. */
+    private fun feedback(c: Call): Any {
+        val u = State.userByUuid(c.str("uuid").orEmpty()) ?: return AppApi.unauthorized
+        val text = c.str("feedback").orEmpty()
+        val pics = c.str("picUrl")?.let { Gson().fromJson(it, Array<String>::class.java).toList() }.orEmpty()
+        if (text.isBlank() && pics.isEmpty()) return AppApi.fail("提交的意见反馈不能为空")
+        if (text.length > 100) return AppApi.fail("意见反馈不能超过100字")
+        feedbacks += Feedback(u.uuid, c.str("mobileNo").orEmpty(), c.str("nickName").orEmpty(), text, pics)
+        return AppApi.ok(emptyMap<String, Any>(), "提交成功")
+    }
+
+    /** true when the code is the one last sent to the phone for this type (it is then used up). */
+    private fun verifySms(c: Call): Any {
+        val mobile = c.str("mobile").orEmpty()
+        return AppApi.ok(State.useSmsCode(mobile, c.str("smsType") ?: State.SMS_LOGIN, c.str("verificationCode")))
+    }
+
+    private fun myVehicles(c: Call): Any {
+        val u = AppApi.user(c) ?: return AppApi.unauthorized
+        if (c.path("uuid") != u.uuid) return AppApi.fail("无权查看该用户的车辆")
+        return AppApi.ok(State.vehicles.filter { it.ownerUuid == u.uuid }.map {
+            mapOf(
+                "vin" to it.vin, "vehPlate" to it.plate, "vehModel" to it.model, "brandName" to it.brandName,
+                "brandSeries" to it.brandSeries, "iccid" to it.iccid, "source" to it.source, "authStatus" to it.authStatus,
+                "imageUrl" to c.base + "/img/vehicle-${it.vin}.png"
+            )
+        })
+    }
+
+    private fun statusText(status: String) = when (status) {
+        "0" -> "未实名认证"
+        "1", "4" -> "实名认证审核中"
+        "2" -> "已实名认证"
+        "3" -> "实名认证未通过"
+        else -> "车辆绑定中"
+    }
+
+    /** The real-name status of the vehicle that request_data names by vin and iccid. */
+    private fun realNameStatus(c: Call): Any {
+        AppApi.user(c) ?: return AppApi.unauthorized
+        val data = c.body.getAsJsonObject("request_data") ?: return AppApi.fail("request_data 不能为空")
+        val vin = data.get("vin")?.asString.orEmpty()
+        val iccid = data.get("iccid")?.asString.orEmpty()
+        val v = State.vehicles.firstOrNull { it.vin == vin && it.iccid == iccid } ?: return AppApi.fail("未找到该车辆")
+        return AppApi.ok(mapOf("isrealname" to v.authStatus, "description" to statusText(v.authStatus)))
+    }
+
+    /** The owner unbinds the car: it has no owner and no real-name certification any more. */
+    private fun unbind(c: Call): Any {
+        val u = AppApi.user(c) ?: return AppApi.unauthorized
+        if (c.str("userId") != u.uuid) return AppApi.fail("无权解绑该车辆")
+        val v = State.vehicles.firstOrNull { it.vin == c.str("vin") && it.ownerUuid == u.uuid }
+            ?: return AppApi.fail("未找到该车辆")
+        v.ownerUuid = null
+        v.authStatus = "0"
+        return AppApi.ok("解绑成功")
+    }
+
+    private fun tenant(name: String?): State.Fleet? = State.fleets.firstOrNull { it.comName == name }
+
+    private fun tenantVehiclesOf(fleet: State.Fleet) = State.vehicles.filter { it.ownerUuid != null && it.ownerUuid in fleet.members }
+
+    /**
+     * A vehicle's place in the enterprise certification: 2 not certified and 3 refused (both may be chosen), 0 certified,
+     * in review or binding (not to be chosen).
+     */
+    private fun entStatus(v: State.Vehicle) = when (v.authStatus) {
+        "0" -> 2
+        "3" -> 3
+        else -> 0
+    }
+
+    /** The tenant's vehicles, as the JSON text of a list. */
+    private fun tenantVehicles(c: Call): Any {
+        AppApi.user(c) ?: return AppApi.unauthorized
+        val fleet = tenant(c.str("tenantName")) ?: return AppApi.fail("未找到该企业")
+        return AppApi.ok(Gson().toJson(tenantVehiclesOf(fleet).map {
+            mapOf("vin" to it.vin, "iccid" to it.iccid, "status" to entStatus(it), "auditdesc" to statusText(it.authStatus))
+        }))
+    }
+
+    /** Keeps the certification and puts each chosen vehicle of the tenant in review. */
+    private fun entAuth(c: Call): Any {
+        val u = AppApi.user(c) ?: return AppApi.unauthorized
+        val keys = listOf(
+            "ownercertid", "username", "gender", "phoneNum", "licensecode", "comname", "comaddress", "comtype",
+            "industryType", "facePic", "backPic", "entPic", "indPic"
+        )
+        val fields = keys.associateWith { c.str(it).orEmpty() }
+        keys.firstOrNull { fields[it].isNullOrEmpty() }?.let { return AppApi.fail("$it 不能为空") }
+        val fleet = tenant(fields["comname"]) ?: return AppApi.fail("未找到该企业")
+        val chosen = (c.body.get("vehicles") as? JsonArray)?.map { it.asJsonObject.get("vin").asString }.orEmpty()
+        if (chosen.isEmpty()) return AppApi.fail("请选择需要认证的车辆")
+        val vehicles = chosen.map { vin ->
+            val v = tenantVehiclesOf(fleet).firstOrNull { it.vin == vin } ?: return AppApi.fail("车辆 $vin 不属于该企业")
+            if (entStatus(v) == 0) return AppApi.fail("车辆 $vin 不能认证")
+            v
+        }
+        vehicles.forEach { it.authStatus = "1" }
+        entAuths += EntAuth(u.uuid, fields, chosen)
+        return AppApi.ok(null, "提交成功")
+    }
+}
