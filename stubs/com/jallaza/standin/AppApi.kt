@@ -184,7 +184,8 @@ object AppApi {
             mapOf(
                 "vin" to it.vin, "vehPlate" to it.plate, "vehModel" to it.model, "brandName" to it.brandName,
                 "brandSeries" to it.brandSeries, "iccid" to it.iccid, "source" to it.source, "authStatus" to it.authStatus,
-                "imageUrl" to c.base + "/img/vehicle-${it.vin}.png"
+                "imageUrl" to c.base + "/img/vehicle-${it.vin}.png",
+                "vdrSim" to MineMoreApi.terminals[it.vin]?.sim.orEmpty(), "cameras" to MineMoreApi.camerasJson(it.vin)
             )
         })
     }

@@ -1,11 +1,15 @@
 // Part of the stand-in of the app's API server (see AppApi, StandInServer): more of the mine tab's calls — the
 // installation package of the newest version (State.appVersion) to download, file uploads and the feedback kept here,
 // the SMS code check, my cars (list, real-name status, unbind) on State.vehicles, and the enterprise certification:
-// a tenant is a fleet (State.fleets, by company name) and its vehicles are those of its members.
+// a tenant is a fleet (State.fleets, by company name) and its vehicles are those of its members; the video terminals of
+// the vehicles (SIM number and cameras, given to the app with the vehicle list) with their live streams, recordings and
+// sentry alarms kept here.
 package com.jallaza.standin
 
 import com.google.gson.Gson
 import com.google.gson.JsonArray
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 object MineMoreApi {
     private const val P = "/api/app/"
@@ -14,13 +18,29 @@ object MineMoreApi {
 
     class EntAuth(val uuid: String, val fields: Map<String, String>, val vins: List<String>)
 
+    /** A vehicle's video terminal: its SIM number and cameras (channel to name). */
+    class Terminal(val sim: String, val cameras: Map<String, String>)
+
+    /** A video a terminal's camera recorded; times in epoch millis. */
+    class Recording(val sim: String, val ch: String, val start: Long, val end: Long)
+
+    /** A sentry alarm a terminal detected, with its video. */
+    class Alarm(val sim: String, val time: Long)
+
+    /** Terminals by vin. */
+    val terminals = mutableMapOf<String, Terminal>()
+    val recordings = mutableListOf<Recording>()
+    val alarms = mutableListOf<Alarm>()
+
     /** Uploaded files by name. */
     val files = mutableMapOf<String, ByteArray>()
     val feedbacks = mutableListOf<Feedback>()
     val entAuths = mutableListOf<EntAuth>()
 
     fun reset() {
-        synchronized(State) { files.clear(); feedbacks.clear(); entAuths.clear() }
+        synchronized(State) {
+            files.clear(); feedbacks.clear(); entAuths.clear(); terminals.clear(); recordings.clear(); alarms.clear()
+        }
     }
 
     fun register(r: Router) {
@@ -41,6 +61,70 @@ object MineMoreApi {
         // 企业认证
         r.post(P + "vc/vehicles/getVinByTenantName") { tenantVehicles(it) }
         r.post(P + "authentication/enterpriseBatchRealNameReg") { entAuth(it) }
+        // 摄像头：实时画面、历史视频、哨兵异常视频
+        r.post(P + "sentinel/vehicles/media/play") { mediaPlay(it) }
+        r.post(P + "sentinel/vehicles/media/list") { mediaList(it) }
+        r.post(P + "sentinel/vehicles/media/alarm") { mediaAlarm(it) }
+    }
+
+    /** The vehicle's cameras as the vehicle list gives them: the JSON text of [{"ch","name"}], "" without a terminal. */
+    fun camerasJson(vin: String): String =
+        terminals[vin]?.let { t -> Gson().toJson(t.cameras.map { mapOf("ch" to it.key, "name" to it.value) }) }.orEmpty()
+
+    /** The terminal with this SIM number on a vehicle of the signed-in user, or the failure answer. */
+    private fun terminal(c: Call, sim: String?): Pair<Terminal?, Any?> {
+        val u = AppApi.user(c) ?: return null to AppApi.unauthorized
+        val entry = terminals.entries.firstOrNull { it.value.sim == sim } ?: return null to AppApi.fail("未找到该终端")
+        if (State.vehicles.none { it.vin == entry.key && it.ownerUuid == u.uuid }) return null to AppApi.fail("无权查看该车辆的视频")
+        return entry.value to null
+    }
+
+    private val timeFormat get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+
+    /** A time "yyyy-MM-dd HH:mm:ss", or a day "yyyy-MM-dd" (its start, or its end when [endOfDay]). */
+    private fun parseTime(text: String?, endOfDay: Boolean): Long? {
+        if (text.isNullOrEmpty()) return null
+        runCatching { return timeFormat.parse(text).time }
+        val day = runCatching { SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(text).time }.getOrNull() ?: return null
+        return if (endOfDay) day + 86_400_000L - 1 else day
+    }
+
+    /** The live stream of one camera: its address ends with the channel. */
+    private fun mediaPlay(c: Call): Any {
+        val (t, failure) = terminal(c, c.str("clientId"))
+        t ?: return failure!!
+        val ch = c.str("channelNo").orEmpty()
+        if (ch !in t.cameras) return AppApi.fail("该通道没有摄像头")
+        return AppApi.ok(mapOf("streamUrl" to "${c.base}/live/${t.sim}/$ch", "mediaCommand" to "0", "resultCode" to "0"))
+    }
+
+    /** One page (current from 1, size) of the channel's recordings that start between the days startTime and endTime. */
+    private fun mediaList(c: Call): Any {
+        val (t, failure) = terminal(c, c.str("clientId"))
+        t ?: return failure!!
+        val from = parseTime(c.str("startTime"), false) ?: return AppApi.fail("startTime 格式不正确")
+        val to = parseTime(c.str("endTime"), true) ?: return AppApi.fail("endTime 格式不正确")
+        val all = recordings.filter { it.sim == t.sim && it.ch == c.str("channelNo") && it.start in from..to }.sortedBy { it.start }
+        val size = c.int("size", 20).coerceAtLeast(1)
+        val current = c.int("current", 1).coerceAtLeast(1)
+        return AppApi.ok(mapOf("total" to all.size, "records" to all.drop((current - 1) * size).take(size).map {
+            mapOf(
+                "startTime" to timeFormat.format(it.start), "endTime" to timeFormat.format(it.end),
+                "url" to "${c.base}/video/${t.sim}/${it.ch}-${it.start}.mp4"
+            )
+        }))
+    }
+
+    /** The terminal's sentry alarms between startTime and endTime, newest first. */
+    private fun mediaAlarm(c: Call): Any {
+        val (t, failure) = terminal(c, c.str("simId"))
+        t ?: return failure!!
+        if (c.str("alarmName") != "sentryAlarm") return AppApi.ok(emptyList<Any>())
+        val from = parseTime(c.str("startTime"), false) ?: return AppApi.fail("startTime 格式不正确")
+        val to = parseTime(c.str("endTime"), true) ?: return AppApi.fail("endTime 格式不正确")
+        return AppApi.ok(alarms.filter { it.sim == t.sim && it.time in from..to }.sortedByDescending { it.time }.map {
+            mapOf("startTime" to timeFormat.format(it.time), "fileUrl" to "${c.base}/video/${t.sim}/alarm-${it.time}.mp4")
+        })
     }
 
     /** The package of the newest version, glinx-<version>.apk: its bytes tell the version. */

@@ -2,32 +2,59 @@ package com.jallaza.glinx
 
 import android.app.Activity
 import android.content.Intent
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.github.gzuliyujiang.dialog.ModalDialog
 import com.github.gzuliyujiang.wheelpicker.DatePicker
 import com.github.gzuliyujiang.wheelpicker.SexPicker
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
+import com.jallaza.glinx.common.view.popout.CheckPhoneCodeDialog
+import com.jallaza.glinx.common.view.popout.ShowBottomListDialog
 import com.jallaza.glinx.common.view.popout.SignSuccessDialog
 import com.jallaza.glinx.account.ui.WebActivity
 import com.jallaza.glinx.account.ui.WebPrivacyActivity
 import com.jallaza.glinx.home.ui.HomeActivity
+import com.jallaza.glinx.user.ui.AboutActivity
 import com.jallaza.glinx.user.ui.AccountSafeActivity
 import com.jallaza.glinx.user.ui.EditAddressActivity
+import com.jallaza.glinx.user.ui.EnterpriseCertificationActivity
+import com.jallaza.glinx.user.ui.FeedbackActivity
+import com.jallaza.glinx.user.ui.GSYVideoPlayActivity
+import com.jallaza.glinx.user.ui.HistoryVideoActivity
+import com.jallaza.glinx.user.ui.MyCameraActivity
+import com.jallaza.glinx.user.ui.UnusualVideoActivity
+import com.jallaza.glinx.vehicle.ui.VehicleOverViewFragment
+import com.shuyu.gsyvideoplayer.video.NormalGSYVideoPlayer
+import com.jallaza.glinx.user.ui.MyCarActivity
+import com.jallaza.glinx.user.ui.SelectAuthVehicleActivity
+import com.jallaza.glinx.user.ui.UnbindToastActivity
+import com.jallaza.glinx.vehicle.ui.IdentityAuthenticationActivity
+import com.jallaza.glinx.vehicle.ui.ResultActivity
+import com.jallaza.glinx.vehicle.ui.VehicleBindActivity
+import com.jallaza.glinx.widget.InstallPermissionDialog
+import com.jallaza.glinx.widget.UpdateDialog
+import com.luck.picture.lib.config.PictureSelectionConfig
+import com.luck.picture.lib.entity.LocalMedia
 import com.jallaza.glinx.user.ui.ModifyNameActivity
 import com.jallaza.glinx.user.ui.PersonalInfoActivity
 import com.jallaza.glinx.user.ui.SettingActivity
 import com.jallaza.glinx.user.ui.ShareAppActivity
 import com.jallaza.glinx.user.ui.SignDetailActivity
 import com.jallaza.standin.MineApi
+import com.jallaza.standin.MineMoreApi
 import com.jallaza.standin.StandInServer
 import com.jallaza.standin.State
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,9 +62,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** Issue 9: the mine tab, daily sign-in and its history, personal info edits through settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +78,7 @@ class Issue9Test {
         StandInServer.start()
         State.reset()
         MineApi.reset()
+        MineMoreApi.reset()
         SPUtils.getInstance().clear()
         AppDriver.grantPermissions()
         user = State.addUser("13900001111", "Abc12345", "老王")
@@ -73,6 +103,11 @@ class Issue9Test {
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
+    private fun click(view: View) {
+        view.performClick()
+        AppDriver.run()
+    }
+
     private fun click(activity: Activity, id: Int) {
         activity.findViewById<View>(id).performClick()
         AppDriver.run()
@@ -80,6 +115,33 @@ class Issue9Test {
 
     private fun wheel(view: View): NumberPicker? =
         view as? NumberPicker ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { wheel(g.getChildAt(it)) } }
+
+    /** Picks photos as a user does: the sheet's [choice], then the picker hands back [files] (its result list). */
+    private fun pickPhotos(activity: Activity, opener: Int, choice: String, vararg files: File) {
+        AppDriver.run(900) // 选图库在 800ms 内的第二次调用会被忽略
+        click(activity, opener)
+        val sheet = ShadowDialog.getLatestDialog() as ShowBottomListDialog
+        val rows = sheet.findViewById<ViewGroup>(R.id.dialog_list_view)
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.title)?.text?.toString() == choice }.performClick()
+        AppDriver.run()
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity // 选图库自己的页面
+        PictureSelectionConfig.listener.onResult(files.map {
+            LocalMedia().apply { path = it.path; realPath = it.path; compressPath = it.path; isCompressed = true }
+        }.toMutableList())
+        AppDriver.run()
+    }
+
+    private fun photo(name: String): File =
+        File(RuntimeEnvironment.getApplication().cacheDir, name).apply { writeBytes("photo $name".toByteArray()) }
+
+    private fun find(fm: FragmentManager, type: Class<out Fragment>): Fragment? {
+        for (f in fm.fragments) {
+            if (type.isInstance(f)) return f
+            find(f.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
 
     @Test
     fun mineTabShowsTheProfileAndCounts() {
@@ -216,5 +278,202 @@ class Issue9Test {
         click(modify, com.cx.mvvm.R.id.base_title_setting)
         assertTrue(AppDriver.until { modify.findViewById<View>(R.id.repeat_name).visibility == View.VISIBLE })
         assertEquals("老王", user.nickName)
+    }
+
+    @Test
+    fun aboutFindsTheNewVersionAndDownloadsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
+        val home = openMine()
+        click(home, R.id.ll_about)
+        val about = AppDriver.followNext() as AboutActivity
+        click(about, R.id.ll_check_app)
+        assertTrue(AppDriver.until { ShadowToast.getTextOfLatestToast() == "已是最新版本" })
+
+        State.appVersion = "1.1.0"
+        State.appJournal = "修复已知问题\\n优化车辆页面"
+        click(about, R.id.ll_check_app)
+        assertTrue(AppDriver.until { ShadowDialog.getLatestDialog() is UpdateDialog })
+        val update = ShadowDialog.getLatestDialog()
+        assertEquals("修复已知问题\n优化车辆页面", update.findViewById<TextView>(R.id.dialog_content).text.toString())
+        update.findViewById<View>(R.id.dialog_btn).performClick()
+        // 下载完成后没有安装未知应用的权限：提示去设置
+        assertTrue(AppDriver.until { ShadowDialog.getLatestDialog() is InstallPermissionDialog })
+        assertArrayEquals(MineMoreApi.apkBytes("1.1.0"), File(about.externalCacheDir!!.absolutePath + "/apk1.1.0.apk").readBytes())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_btn_right).performClick()
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).nextStartedActivity.action)
+    }
+
+    @Test
+    fun feedbackWithTextAndThreePhotos() {
+        val home = openMine()
+        click(home, R.id.ll_about)
+        val about = AppDriver.followNext() as AboutActivity
+        click(about, R.id.ll_feedback)
+        val feedback = AppDriver.followNext() as FeedbackActivity
+        click(feedback, R.id.btn_submit)
+        assertEquals("提交的意见反馈不能为空", ShadowToast.getTextOfLatestToast())
+
+        feedback.findViewById<EditText>(R.id.et_feedback).setText("导航偶尔卡顿")
+        assertEquals("6/100", text(feedback, R.id.tv_count))
+        pickPhotos(feedback, R.id.add_pic, "从相册中选择", photo("a.jpg"), photo("b.jpg"), photo("c.jpg"))
+        assertEquals(4, feedback.findViewById<ViewGroup>(R.id.pic_list).childCount)
+        assertEquals(View.GONE, feedback.findViewById<View>(R.id.add_pic).visibility)
+        click(feedback, R.id.btn_submit)
+        assertTrue(AppDriver.until { feedback.findViewById<View>(R.id.ll_result).visibility == View.VISIBLE })
+        assertEquals(feedback.getString(R.string.feedback_success_title), text(feedback, R.id.tv_result_title))
+        val saved = MineMoreApi.feedbacks.single()
+        assertEquals("导航偶尔卡顿", saved.text)
+        assertEquals(user.uuid, saved.uuid)
+        assertEquals(listOf("photo a.jpg", "photo b.jpg", "photo c.jpg"),
+            saved.pics.map { String(MineMoreApi.files.getValue(it.substringAfterLast("/file/"))) })
+        click(feedback, R.id.btn_back)
+        assertEquals(HomeActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    fun enterpriseCertificationOfTheFleetsVehicles() {
+        val fleet = State.Fleet("F1", "杭州顺达物流有限公司", "顺达").also { it.members[user.uuid] = "管理员"; State.fleets += it }
+        val free = State.addVehicle(user, "LJ1EKABR1N0000011", "浙A11111")
+        State.addVehicle(user, "LJ1EKABR1N0000012", "浙A22222").authStatus = "2"
+        val home = openMine()
+        click(home, R.id.ll_ent_auth)
+        val form = AppDriver.followNext() as EnterpriseCertificationActivity
+        click(form, R.id.select_auth_vehicle)
+        for (tip in listOf(R.id.cer_pic_tips, R.id.cer_code_tips, R.id.cer_phone_tips, R.id.ent_credit_code_tips, R.id.agree_rule_tips))
+            assertEquals(View.VISIBLE, form.findViewById<View>(tip).visibility)
+
+        pickPhotos(form, R.id.cer_face_pic, "从手机相册选择", photo("face.jpg"))
+        pickPhotos(form, R.id.cer_back_pic, "从手机相册选择", photo("back.jpg"))
+        pickPhotos(form, R.id.ent_license_pic, "从手机相册选择", photo("licence.jpg"))
+        pickPhotos(form, R.id.ent_auth_pic, "从手机相册选择", photo("auth.jpg"))
+        form.findViewById<EditText>(R.id.cer_code_text).setText("330106199001011234")
+        form.findViewById<EditText>(R.id.cer_name_text).setText("王伟")
+        click(form, R.id.cer_sex_man_v)
+        form.findViewById<EditText>(R.id.cer_phone_text).setText("13900001111")
+        form.findViewById<EditText>(R.id.cer_credit_code_text).setText("91330106MA2B3C4D5E")
+        form.findViewById<EditText>(R.id.ent_name_text).setText(fleet.comName)
+        form.findViewById<EditText>(R.id.ent_address_text).setText("杭州市西湖区文三路1号")
+        click(form, R.id.ent_type_text)
+        val type = ShadowDialog.getLatestDialog() as ModalDialog
+        wheel(type.bodyView)!!.value = 1
+        type.okView.performClick()
+        assertEquals("有限责任公司", text(form, R.id.ent_type_text))
+        click(form, R.id.ind_type_text)
+        (ShadowDialog.getLatestDialog() as ModalDialog).okView.performClick()
+        click(form, R.id.agree_rule)
+        click(form, R.id.select_auth_vehicle)
+        val select = AppDriver.followNext() as SelectAuthVehicleActivity
+
+        // 已认证的车不能选；选未认证的一辆提交
+        val list = select.findViewById<RecyclerView>(R.id.rv_auth_vehicle)
+        assertTrue(AppDriver.until { list.adapter?.itemCount == 3 }) // 两辆车与列表尾
+        assertEquals(free.vin, list.getChildAt(0).findViewById<TextView>(R.id.auth_vehicle_vin_text).text.toString())
+        list.getChildAt(0).findViewById<View>(R.id.auth_vehicle_view).performClick()
+        list.getChildAt(1).findViewById<View>(R.id.auth_vehicle_view).performClick()
+        click(select, R.id.tv_auth_submit)
+        val result = AppDriver.followNext()!!
+        assertEquals(ResultActivity::class.java, result.javaClass)
+        val saved = MineMoreApi.entAuths.single()
+        assertEquals(listOf(free.vin), saved.vins)
+        assertEquals("有限责任公司", saved.fields["comtype"])
+        assertEquals("M", saved.fields["gender"])
+        assertEquals("photo licence.jpg", String(MineMoreApi.files.getValue(saved.fields.getValue("entPic").substringAfterLast("/file/"))))
+        assertEquals("1", free.authStatus)
+    }
+
+    @Test
+    fun myCarsUnbindWithTheSmsCode() {
+        val car = State.addVehicle(user, "LJ1EKABR1N0000001", "浙A12345")
+        State.addVehicle(user, "LJ1EKABR1N0000002", "浙A67890").authStatus = "2"
+        val home = openMine()
+        click(home, R.id.ll_car)
+        val cars = AppDriver.followNext() as MyCarActivity
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val list = cars.findViewById<RecyclerView>(R.id.myCardRv)
+        assertTrue(AppDriver.until { list.childCount == 2 })
+        val row = list.getChildAt(0)
+        assertEquals("浙A12345", row.findViewById<TextView>(R.id.vehPlateTV).text.toString())
+        assertEquals("已认证", list.getChildAt(1).findViewById<TextView>(R.id.authenticated).text.toString())
+
+        // 去实名认证：带上 vin 与 iccID
+        row.findViewById<View>(R.id.notAuthenticated).performClick()
+        AppDriver.run()
+        val identity = app.nextStartedActivity
+        assertEquals(IdentityAuthenticationActivity::class.java.name, identity.component!!.className)
+        assertEquals(car.vin, identity.getStringExtra("vin"))
+        assertEquals(car.iccid, identity.getStringExtra("iccID"))
+        click(cars, R.id.add_vehicle)
+        assertEquals(VehicleBindActivity::class.java.name, app.nextStartedActivity.component!!.className)
+
+        // 解绑：确认后输验证码，错的不解绑
+        row.findViewById<View>(R.id.carUnbind).performClick()
+        AppDriver.run()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_btn_right).performClick()
+        AppDriver.run()
+        val codeDialog = ShadowDialog.getLatestDialog() as CheckPhoneCodeDialog
+        assertTrue(AppDriver.until { State.smsCode(user.phone) != null })
+        val code = State.smsCode(user.phone)!!
+        codeDialog.findViewById<EditText>(R.id.phoneCode).setText(if (code == "000000") "111111" else "000000")
+        click(codeDialog.findViewById<View>(R.id.submit))
+        assertTrue(AppDriver.until { codeDialog.findViewById<TextView>(R.id.phoneCodeTips).text.toString() == "验证码错误" })
+        assertEquals(user.uuid, car.ownerUuid)
+        codeDialog.findViewById<EditText>(R.id.phoneCode).setText(code)
+        click(codeDialog.findViewById<View>(R.id.submit))
+        val toast = AppDriver.followNext()!!
+        assertEquals(UnbindToastActivity::class.java, toast.javaClass)
+        assertTrue(toast.intent.getBooleanExtra("state", false))
+        assertNull(car.ownerUuid)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    fun camerasFromTheVehicleOverviewLiveHistoryAndAlarms() {
+        val vin = "LJ1EKABR1N0000021"
+        val sim = "14400000021"
+        State.vehicles += State.Vehicle(vin, user.uuid, "浙A33333", "轻卡 K1", "演示品牌", "轻卡", "898600000021", "2", "0")
+        MineMoreApi.terminals[vin] = MineMoreApi.Terminal(sim, linkedMapOf("1" to "前摄像头", "2" to "车内摄像头"))
+        val now = System.currentTimeMillis()
+        val day = 86_400_000L
+        MineMoreApi.recordings += MineMoreApi.Recording(sim, "1", now, now + 60_000)
+        MineMoreApi.recordings += MineMoreApi.Recording(sim, "1", now - 2 * day, now - 2 * day + 60_000)
+        MineMoreApi.alarms += MineMoreApi.Alarm(sim, now - 2 * day)
+        MineMoreApi.alarms += MineMoreApi.Alarm(sim, now - 20 * day)
+
+        // 车辆页总览 → 摄像头
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val navigator = home.findViewById<BottomNavigationViewEx>(R.id.mainNavigator)
+        navigator.selectedItemId = navigator.menu.getItem(1).itemId
+        assertTrue(AppDriver.until(10000) { SPUtils.getInstance().getString("vehicleRsp").contains(vin) })
+        AppDriver.run(500)
+        val page = find(home.supportFragmentManager, VehicleOverViewFragment::class.java)!!.requireView()
+        click(page.findViewById(R.id.camera_vedio_view))
+        val cameras = AppDriver.followNext() as MyCameraActivity
+        val live = cameras.findViewById<RecyclerView>(R.id.myCardRv)
+        assertTrue("cards ${live.adapter?.itemCount} shown ${live.childCount}", AppDriver.until { live.childCount == 2 })
+        val cards = (0 until 2).map { live.getChildAt(it) }
+        assertEquals(setOf("前摄像头", "车内摄像头"), cards.map { it.findViewById<TextView>(R.id.cameraName).text.toString() }.toSet())
+        click(cards.first { it.findViewById<TextView>(R.id.cameraName).text.toString() == "前摄像头" }.findViewById(R.id.videoLayout))
+        val livePlayer = AppDriver.followNext() as GSYVideoPlayActivity
+        assertTrue(livePlayer.findViewById<NormalGSYVideoPlayer>(R.id.video_player).url.endsWith("/live/$sim/1"))
+
+        // 历史视频：今天的一段
+        click(cameras, R.id.history_view)
+        val history = AppDriver.followNext() as HistoryVideoActivity
+        val records = history.findViewById<RecyclerView>(R.id.myCardRv)
+        assertTrue("records ${records.adapter?.itemCount}", AppDriver.until { records.childCount == 1 })
+        click(records.getChildAt(0).findViewById(R.id.playView))
+        val recorded = AppDriver.followNext() as GSYVideoPlayActivity
+        assertTrue(recorded.findViewById<NormalGSYVideoPlayer>(R.id.video_player).url.endsWith("/video/$sim/1-$now.mp4"))
+
+        // 异常视频：近三个月两条，近一周一条
+        click(cameras, R.id.error_view)
+        val unusual = AppDriver.followNext() as UnusualVideoActivity
+        val alarms = unusual.findViewById<RecyclerView>(R.id.myCardRv)
+        assertTrue("alarms ${alarms.adapter?.itemCount}", AppDriver.until { alarms.childCount == 2 })
+        click(unusual, R.id.select_week_time)
+        assertTrue(AppDriver.until { alarms.childCount == 1 })
+        assertTrue(alarms.getChildAt(0).findViewById<TextView>(R.id.videoTitle).text.endsWith("侦查到异常"))
     }
 }

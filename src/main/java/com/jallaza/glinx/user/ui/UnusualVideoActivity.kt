@@ -109,7 +109,7 @@ class UnusualVideoActivity : BaseBackActivity(), IMvmActivity {
         videoViewModel.mediaAlarmReg.observe(this) {
             mLoading.hide()
             // An empty result shows the empty layout and hides the list.
-            if (it.size > 0 && it != null) {
+            if (it != null && it.size > 0) {
                 findViewById<RecyclerView>(R.id.myCardRv).show()
                 findViewById<LinearLayout>(R.id.addMyCarLv).gone()
                 findViewById<RecyclerView>(R.id.myCardRv).stopScroll()
