@@ -1,7 +1,12 @@
 // Part of the stand-in of the app's API server (see AppApi, same /api/app/ paths and BaseResponse form): the discover
 // area's search and topics — posts by content (State.posts), users by nickname (State.users) and the circle's topics,
-// kept here in memory, hottest first.
+// kept here in memory, hottest first; posting — channels, places near the device or by name (the AMap stand-in's
+// place list), uploaded files (kept here, served back by their URL), drafts (one per author) and published posts
+// (their text also goes to State.posts, where search finds it).
 package com.jallaza.standin
+
+import com.amap.api.standin.Places
+import com.google.gson.JsonObject
 
 object DiscoverApi {
     private const val P = "/api/app/"
@@ -24,6 +29,18 @@ object DiscoverApi {
     fun addNotice(user: State.User, category: Int, content: String): Notice =
         Notice(notices.size + 1L, user.uuid, category, content, System.currentTimeMillis()).also { notices += it }
 
+    class Channel(val id: String, val name: String)
+
+    val channels = mutableListOf<Channel>()
+
+    /** Uploaded files by the name in their URL. */
+    val files = mutableMapOf<String, ByteArray>()
+
+    /** Drafts by author uuid, and published posts by id: the request bodies as sent (authorUuid set by the token). */
+    val drafts = mutableMapOf<String, JsonObject>()
+    val published = linkedMapOf<String, JsonObject>()
+    private var serial = 0
+
     init {
         reset()
     }
@@ -37,6 +54,10 @@ object DiscoverApi {
         topics += Topic(2, "自驾游记", 1)
         topics += Topic(3, "保养心得", 0)
         topics += Topic(4, "新车提车", 0)
+        channels.clear(); files.clear(); drafts.clear(); published.clear(); serial = 0
+        channels += Channel("11", "车友生活")
+        channels += Channel("12", "用车技巧")
+        channels += Channel("13", "自驾旅行")
     }
 
     fun register(r: Router) {
@@ -47,6 +68,126 @@ object DiscoverApi {
         // 消息：各分类最新一条与未读数、分类分页（displayStart 是条数偏移）
         r.get(P + "message/record/main/{uuid}") { latestNotices(it) }
         r.post(P + "message/record/page") { noticePage(it) }
+        // 发布动态：频道、新话题、位置、上传、草稿、发布与详情
+        r.post(P + "bbs/channel/page") { channelPage(it) }
+        r.post(P + "bbs/topic") { createTopic(it) }
+        r.post(P + "external/amap/aroundSearch") { places(it, null) }
+        r.post(P + "external/amap/accurateSearch") { places(it, it.str("keywords").orEmpty()) }
+        r.post(P + "file/uploadBatch") { upload(it) }
+        r.post(P + "bbs/file/upload/video") { uploadVideo(it) }
+        r.get(P + "files/{name}") { c -> files[c.path("name")]?.let { Reply(200, "application/octet-stream", it) } ?: Reply.json(AppApi.fail("文件不存在", "404"), 404) }
+        r.post(P + "bbs/draft") { saveDraft(it) }
+        r.get(P + "bbs/draft/{authorUuid}") { draft(it) }
+        r.post(P + "bbs/posts") { publish(it) }
+        r.get(P + "bbs/posts/{id}") { c -> published[c.path("id")]?.let { AppApi.ok(it) } ?: AppApi.fail("动态不存在") }
+    }
+
+    private fun channelPage(c: Call): Any {
+        val name = c.str("name").orEmpty()
+        val all = channels.filter { name in it.name }
+        val records = AppApi.page(all, c).map { mapOf("id" to it.id, "name" to it.name) }
+        return AppApi.ok(
+            mapOf("records" to records, "total" to all.size, "pageSize" to c.int("displayLength", 10), "pages" to AppApi.pages(all, c))
+        )
+    }
+
+    private fun createTopic(c: Call): Any {
+        AppApi.user(c) ?: return AppApi.unauthorized
+        val name = c.str("name").orEmpty().trim()
+        if (name.isEmpty()) return AppApi.fail("话题名称不能为空")
+        val topic = topics.firstOrNull { it.name == name }
+            ?: Topic((topics.maxOfOrNull { it.id } ?: 0) + 1, name, 0).also { topics += it }
+        return AppApi.ok(topic.id)
+    }
+
+    /** Places within 5 km of lat/lng, nearest first; with [keywords], places whose name or address holds them. */
+    private fun places(c: Call, keywords: String?): Any {
+        val lat = c.double("lat")
+        val lng = c.double("lng")
+        val found = Places.ALL.filter { p ->
+            if (keywords == null) lat != null && lng != null && Places.distance(lat, lng, p.lat, p.lng) <= 5000
+            else keywords.isNotBlank() && (keywords in p.title || keywords in p.fullAddress())
+        }.map { p -> p to if (lat != null && lng != null) Places.distance(lat, lng, p.lat, p.lng).toInt() else null }
+            .sortedBy { it.second ?: 0 }
+        return AppApi.ok(found.map { (p, d) ->
+            mapOf("id" to p.id, "name" to p.title, "distance" to (d?.toString() ?: emptyList<String>()), "cityname" to p.city,
+                "address" to p.district + p.street + p.number)
+        })
+    }
+
+    private class Part(val name: String, val fileName: String?, val bytes: ByteArray)
+
+    /** The parts of a multipart/form-data body. */
+    private fun parts(c: Call): List<Part> {
+        val boundary = c.header("Content-Type")?.substringAfter("boundary=", "")?.trim('"').orEmpty()
+        if (boundary.isEmpty()) return emptyList()
+        val text = String(c.rawBody, Charsets.ISO_8859_1)
+        return text.split("--$boundary").drop(1).filter { !it.startsWith("--") }.mapNotNull { chunk ->
+            val head = chunk.substringBefore("\r\n\r\n")
+            val body = chunk.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            val name = Regex("(?<![a-z])name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@mapNotNull null
+            val fileName = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1)
+            Part(name, fileName, body.toByteArray(Charsets.ISO_8859_1))
+        }
+    }
+
+    private fun store(c: Call, part: Part): String {
+        val name = "${++serial}-" + (part.fileName ?: "file").replace(Regex("[^A-Za-z0-9._-]"), "_")
+        files[name] = part.bytes
+        return c.base + P + "files/" + name
+    }
+
+    private fun upload(c: Call): Any {
+        AppApi.user(c) ?: return AppApi.unauthorized
+        val uploaded = parts(c).filter { it.name == "files" && it.fileName != null }
+        if (uploaded.isEmpty()) return AppApi.fail("请选择文件")
+        return AppApi.ok(uploaded.map { store(c, it) })
+    }
+
+    private fun uploadVideo(c: Call): Any {
+        AppApi.user(c) ?: return AppApi.unauthorized
+        val parts = parts(c)
+        val video = parts.firstOrNull { it.name == "file" && it.fileName != null } ?: return AppApi.fail("请选择文件")
+        val millis = parts.firstOrNull { it.name == "duration" }?.let { String(it.bytes, Charsets.UTF_8).toLongOrNull() } ?: 0L
+        return AppApi.ok(mapOf("filePath" to store(c, video), "duration" to millis.toString(), "secondDuration" to (millis / 1000).toString()))
+    }
+
+    /** The body as sent, by the author the token names. */
+    private fun authored(c: Call, user: State.User): JsonObject =
+        c.body.deepCopy().apply { addProperty("authorUuid", user.uuid) }
+
+    private fun saveDraft(c: Call): Any {
+        val user = AppApi.user(c) ?: return AppApi.unauthorized
+        drafts[user.uuid] = authored(c, user)
+        return AppApi.ok(user.uuid)
+    }
+
+    /** The author's draft; with none, an empty one. */
+    private fun draft(c: Call): Any {
+        val user = AppApi.user(c) ?: return AppApi.unauthorized
+        if (user.uuid != c.path("authorUuid")) return AppApi.fail("无权查看")
+        return AppApi.ok(drafts[user.uuid] ?: JsonObject())
+    }
+
+    /** The text of the editor's HTML: tags dropped, character references decoded. */
+    private fun plain(html: String): String =
+        html.replace(Regex("<[^>]*>"), "")
+            .replace(Regex("&#(\\d+);")) { String(Character.toChars(it.groupValues[1].toInt())) }
+            .replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&")
+            .trim()
+
+    private fun publish(c: Call): Any {
+        val user = AppApi.user(c) ?: return AppApi.unauthorized
+        val post = authored(c, user)
+        val text = plain(c.str("content").orEmpty())
+        val images = post.getAsJsonObject("images")?.getAsJsonArray("imageUrlList")?.size() ?: 0
+        val video = post.getAsJsonObject("video")?.get("videoUrl")?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+        if (text.isEmpty() && images == 0 && video.isEmpty()) return AppApi.fail("请输入内容")
+        val id = "B" + (++serial)
+        published[id] = post
+        State.posts += State.Post(id, user.uuid, text, System.currentTimeMillis())
+        drafts.remove(user.uuid)
+        return AppApi.ok(id)
     }
 
     private fun posts(c: Call): Any {

@@ -2,6 +2,9 @@ package com.jallaza.glinx
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -11,6 +14,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.SPUtils
 import com.google.android.material.tabs.TabLayout
+import com.jallaza.glinx.account.ui.LoginActivity
 import com.jallaza.glinx.account.ui.WebActivity
 import com.jallaza.glinx.carservice.ui.CarServiceListActivity
 import com.jallaza.glinx.home.ui.HistoryActivity
@@ -20,6 +24,12 @@ import com.jallaza.glinx.home.ui.adapter.ActivityListAdapter
 import com.jallaza.glinx.home.ui.PostingActivity
 import com.jallaza.glinx.home.ui.SearchActivity
 import com.jallaza.glinx.home.ui.SelectTopicActivity
+import com.jallaza.glinx.home.ui.fragment.SurpriseFragment
+import com.jallaza.glinx.utils.WebUtils
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
+import com.luck.picture.lib.config.PictureSelectionConfig
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.jallaza.standin.DiscoverApi
 import com.jallaza.standin.StandInServer
 import com.jallaza.standin.State
@@ -34,6 +44,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.URL
+import java.net.URLEncoder
+import java.util.Base64
 
 /** Issue 8: the discover tab (recommend, news, activities), search and topics against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,8 +86,10 @@ class Issue8Test {
     }
 
     /** Taps the row or button showing [text]: the nearest view that handles clicks. */
-    private fun tap(activity: Activity, text: String) {
-        var view: View? = find(activity.window.decorView, text)!!
+    private fun tap(activity: Activity, text: String) = tapIn(activity.window.decorView, text)
+
+    private fun tapIn(root: View, text: String) {
+        var view: View? = find(root, text)!!
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         view!!.performClick()
         AppDriver.run()
@@ -214,5 +232,146 @@ class Issue8Test {
         val cars = AppDriver.followNext()!!
         assertTrue(AppDriver.until { shows(cars, "车辆浙A12345电量低于20%") && shows(cars, "车辆浙A12345已熄火") })
         assertTrue(DiscoverApi.notices.all { it.read })
+    }
+
+    /** The dialog on top, once it shows [text]. */
+    private fun dialogShowing(text: String): View {
+        var root: View? = null
+        assertTrue(AppDriver.until { root = ShadowDialog.getLatestDialog()?.window?.decorView; root?.let { find(it, text) } != null })
+        return root!!
+    }
+
+    /** Discover's "+" menu, then its posting entry. */
+    private fun startPosting(home: Activity) {
+        home.findViewById<View>(R.id.iv_add_posting).performClick()
+        AppDriver.run()
+        home.findViewById<View>(R.id.rl_seek_add).performClick()
+        AppDriver.run()
+    }
+
+    @Test
+    fun aPostWithAPhotoChannelTopicAndPlaceIsPublished() {
+        val u = signIn()
+        val home = home()
+        startPosting(home)
+        val posting = AppDriver.followNext() as PostingActivity
+        AppDriver.run(500)
+        posting.findViewById<EditText>(R.id.et_content).setText("周末去千岛湖露营")
+        AppDriver.run()
+
+        // a photo from the album: the picker library hands back the chosen file
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "lake.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        val media = posting.findViewById<RecyclerView>(R.id.rv_media)
+        media.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_select).performClick()
+        AppDriver.run()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_select_album).performClick()
+        AppDriver.run()
+        assertTrue(nextIntent()!!.component!!.className.startsWith("com.luck.picture.lib"))
+        @Suppress("UNCHECKED_CAST")
+        (PictureSelectionConfig.listener as OnResultCallbackListener<LocalMedia>)
+            .onResult(mutableListOf(LocalMedia().apply { realPath = photo.path }))
+        AppDriver.run()
+        assertEquals(2, media.adapter!!.itemCount)
+
+        posting.findViewById<View>(R.id.tv_channel_title).performClick()
+        tapIn(dialogShowing("车友生活"), "车友生活")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.select_channel_confirm).performClick()
+        AppDriver.run()
+        assertTrue(shows(posting, "车友生活") && shows(posting, "选择频道（1/2）"))
+
+        posting.findViewById<View>(R.id.tv_topic).performClick()
+        tapIn(dialogShowing("#我的爱车#"), "#我的爱车#")
+
+        posting.findViewById<View>(R.id.tv_address).performClick()
+        tapIn(dialogShowing("武林广场"), "武林广场")
+        assertEquals("拱墅区武林广场1号 武林广场", posting.findViewById<TextView>(R.id.tv_address).text.toString())
+
+        posting.findViewById<View>(R.id.tv_posting).performClick()
+        assertTrue(AppDriver.until(8000) { posting.isFinishing })
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast())
+        val post = DiscoverApi.published.values.single()
+        assertEquals(u.uuid, post.get("authorUuid").asString)
+        assertEquals("11", post.get("channelId").asString)
+        assertEquals("我的爱车", post.getAsJsonArray("topics")[0].asJsonObject.get("title").asString)
+        assertEquals(1, post.getAsJsonArray("topics")[0].asJsonObject.get("id").asInt)
+        assertEquals("拱墅区武林广场1号 武林广场", post.get("address").asString)
+        val image = post.getAsJsonObject("images").getAsJsonArray("imageUrlList").single().asString
+        assertTrue(URL(image).readBytes().contentEquals(photo.readBytes()))
+        assertTrue(State.posts.any { it.authorUuid == u.uuid && "周末去千岛湖露营" in it.content })
+    }
+
+    @Test
+    fun postingWhenSignedOutOffersTheLogin() {
+        val home = home()
+        startPosting(home)
+        val dialog = dialogShowing("登录后才能发布动态，是否去登录？")
+        tapIn(dialog, "去登录")
+        assertEquals(LoginActivity::class.java.name, nextIntent()!!.component!!.className)
+    }
+
+    @Test
+    fun leavingAPostSavesADraftThatOpensAgain() {
+        val u = signIn()
+        val home = home()
+        startPosting(home)
+        val posting = AppDriver.followNext() as PostingActivity
+        AppDriver.run(500)
+        posting.findViewById<EditText>(R.id.et_content).setText("还没写完的游记")
+        AppDriver.run()
+        posting.onBackPressed()
+        tapIn(dialogShowing("退出前是否将编辑的内容存为草稿？"), "存草稿")
+        assertTrue(AppDriver.until { posting.isFinishing })
+        assertTrue(DiscoverApi.drafts.containsKey(u.uuid))
+        assertTrue(DiscoverApi.published.isEmpty())
+
+        startPosting(home)
+        val again = AppDriver.followNext() as PostingActivity
+        assertTrue(AppDriver.until { again.findViewById<EditText>(R.id.et_content).text.toString() == "还没写完的游记" })
+    }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders(): Map<String, String> = emptyMap()
+    }
+
+    @Test
+    fun mallTabLoadsTheMallGetsTheTokenAtLoginAndHandsWeChatPayOn() {
+        val u = signIn()
+        val home = home()
+        val navigator = home.findViewById<BottomNavigationViewEx>(R.id.mainNavigator)
+        navigator.selectedItemId = navigator.menu.getItem(2).itemId
+        AppDriver.run(500)
+        val mall = (home as HomeActivity).supportFragmentManager.fragments.first { it is SurpriseFragment }
+        val web = mall.requireView().findViewById<WebView>(R.id.mWebView)
+        assertTrue(AppDriver.until { shadowOf(web).lastLoadedUrl == "$base/h5/mall/0" })
+
+        // the mall page asks the app to sign in; after the login the page gets the encrypted tokens
+        (shadowOf(web).getJavascriptInterface("geelycvApp") as WebUtils.JsObject).appLogin()
+        val login = AppDriver.followNext() as LoginActivity
+        login.findViewById<View>(R.id.loginTypeChb).performClick()
+        AppDriver.run()
+        login.findViewById<View>(R.id.agreement_view).performClick()
+        AppDriver.run()
+        login.findViewById<EditText>(R.id.pwdPhoneEt).setText(u.phone)
+        login.findViewById<EditText>(R.id.pwdEt).setText("Pass1234")
+        login.findViewById<View>(R.id.mBtnLogin).performClick()
+        assertTrue(AppDriver.until { shadowOf(web).lastLoadedUrl.startsWith("javascript:setUserTokens") })
+        val token = SPUtils.getInstance().getString("token")
+        val access = Base64.getUrlEncoder().withoutPadding().encodeToString("${u.uuid}:$token".toByteArray())
+        assertTrue(shadowOf(web).lastLoadedUrl.startsWith("javascript:setUserTokens('?accessToken=${URLEncoder.encode(access, "utf-8")}&refreshToken="))
+
+        val client = shadowOf(web).webViewClient
+        val pay = "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=wx1&redirect_url=https%3A%2F%2Fshop.example%2Fpaid"
+        assertTrue(client.shouldOverrideUrlLoading(web, request(pay)))
+        assertEquals(pay, shadowOf(web).lastLoadedUrl)
+        assertEquals("https://shop.example", shadowOf(web).lastAdditionalHttpHeaders["Referer"])
+        assertTrue(client.shouldOverrideUrlLoading(web, request("weixin://wap/pay?prepayid%3Dwx1")))
+        AppDriver.run()
+        assertEquals("未检测到微信", ShadowToast.getTextOfLatestToast())
+        assertEquals("https://shop.example/paid", shadowOf(web).lastLoadedUrl)
     }
 }

@@ -98,6 +98,7 @@ class SelectTopicDialog(context: Context) : Dialog(context), IMvmView {
 
     fun setOnCreate(onClick: (topicInfo: SelectTopicRsp.SelectTopicItem) -> Unit): SelectTopicDialog {
         adapter.setOnCreate {
+            viewModel.createTopic(it.name)
             onClick(it)
             dismiss()
         }

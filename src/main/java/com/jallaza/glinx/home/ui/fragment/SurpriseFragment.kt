@@ -25,6 +25,7 @@ import com.jallaza.glinx.R
 import com.jallaza.glinx.account.ui.LoginActivity
 import com.jallaza.glinx.home.vm.SurpriseViewModel
 import com.jallaza.glinx.utils.CommonUtils
+import com.jallaza.glinx.utils.Const
 import com.jallaza.glinx.utils.MapUtils
 import com.jallaza.glinx.utils.MyToasts
 import com.jallaza.glinx.utils.WebUtils
@@ -104,6 +105,12 @@ class SurpriseFragment : Fragment(), IMvmFragment {
         LiveEventBus.get("pay_result", String::class.java).observe(this){
                          mWebView.loadUrl("javascript:getPayResBySDK()")
         }
+        surpriseViewModel.mallUrl.observe(this) {
+            BaseApplication.mallUrl = it
+            url = it
+            loadUrl()
+        }
+        if (BaseApplication.mallUrl.isNullOrEmpty()) surpriseViewModel.getMallUrl(Const.URL_TYPE_MALL)
         url = BaseApplication.mallUrl
         loadUrl()
     }
