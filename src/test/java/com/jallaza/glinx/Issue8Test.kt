@@ -22,6 +22,7 @@ import com.jallaza.glinx.home.ui.HomeActivity
 import com.jallaza.glinx.home.ui.NoticeListActivity
 import com.jallaza.glinx.home.ui.adapter.ActivityListAdapter
 import com.jallaza.glinx.home.ui.PostingActivity
+import com.jallaza.glinx.home.ui.QRcodeActivity
 import com.jallaza.glinx.home.ui.SearchActivity
 import com.jallaza.glinx.home.ui.SelectTopicActivity
 import com.jallaza.glinx.home.ui.fragment.SurpriseFragment
@@ -30,6 +31,8 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import com.sdk.charge.activity.login.AuthorizeActivity
 import com.jallaza.standin.DiscoverApi
 import com.jallaza.standin.StandInServer
 import com.jallaza.standin.State
@@ -279,8 +282,14 @@ class Issue8Test {
         AppDriver.run()
         assertTrue(shows(posting, "车友生活") && shows(posting, "选择频道（1/2）"))
 
+        // a new topic: searched for, then created
         posting.findViewById<View>(R.id.tv_topic).performClick()
-        tapIn(dialogShowing("#我的爱车#"), "#我的爱车#")
+        val topics = dialogShowing("#我的爱车#")
+        val search = topics.findViewById<EditText>(R.id.select_topic_edit)
+        search.setText("千岛湖")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        tapIn(dialogShowing("#千岛湖#"), "创建话题")
+        assertTrue(AppDriver.until { DiscoverApi.topics.any { it.name == "千岛湖" } })
 
         posting.findViewById<View>(R.id.tv_address).performClick()
         tapIn(dialogShowing("武林广场"), "武林广场")
@@ -292,8 +301,7 @@ class Issue8Test {
         val post = DiscoverApi.published.values.single()
         assertEquals(u.uuid, post.get("authorUuid").asString)
         assertEquals("11", post.get("channelId").asString)
-        assertEquals("我的爱车", post.getAsJsonArray("topics")[0].asJsonObject.get("title").asString)
-        assertEquals(1, post.getAsJsonArray("topics")[0].asJsonObject.get("id").asInt)
+        assertEquals("千岛湖", post.getAsJsonArray("topics").single().asJsonObject.get("title").asString)
         assertEquals("拱墅区武林广场1号 武林广场", post.get("address").asString)
         val image = post.getAsJsonObject("images").getAsJsonArray("imageUrlList").single().asString
         assertTrue(URL(image).readBytes().contentEquals(photo.readBytes()))
@@ -373,5 +381,28 @@ class Issue8Test {
         AppDriver.run()
         assertEquals("未检测到微信", ShadowToast.getTextOfLatestToast())
         assertEquals("https://shop.example/paid", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun aScannedChargerCodeGoesToTheChargingSdkOnceTheUserAgrees() {
+        signIn()
+        System.setProperty(DecoratedBarcodeView.SCAN_SETTING, "hlht://330100000001.MA27U/")
+        try {
+            val home = home()
+            home.findViewById<View>(R.id.iv_add_posting).performClick()
+            AppDriver.run()
+            home.findViewById<View>(R.id.rl_qrcode).performClick()
+            val scan = AppDriver.followNext()!!
+            assertTrue(scan is QRcodeActivity)
+            val consent = dialogShowing("扫码充电服务由第三方充电平台提供，继续使用将进入第三方服务页面，是否同意？")
+            tapIn(consent, "同意")
+            assertTrue(SPUtils.getInstance().getBoolean("qrcode_other"))
+            val next = nextIntent()!!
+            assertEquals(AuthorizeActivity::class.java.name, next.component!!.className)
+            assertEquals("hlht://330100000001.MA27U/", next.getStringExtra("scan_result"))
+            assertTrue(scan.isFinishing)
+        } finally {
+            System.clearProperty(DecoratedBarcodeView.SCAN_SETTING)
+        }
     }
 }

@@ -10,19 +10,25 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.cx.mvvm.base.BaseBackActivity
 import com.cx.mvvm.widget.BaseTitle
 import com.jallaza.glinx.R
 import com.jallaza.glinx.databinding.ActivityQrcodeBinding
+import com.jallaza.glinx.utils.Const
+import com.jallaza.glinx.utils.StartChargeSDK
+import com.jallaza.glinx.widget.QRcodeDialogDialog
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
 
 /**
- * 扫一扫：标题栏下是取景区，中间是扫描框和提示。这里没有相机引擎，取景区只是一块底色。
+ * 扫一扫：标题栏下是相机取景区，中间是扫描框和提示；扫到的码交给充电 SDK（首次先征得同意）。
  * 布局 activity_qrcode 只有根布局，标题栏和取景区在这里加进去。
  */
 class QRcodeActivity : BaseBackActivity() {
 
     private lateinit var dataBinding: ActivityQrcodeBinding
+    private lateinit var preview: DecoratedBarcodeView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,7 +41,7 @@ class QRcodeActivity : BaseBackActivity() {
         title.setTitleText("扫一扫")
         root.addView(title, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(44f)))
 
-        val preview = FrameLayout(this)
+        preview = DecoratedBarcodeView(this)
         preview.setBackgroundColor(Color.parseColor("#333333"))
         root.addView(preview, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
 
@@ -53,5 +59,32 @@ class QRcodeActivity : BaseBackActivity() {
         preview.addView(tips, FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER
         ).apply { topMargin = frameSize / 2 + SizeUtils.dp2px(32f) })
+        preview.decodeSingle { scanned(it.text) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        preview.resume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        preview.pause()
+    }
+
+    /** 扫码充电由第三方充电平台提供：同意过（qrcode_other）直接交给充电 SDK，否则先弹告知框 */
+    private fun scanned(result: String) {
+        if (SPUtils.getInstance().getBoolean(Const.QRCODE_OTHER)) {
+            StartChargeSDK.checkPermissionAndStartChargeSDK(this, result)
+            finish()
+            return
+        }
+        QRcodeDialogDialog.Builder(this)
+            .setOnLeftClickListener { finish() }
+            .setOnRightClickListener {
+                SPUtils.getInstance().put(Const.QRCODE_OTHER, true)
+                StartChargeSDK.checkPermissionAndStartChargeSDK(this, result)
+                finish()
+            }.create().show()
     }
 }
