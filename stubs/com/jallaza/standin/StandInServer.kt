@@ -30,6 +30,7 @@ object StandInServer {
         CashierApi.register(it)
         ChargeGateway.register(it)
         VehicleApi.register(it)
+        VehicleMoreApi.register(it)
         DiscoverApi.register(it)
         // 图片：名字决定颜色的纯色 PNG
         it.get("/img/{name}") { c -> picture(c.path("name")) }

@@ -69,7 +69,8 @@ object VehicleApi {
         )))
     }
 
-    /** The vehicle's functions: 1 shows/supports, 0 not; a light truck has no fuel gauge, OTA or air monitor. */
+    /** The vehicle's functions: 1 shows/supports, 0 not; a light truck has no fuel gauge or air monitor; trips and OTA
+     *  show once the platform has trips or an upgrade task of it (VehicleMoreApi). */
     private fun config(c: Call): Any {
         val (vehicle, failure) = owned(c)
         vehicle ?: return failure!!
@@ -84,7 +85,7 @@ object VehicleApi {
                 "FIND_CAR" to on, "AIR_CONDITION" to on, "LOCK_DOOR" to on, "UNLOCK_DOOR" to on, "SEAT_HEAT" to on,
                 "REMOTE_AIR_TIME_3" to on, "REMOTE_AIR_TIME_5" to on, "REMOTE_AIR_TIME_8" to on, "REMOTE_AIR_TIME_10" to on
             )),
-            "valueService" to mapOf("map" to mapOf("VEHICLE_JOURNEY" to 0, "OTA_INTERACTION" to 0))
+            "valueService" to mapOf("map" to mapOf("VEHICLE_JOURNEY" to VehicleMoreApi.journey(vehicle.vin), "OTA_INTERACTION" to VehicleMoreApi.ota(vehicle.vin)))
         ))
     }
 

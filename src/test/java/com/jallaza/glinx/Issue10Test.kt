@@ -1,5 +1,22 @@
 package com.jallaza.glinx
 
+import android.app.Activity
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.amap.api.maps.MapView
+import com.google.android.material.tabs.TabLayout
+import com.jallaza.glinx.vehicle.ui.BabDriveActivity
+import com.jallaza.glinx.vehicle.ui.VehicleBindToastActivity
+import com.jallaza.glinx.vehicle.ui.VehicleTravelHistoryActivity
+import com.jallaza.glinx.vehicle.ui.VehicleTravelHistoryDetailActivity
+import com.jallaza.standin.VehicleMoreApi
+import com.luck.picture.lib.config.PictureSelectionConfig
+import com.luck.picture.lib.entity.LocalMedia
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -38,6 +55,7 @@ class Issue10Test {
         StandInServer.start()
         State.reset()
         VehicleApi.reset()
+        VehicleMoreApi.reset()
         SPUtils.getInstance().clear()
         AppDriver.grantPermissions()
         SPUtils.getInstance().put("isFirstLaunch", false)
@@ -127,5 +145,111 @@ class Issue10Test {
         lock.performClick()
         assertTrue(AppDriver.until(5000) { lock.text.toString() == "锁车" })
         assertFalse(VehicleApi.car(vin).locked)
+    }
+
+    /** Selects the vehicle page's tab labelled [label] once it is there. */
+    private fun openTab(home: FragmentActivity, label: String) {
+        val tabs = home.findViewById<TabLayout>(R.id.vehicle_tl_title)
+        assertTrue(AppDriver.until(10000) { (0 until tabs.tabCount).any { tabs.getTabAt(it)?.text == label } })
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == label }.select()
+        AppDriver.run(500)
+    }
+
+    /** Lays the activity out on a phone-sized screen so list rows exist. */
+    private fun layOut(activity: Activity) {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 720, 1280)
+    }
+
+    private fun minutesAgo(m: Int) = System.currentTimeMillis() - m * 60_000L
+
+    /** Today's trip in 杭州 (武林广场 → 杭州东站, WGS-84) with two bad-driving events, and one a year ago. */
+    private fun recordTrips() {
+        val today = VehicleMoreApi.Trip(vin, minutesAgo(40), minutesAgo(10), 12.5,
+            listOf(doubleArrayOf(30.2745, 120.1594), doubleArrayOf(30.2830, 120.1850), doubleArrayOf(30.2935, 120.2083)),
+            listOf(VehicleMoreApi.Event("ACCELERATE", 30.2830, 120.1850, minutesAgo(30)),
+                VehicleMoreApi.Event("TURN", 30.2900, 120.2000, minutesAgo(20))))
+        val old = VehicleMoreApi.Trip(vin, minutesAgo(400 * 24 * 60), minutesAgo(400 * 24 * 60 - 60), 50.0,
+            listOf(doubleArrayOf(30.20, 120.10), doubleArrayOf(30.25, 120.15)))
+        VehicleMoreApi.trips += listOf(today, old)
+    }
+
+    @Test
+    fun tripsTabShowsTotalsAndTodaysTripWithItsRouteOnTheMap() {
+        signIn(withCar = true)
+        recordTrips()
+        val home = vehicleTab()
+        openTab(home, "行程")
+        val page = find(home.supportFragmentManager, com.jallaza.glinx.vehicle.ui.VehicleTravelFragment::class.java)!!.requireView()
+        // 全部：两次行程 62.5 公里、1.5 小时、2 次不良驾驶
+        assertTrue(AppDriver.until(5000) { text(page, R.id.travel_number_text) == "62.5" })
+        assertEquals("2", text(page, R.id.travel_times_text))
+        assertEquals("1.5", text(page, R.id.travel_time_text))
+        assertEquals("2", text(page, R.id.travel_bad_drive_times))
+        page.findViewById<View>(R.id.travel_moon).performClick()
+        assertTrue(AppDriver.until(5000) { text(page, R.id.travel_number_text) == "12.5" })
+
+        page.findViewById<View>(R.id.travel_history).performClick()
+        val history = AppDriver.followNext() as VehicleTravelHistoryActivity
+        val list = history.findViewById<RecyclerView>(R.id.travel_history_list)
+        assertTrue(AppDriver.until(5000) { list.adapter!!.itemCount >= 1 })
+        layOut(history)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("浙江省杭州市拱墅区武林广场1号", text(row, R.id.travel_start))
+        assertEquals("浙江省杭州市上城区天城路1号", text(row, R.id.travel_end))
+        row.findViewById<View>(R.id.travel_history_view).performClick()
+        val detail = AppDriver.followNext() as VehicleTravelHistoryDetailActivity
+        val map = detail.findViewById<MapView>(R.id.detail_map).map
+        // 起点、终点标记在轨迹两端
+        assertTrue(AppDriver.until(3000) { map.mapScreenMarkers.size == 2 })
+        assertEquals(30.2745, map.mapScreenMarkers[0].position.latitude, 0.01)
+        assertEquals(120.2083, map.mapScreenMarkers[1].position.longitude, 0.01)
+        assertEquals("12.5", text(detail.window.decorView, R.id.travel_detail_number))
+        assertEquals("2", text(detail.window.decorView, R.id.travel_info_bad_number))
+    }
+
+    @Test
+    fun badDrivingRecordCountsEachBehaviourInItsGroup() {
+        signIn(withCar = true)
+        recordTrips()
+        val home = vehicleTab()
+        openTab(home, "行程")
+        val page = find(home.supportFragmentManager, com.jallaza.glinx.vehicle.ui.VehicleTravelFragment::class.java)!!.requireView()
+        page.findViewById<View>(R.id.travel_bad_history).performClick()
+        val record = AppDriver.followNext() as BabDriveActivity
+        assertTrue(AppDriver.until(5000) { record.textViewList["ACCELERATE"]?.first?.text == "1" })
+        assertEquals("1", record.textViewList["TURN"]!!.first.text.toString())
+        assertEquals("--", record.textViewList["LONG_IDLE"]!!.first.text.toString())
+        assertEquals("2", record.titleViewList[0]!!.text.toString())
+        assertEquals("0", record.titleViewList[1]!!.text.toString())
+    }
+
+    @Test
+    fun bindingReadsTheLicencePhotoAndBindsTheCarToTheOwner() {
+        signIn(withCar = false)
+        val home = vehicleTab()
+        val bind = home.findViewById<TextView>(R.id.mBtnLogin_ov)
+        assertTrue(AppDriver.until(8000) { bind.text == "绑定车辆" })
+        bind.performClick()
+        val form = AppDriver.followNext()!!
+        // 行驶证照片（识别读其中文字）
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "licence.jpg")
+        photo.writeText("号牌号码：浙B54321\n车辆类型：轻型厢式货车\n所有人：张三\n住址：浙江省杭州市\n使用性质：非营运\n" +
+            "品牌型号：华菱牌HN5040\n车辆识别代号：LJ1EFAUU0N1000002\n发动机号码：E1234567\n注册日期：2022-05-01\n发证日期：2022-05-01\n")
+        form.findViewById<View>(R.id.licenseImg_view).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_select_album).performClick()
+        AppDriver.run(300)
+        PictureSelectionConfig.listener.onResult(listOf(LocalMedia().apply { cutPath = photo.path }))
+        assertTrue(AppDriver.until(5000) { form.findViewById<EditText>(R.id.vinEt).text.toString() == "LJ1EFAUU0N1000002" })
+        assertEquals("浙B54321", form.findViewById<EditText>(R.id.carSignET).text.toString())
+        assertEquals("E1234567", form.findViewById<EditText>(R.id.cardInfoET).text.toString())
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (app.nextStartedActivity != null) Unit // 相册页
+        form.findViewById<View>(R.id.mBtnOCR).performClick()
+        assertTrue(AppDriver.followNext() is VehicleBindToastActivity)
+        val car = State.vehicles.single { it.vin == "LJ1EFAUU0N1000002" }
+        assertEquals(State.user("13900000010")!!.uuid, car.ownerUuid)
+        assertEquals("浙B54321", car.plate)
     }
 }

@@ -86,7 +86,7 @@ class BabDriveActivity : BaseBackActivity(), IMvmActivity {
             it.onSuccess { data ->
                 val listType = object : TypeToken<List<TravelBadDriveHistoryRsp>>() {}.type
                 val list: List<TravelBadDriveHistoryRsp> =
-                    Gson().fromJson(data.toString(), listType)
+                    Gson().fromJson(Gson().toJson(data), listType)
                 // Reset the previous result before applying the new one: only keys counted last
                 // time can show a number, so those go back to the dash placeholder and every group
                 // total goes back to zero.

@@ -61,9 +61,9 @@ class VehicleTravelFragment : Fragment(), IMvmFragment {
                 // The refresh indicator is finished on success, failure and exception alike, so a
                 // pull-to-refresh never stays spinning.
                 requireView().findViewById<SmartRefreshLayout>(R.id.travel_data_bar).finishRefresh()
-                // The payload is serialized back to JSON text and parsed again as a list of
+                // The payload is written back to JSON text and parsed again as a list of
                 // TravelHistoryRsp.
-                val list: List<TravelHistoryRsp> = Gson().fromJson(it.toString(), object : TypeToken<List<TravelHistoryRsp>>() {}.type)
+                val list: List<TravelHistoryRsp> = Gson().fromJson(Gson().toJson(it), object : TypeToken<List<TravelHistoryRsp>>() {}.type)
                 // The response is read as a list and only the first entry is shown; an empty list
                 // throws here.
                 val rsp: TravelHistoryRsp? = list[0]

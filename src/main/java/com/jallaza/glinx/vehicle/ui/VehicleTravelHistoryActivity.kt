@@ -122,8 +122,8 @@ class VehicleTravelHistoryActivity : BaseBackActivity(), IActivity, IMvmActivity
             findViewById<SmartRefreshLayout>(R.id.travel_history_base).finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.travel_history_empty_bar).finishRefresh()
             val type = object : TypeToken<List<TravelHistoryDetailRsp>>() {}.type
-            // The observed value is turned back into a string and parsed as a JSON array of trips.
-            val history: List<TravelHistoryDetailRsp> = Gson().fromJson(it.toString(), type)
+            // The observed value is written back to JSON text and parsed as a JSON array of trips.
+            val history: List<TravelHistoryDetailRsp> = Gson().fromJson(Gson().toJson(it), type)
             // The old list is cleared before new rows arrive, so a refresh never mixes old and new
             // results.
             adapter.clear()
