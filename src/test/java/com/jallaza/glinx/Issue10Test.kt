@@ -8,11 +8,14 @@ import com.amap.api.maps.MapView
 import com.google.android.material.tabs.TabLayout
 import com.jallaza.glinx.vehicle.ui.BabDriveActivity
 import com.jallaza.glinx.vehicle.ui.VehicleBindToastActivity
+import com.jallaza.glinx.vehicle.ui.VehicleOTAFragment
 import com.jallaza.glinx.vehicle.ui.VehicleTravelHistoryActivity
 import com.jallaza.glinx.vehicle.ui.VehicleTravelHistoryDetailActivity
+import com.jallaza.glinx.vehicle.ui.VehicleUpdateInfoActivity
 import com.jallaza.standin.VehicleMoreApi
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -223,6 +226,34 @@ class Issue10Test {
         assertEquals("--", record.textViewList["LONG_IDLE"]!!.first.text.toString())
         assertEquals("2", record.titleViewList[0]!!.text.toString())
         assertEquals("0", record.titleViewList[1]!!.text.toString())
+    }
+
+    @Test
+    fun otaTabOffersTheNewPackageAndAgreedInstallStartsIt() {
+        signIn(withCar = true)
+        val task = VehicleMoreApi.offerUpgrade(vin, "V2.1.0", "优化续航显示")
+        val home = vehicleTab()
+        openTab(home, "车辆升级")
+        val ota = find(home.supportFragmentManager, VehicleOTAFragment::class.java)!!.requireView()
+        // 下拉刷新：查询升级任务，显示新版本包
+        layOut(home)
+        val refresh = ota.findViewById<SmartRefreshLayout>(R.id.srl_ota_info)
+        assertTrue("refresh ${refresh.state}", refresh.autoRefresh())
+        assertTrue("refresh ${refresh.state}", AppDriver.until(8000) { ota.findViewById<View>(R.id.update_package).visibility == View.VISIBLE })
+        assertEquals("版本：V2.1.0", text(ota, R.id.update_package_ver))
+
+        ota.findViewById<View>(R.id.update_btn).performClick()
+        val info = AppDriver.followNext() as VehicleUpdateInfoActivity
+        assertEquals("优化续航显示", text(info.window.decorView, R.id.update_info_content))
+        // 未勾选协议：不下发
+        info.findViewById<View>(R.id.install_btn).performClick()
+        AppDriver.run(300)
+        assertEquals("109", task.status)
+        info.findViewById<View>(R.id.agreement_img).performClick()
+        info.findViewById<View>(R.id.install_btn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_btn_right).performClick()
+        assertTrue(AppDriver.until(5000) { info.isFinishing })
+        assertEquals("113", task.status)
     }
 
     @Test

@@ -1029,6 +1029,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
             }
         }
         quickObserve(vehicleMainViewModel.queryUpgradeData) {
+            QueryUpgradeObserver(it)
         }
         quickObserve(vehicleMainViewModel.configVehicleData) {
             onSuccess {
