@@ -2,7 +2,8 @@
 // platform's trips (each vehicle's recorded trips with their track and bad-driving events; totals, lists and
 // behaviour summaries computed from them for a period), OTA upgrade tasks (an offered package, its preconditions
 // checked against the car's state in VehicleApi, install starting it), licence upload and OCR (the uploaded file's
-// text is read for the licence's fields), and binding a car to the signed-in user (State.vehicles).
+// text is read for the licence's fields), binding a car to the signed-in user (State.vehicles) and the owner's
+// real-name registration of a car (an auth token, then name and ID number checked; the car's authStatus becomes 2).
 package com.jallaza.standin
 
 import java.text.SimpleDateFormat
@@ -33,9 +34,11 @@ object VehicleMoreApi {
     val upgrades = mutableMapOf<String, Upgrade>()
     /** Uploaded files by name. */
     val files = mutableMapOf<String, ByteArray>()
+    /** Real-name platform tokens: token to (user uuid, expiry millis). */
+    private val authTokens = mutableMapOf<String, Pair<String, Long>>()
 
     fun reset() {
-        trips.clear(); upgrades.clear(); files.clear()
+        trips.clear(); upgrades.clear(); files.clear(); authTokens.clear()
     }
 
     /** Offers a new package to the vehicle. */
@@ -58,6 +61,9 @@ object VehicleMoreApi {
         r.get(P + "file/{name}") { c -> files[c.path("name")]?.let { Reply(200, "application/octet-stream", it) } }
         r.post(P + "ocr/extract") { ocr(it) }
         r.post(P + "account/usercar/v2/userBindCar") { bind(it) }
+        r.get(P + "authentication/getAuthToken") { authToken(it) }
+        r.post(P + "authentication/realNameReg") { realNameReg(it) }
+        r.post(P + "authentication/queryRealNameStatus") { realNameStatus(it) }
     }
 
     /** The signed-in owner's vehicle named by the body's vin, or the failure answer. */
@@ -255,5 +261,45 @@ object VehicleMoreApi {
         }
         reply["status"] = "1"
         return AppApi.ok(reply)
+    }
+
+    /** A token of the real-name platform for the signed-in user, valid two hours. */
+    private fun authToken(c: Call): Any {
+        val user = AppApi.user(c) ?: return AppApi.unauthorized
+        val token = UUID.randomUUID().toString().replace("-", "")
+        val expires = System.currentTimeMillis() + 2 * 3600_000L
+        authTokens[token] = user.uuid to expires
+        return AppApi.ok(mapOf("token" to token, "expiredMills" to expires))
+    }
+
+    /** An 18-digit resident ID number with its check character (GB 11643). */
+    private fun validId(id: String): Boolean {
+        if (!Regex("\\d{17}[0-9Xx]").matches(id)) return false
+        val weights = intArrayOf(7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2)
+        val sum = (0 until 17).sumOf { (id[it] - '0') * weights[it] }
+        return "10X98765432"[sum % 11] == id[17].uppercaseChar()
+    }
+
+    /** body {token, request_data{brandid, vin, iccid, username, ownercertid}}: registers the owner of the car. */
+    private fun realNameReg(c: Call): Any {
+        val user = AppApi.user(c) ?: return AppApi.unauthorized
+        val auth = authTokens[c.str("token")]
+        if (auth == null || auth.first != user.uuid || auth.second < System.currentTimeMillis()) return AppApi.fail("认证令牌无效，请重试")
+        val data = c.body.get("request_data")?.takeIf { it.isJsonObject }?.asJsonObject ?: return AppApi.fail("参数错误")
+        fun field(name: String) = data.get(name)?.takeIf { !it.isJsonNull }?.asString.orEmpty()
+        val vehicle = State.vehicles.firstOrNull { it.vin == field("vin") && it.ownerUuid == user.uuid && it.iccid == field("iccid") }
+            ?: return AppApi.fail("未找到该车辆")
+        if (!Regex("[\\u4e00-\\u9fa5·]{2,20}").matches(field("username"))) return AppApi.fail("车主姓名有误")
+        if (!validId(field("ownercertid"))) return AppApi.fail("身份证号校验失败")
+        vehicle.authStatus = "2"
+        return AppApi.ok(emptyMap<String, Any>())
+    }
+
+    /** body {request_data{vin, iccid, brandid}}: the car's real-name status (isrealname: its authStatus). */
+    private fun realNameStatus(c: Call): Any {
+        val user = AppApi.user(c) ?: return AppApi.unauthorized
+        val vin = c.body.get("request_data")?.takeIf { it.isJsonObject }?.asJsonObject?.get("vin")?.asString
+        val vehicle = State.vehicles.firstOrNull { it.vin == vin && it.ownerUuid == user.uuid } ?: return AppApi.fail("未找到该车辆")
+        return AppApi.ok(mapOf("isrealname" to vehicle.authStatus, "description" to ""))
     }
 }

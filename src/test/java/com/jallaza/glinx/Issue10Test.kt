@@ -21,6 +21,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import android.view.View
+import android.widget.Button
+import com.jallaza.glinx.account.ui.LoginActivity
+import com.jallaza.glinx.vehicle.ui.IdentityAuthenticationActivity
+import com.jallaza.glinx.vehicle.ui.ResultActivity
+import com.sdk.charge.activity.login.AuthorizeActivity
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -282,5 +287,64 @@ class Issue10Test {
         val car = State.vehicles.single { it.vin == "LJ1EFAUU0N1000002" }
         assertEquals(State.user("13900000010")!!.uuid, car.ownerUuid)
         assertEquals("浙B54321", car.plate)
+    }
+
+    @Test
+    fun ownerRegistersHisRealNameForTheCarAndAWrongIdNumberIsRefused() {
+        signIn(withCar = false)
+        val owner = State.user("13900000010")!!
+        State.vehicles += State.Vehicle(vin, owner.uuid, "浙A12345", "轻卡 K1", "演示品牌", "轻卡", "898600000001", "0", "0")
+        val home = vehicleTab()
+        assertTrue(AppDriver.until(10000) {
+            find(home.supportFragmentManager, VehicleOverViewFragment::class.java)?.view?.findViewById<View>(R.id.mBtnLogin_ov)
+                ?.let { it.isShown && it.hasOnClickListeners() } == true
+        })
+        assertEquals("去实名认证", text(overview(home), R.id.mBtnLogin_ov))
+        overview(home).findViewById<View>(R.id.mBtnLogin_ov).performClick()
+        val form = AppDriver.followNext() as IdentityAuthenticationActivity
+        assertEquals(vin, text(form.window.decorView, R.id.tv_identity_vin))
+        AppDriver.run(500)
+        form.findViewById<EditText>(R.id.et_identity_name).setText("张三")
+        // 校验位不对的身份证号：平台拒绝，结果页显示原因
+        form.findViewById<EditText>(R.id.et_identity_number).setText("110105194912310021")
+        form.findViewById<View>(R.id.tv_identity_submit).performClick()
+        val refused = AppDriver.followNext()!!
+        assertTrue(refused is ResultActivity)
+        assertTrue(AppDriver.texts(refused.window.decorView).any { "身份证号校验失败" in it })
+        assertEquals("0", State.vehicles.single().authStatus)
+        form.findViewById<EditText>(R.id.et_identity_number).setText("11010519491231002X")
+        form.findViewById<View>(R.id.tv_identity_submit).performClick()
+        assertTrue(AppDriver.followNext() is ResultActivity)
+        assertTrue(form.isFinishing)
+        assertEquals("2", State.vehicles.single().authStatus)
+    }
+
+    @Test
+    fun chargingEntrySendsASignedOutUserToLoginAndThenOpensTheChargingSdk() {
+        State.addUser("13900000010", "Test1234")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val navigator = home.findViewById<BottomNavigationViewEx>(R.id.mainNavigator)
+        navigator.selectedItemId = navigator.menu.getItem(3).itemId
+        assertTrue(AppDriver.until { home.findViewById<View>(R.id.ll_charing_map)?.isShown == true })
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (app.nextStartedActivity != null) Unit
+        home.findViewById<View>(R.id.ll_charing_map).performClick()
+        val asked = shadowOf(home).nextStartedActivityForResult
+        assertEquals(10007, asked.requestCode)
+        while (app.nextStartedActivity != null) Unit
+        val login = Robolectric.buildActivity(LoginActivity::class.java, asked.intent).setup().get()
+        login.findViewById<View>(R.id.loginTypeChb).performClick()
+        login.findViewById<View>(R.id.agreement_view).performClick()
+        login.findViewById<EditText>(R.id.pwdPhoneEt).setText("13900000010")
+        login.findViewById<EditText>(R.id.pwdEt).setText("Test1234")
+        login.findViewById<View>(R.id.mBtnLogin).performClick()
+        assertTrue(AppDriver.until { login.isFinishing })
+        while (app.nextStartedActivity != null) Unit
+        shadowOf(home).receiveResult(asked.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        AppDriver.run()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.dialog_btn_right).performClick()
+        val sdk = AppDriver.followNext()
+        assertTrue(sdk is AuthorizeActivity)
+        assertEquals("13900000010", sdk!!.intent.getStringExtra("phone_number"))
     }
 }
