@@ -1,6 +1,6 @@
 // Part of the stand-in of the app's API server (see AppApi, StandInServer): more of the mine tab's calls — the
-// installation package of the newest version (State.appVersion) to download, file uploads and the feedback kept here,
-// the SMS code check, my cars (list, real-name status, unbind) on State.vehicles, and the enterprise certification:
+// installation package of the newest version (State.appVersion) to download, the feedback kept here (its photos go
+// through DiscoverApi's uploads), my cars (list, real-name status, unbind) on State.vehicles, and the enterprise certification:
 // a tenant is a fleet (State.fleets, by company name) and its vehicles are those of its members; the video terminals of
 // the vehicles (SIM number and cameras, given to the app with the vehicle list) with their live streams, recordings and
 // sentry alarms kept here.
@@ -32,14 +32,12 @@ object MineMoreApi {
     val recordings = mutableListOf<Recording>()
     val alarms = mutableListOf<Alarm>()
 
-    /** Uploaded files by name. */
-    val files = mutableMapOf<String, ByteArray>()
     val feedbacks = mutableListOf<Feedback>()
     val entAuths = mutableListOf<EntAuth>()
 
     fun reset() {
         synchronized(State) {
-            files.clear(); feedbacks.clear(); entAuths.clear(); terminals.clear(); recordings.clear(); alarms.clear()
+            feedbacks.clear(); entAuths.clear(); terminals.clear(); recordings.clear(); alarms.clear()
         }
     }
 
@@ -47,10 +45,6 @@ object MineMoreApi {
         // 新版本安装包
         r.get("/apk/{name}") { apk(it.path("name")) }
         // 上传文件、取回文件、意见反馈
-        r.post(P + "file/uploadBatch") { upload(it) }
-        r.get("/file/{name}") { c ->
-            files[c.path("name")]?.let { Reply(200, "application/octet-stream", it) } ?: Reply.json(AppApi.fail("文件不存在", "404"), 404)
-        }
         r.post(P + "account/users/feedback") { feedback(it) }
         // 我的车辆
         r.post(P + "vc/vehicles/myVehicles/{uuid}") { myVehicles(it) }
@@ -132,27 +126,6 @@ object MineMoreApi {
     private fun apk(name: String): Reply =
         if (name == "glinx-${State.appVersion}.apk") Reply(200, "application/vnd.android.package-archive", apkBytes(State.appVersion))
         else Reply.json(AppApi.fail("文件不存在", "404"), 404)
-
-    /** Keeps each "files" part of the multipart body and answers their addresses, in order. */
-    private fun upload(c: Call): Any {
-        AppApi.user(c) ?: return AppApi.unauthorized
-        val boundary = c.header("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
-        if (boundary.isNullOrEmpty()) return AppApi.fail("没有上传的文件")
-        // ISO-8859-1 keeps every byte as one char, so the file bytes come back unchanged
-        val text = String(c.rawBody, Charsets.ISO_8859_1)
-        val urls = mutableListOf<String>()
-        for (part in text.split("--$boundary").drop(1)) {
-            val head = part.substringBefore("\r\n\r\n")
-            if (!head.contains("name=\"files\"")) continue
-            val fileName = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: continue
-            val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
-            val name = "${files.size + 1}-$fileName"
-            files[name] = content.toByteArray(Charsets.ISO_8859_1)
-            urls += c.base + "/file/" + name
-        }
-        if (urls.isEmpty()) return AppApi.fail("没有上传的文件")
-        return AppApi.ok(urls)
-    }
 
     /** picUrl is the JSON text of the list of picture addresses. */
     private fun feedback(c: Call): Any {

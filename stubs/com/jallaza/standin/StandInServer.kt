@@ -31,6 +31,7 @@ object StandInServer {
         CashierApi.register(it)
         ChargeGateway.register(it)
         VehicleApi.register(it)
+        VehicleMoreApi.register(it)
         DiscoverApi.register(it)
         MineMoreApi.register(it)
         // 图片：名字决定颜色的纯色 PNG

@@ -92,8 +92,9 @@ object VehicleApi {
     }
 
     /**
-     * The vehicle's functions: 1 shows/supports, 0 not; a light truck has no fuel gauge, OTA or air monitor. The
-     * sentinel (guard) needs the car's video terminal.
+     * The vehicle's functions: 1 shows/supports, 0 not; a light truck has no fuel gauge or air monitor; trips and OTA
+     * show once the platform has trips or an upgrade task of it (VehicleMoreApi). The sentinel (guard) needs the car's
+     * video terminal.
      */
     private fun config(c: Call): Any {
         val (vehicle, failure) = owned(c)
@@ -111,8 +112,8 @@ object VehicleApi {
                 "REMOTE_AIR_TIME_3" to on, "REMOTE_AIR_TIME_5" to on, "REMOTE_AIR_TIME_8" to on, "REMOTE_AIR_TIME_10" to on
             )),
             "valueService" to mapOf("map" to mapOf(
-                "VEHICLE_JOURNEY" to 0, "OTA_INTERACTION" to 0, "ANTI_THEFT_TRACKING" to on,
-                "GUARD_MODE" to if (car(vehicle.vin).vdrSim != null) on else 0
+                "VEHICLE_JOURNEY" to VehicleMoreApi.journey(vehicle.vin), "OTA_INTERACTION" to VehicleMoreApi.ota(vehicle.vin),
+                "ANTI_THEFT_TRACKING" to on, "GUARD_MODE" to if (car(vehicle.vin).vdrSim != null) on else 0
             ))
         ))
     }

@@ -61,6 +61,7 @@ import com.jallaza.glinx.widget.UpdateDialog
 import com.jallaza.glinx.wxapi.WXEntryActivity
 import com.jallaza.standin.AccountApi
 import com.jallaza.standin.MineApi
+import com.jallaza.standin.DiscoverApi
 import com.jallaza.standin.MineMoreApi
 import com.jallaza.standin.MineSafetyApi
 import com.jallaza.standin.StandInServer
@@ -594,7 +595,7 @@ class Issue9Test {
         assertEquals("导航偶尔卡顿", saved.text)
         assertEquals(user.uuid, saved.uuid)
         assertEquals(listOf("photo a.jpg", "photo b.jpg", "photo c.jpg"),
-            saved.pics.map { String(MineMoreApi.files.getValue(it.substringAfterLast("/file/"))) })
+            saved.pics.map { String(DiscoverApi.files.getValue(it.substringAfterLast("/"))) })
         click(feedback, R.id.btn_back)
         assertEquals(HomeActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
@@ -647,7 +648,7 @@ class Issue9Test {
         assertEquals(listOf(free.vin), saved.vins)
         assertEquals("有限责任公司", saved.fields["comtype"])
         assertEquals("M", saved.fields["gender"])
-        assertEquals("photo licence.jpg", String(MineMoreApi.files.getValue(saved.fields.getValue("entPic").substringAfterLast("/file/"))))
+        assertEquals("photo licence.jpg", String(DiscoverApi.files.getValue(saved.fields.getValue("entPic").substringAfterLast("/"))))
         assertEquals("1", free.authStatus)
     }
 
