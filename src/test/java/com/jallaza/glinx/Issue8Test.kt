@@ -31,7 +31,6 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
-import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.sdk.charge.activity.login.AuthorizeActivity
 import com.jallaza.standin.DiscoverApi
 import com.jallaza.standin.StandInServer
@@ -386,23 +385,22 @@ class Issue8Test {
     @Test
     fun aScannedChargerCodeGoesToTheChargingSdkOnceTheUserAgrees() {
         signIn()
-        System.setProperty(DecoratedBarcodeView.SCAN_SETTING, "hlht://330100000001.MA27U/")
-        try {
-            val home = home()
-            home.findViewById<View>(R.id.iv_add_posting).performClick()
-            AppDriver.run()
-            home.findViewById<View>(R.id.rl_qrcode).performClick()
-            val scan = AppDriver.followNext()!!
-            assertTrue(scan is QRcodeActivity)
-            val consent = dialogShowing("扫码充电服务由第三方充电平台提供，继续使用将进入第三方服务页面，是否同意？")
-            tapIn(consent, "同意")
-            assertTrue(SPUtils.getInstance().getBoolean("qrcode_other"))
-            val next = nextIntent()!!
-            assertEquals(AuthorizeActivity::class.java.name, next.component!!.className)
-            assertEquals("hlht://330100000001.MA27U/", next.getStringExtra("scan_result"))
-            assertTrue(scan.isFinishing)
-        } finally {
-            System.clearProperty(DecoratedBarcodeView.SCAN_SETTING)
-        }
+        val home = home()
+        home.findViewById<View>(R.id.iv_add_posting).performClick()
+        AppDriver.run()
+        home.findViewById<View>(R.id.rl_qrcode).performClick()
+        val scan = AppDriver.followNext()!!
+        assertTrue(scan is QRcodeActivity)
+        fun edits(v: View): List<EditText> =
+            if (v is EditText) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { edits(g.getChildAt(it)) } }.orEmpty()
+        edits(scan.window.decorView).single().setText("hlht://330100000001.MA27U/")
+        tap(scan, "确定")
+        val consent = dialogShowing("扫码充电服务由第三方充电平台提供，继续使用将进入第三方服务页面，是否同意？")
+        tapIn(consent, "同意")
+        assertTrue(SPUtils.getInstance().getBoolean("qrcode_other"))
+        val next = nextIntent()!!
+        assertEquals(AuthorizeActivity::class.java.name, next.component!!.className)
+        assertEquals("hlht://330100000001.MA27U/", next.getStringExtra("scan_result"))
+        assertTrue(scan.isFinishing)
     }
 }
