@@ -350,6 +350,8 @@ class Issue10Test {
         val nav: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, nav.action)
         assertTrue(nav.data.toString().startsWith("geo:30.2741,120.1551"))
+    }
+
     /** Selects the vehicle page's tab labelled [label] once it is there. */
     private fun openTab(home: FragmentActivity, label: String) {
         val tabs = home.findViewById<TabLayout>(R.id.vehicle_tl_title)

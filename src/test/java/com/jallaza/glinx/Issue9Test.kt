@@ -549,6 +549,8 @@ class Issue9Test {
         click(withPin, R.id.btn_fingerprint)
         assertFalse(SPUtils.getInstance().getBoolean("touchEnable", false))
         assertTrue(ShadowDialog.getLatestDialog() === ask)
+    }
+
     @Test
     fun aboutFindsTheNewVersionAndDownloadsIt() {
         val app = RuntimeEnvironment.getApplication()
