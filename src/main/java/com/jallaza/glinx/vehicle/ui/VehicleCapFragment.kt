@@ -50,6 +50,8 @@ class VehicleCapFragment : Fragment(), IMvmFragment {
     private lateinit var btnList: List<TextView>
 
     override fun initView() {
+        // initView, initListener and initData run before dataObserver, and all of them read viewModel.
+        viewModel = ViewModelProviders.of(requireActivity()).get(VehicleTravelViewModel::class.java)
         btnList = listOf(
             requireView().findViewById<TextView>(R.id.travel_all),
             requireView().findViewById<TextView>(R.id.travel_week),
@@ -70,8 +72,7 @@ class VehicleCapFragment : Fragment(), IMvmFragment {
     }
 
     override fun dataObserver() {
-        // viewModel is only assigned here, and initView and getDriveDataCount read it, so this
-        // must run before them or the lateinit access throws. Without an activity the observers
+        // The same activity-scoped instance initView assigned. Without an activity the observers
         // below are never attached.
         viewModel = activity?.let {
             ViewModelProviders.of(it).get(VehicleTravelViewModel::class.java)

@@ -175,7 +175,7 @@ class VehicleFenceViewModel : BaseViewModel<VehiclesRepository>() {
 
     fun getCaptainCarList(keyword: String = "", type: Int? = null) {
         superLaunch(captainCarList) {
-            val nowCapRsp = SPUtils.getInstance().getString("nowCapRsp", "")
+            val nowCapRsp = SPUtils.getInstance().getString("fleetId", "")
             val jsonObject = JSONObject().apply {
                 val userId = SPUtils.getInstance().getString("userUUID", "")
                 put("key", keyword)
@@ -184,7 +184,7 @@ class VehicleFenceViewModel : BaseViewModel<VehiclesRepository>() {
                 put("type", type)
                 put("userId", userId)
                 put("vehicleType", "")
-                // tenantId is the string stored under "nowCapRsp".
+                // tenantId is the chosen fleet's id, stored under "fleetId" ("nowCapRsp" holds its name).
                 put("tenantId", nowCapRsp)
             }
             val param =

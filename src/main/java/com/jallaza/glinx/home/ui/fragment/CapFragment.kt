@@ -212,6 +212,8 @@ class CapFragment : Fragment(), IMvmFragment {
     }
 
     private fun checkPageStatus() {
+        // 已登录且属于车队：页面状态 2，显示车队标题以切换到车队长页面
+        if (UserInfoUtils.isLogined() && capViewModel.fleetInfo.value?.isNotEmpty() == true) capViewModel.pageStatus.value = 2
     }
 
     /**
