@@ -190,7 +190,7 @@ object FenceApi {
                 else -> return AppApi.fail("操作类型错误")
             }
         }
-        return AppApi.ok(null)
+        return AppApi.ok("SUCCESS")
     }
 
     private fun fleetCarOf(c: Call): FleetCar? = car(c.str("vin").orEmpty())?.takeIf { fleetOf(c, it.fleetId) != null }
