@@ -31,7 +31,40 @@ object ChargeGateway {
         var phone: String? = null
         var city: String? = null
         var appToken: String? = null
+        /** 充电账户余额（元）；充值走计费通道，未支付不入账 */
+        var balance = 0.0
     }
+
+    /** A charging pile: its connector and the QR code printed on it. */
+    class Pile(val connectorId: String, val qrCode: String, val station: Station, val fast: Boolean) {
+        val power get() = if (fast) 60 else 7
+        val voltage get() = if (fast) 750 else 220
+        val current get() = if (fast) 80 else 32
+    }
+
+    class Station(val stationId: String, val operatorId: String, val name: String, val city: String, val address: String,
+                  val lat: Double, val lng: Double, val elecPrice: Double, val servicePrice: Double, val parkFee: String,
+                  val location: String, fastCount: Int, slowCount: Int) {
+        val piles = (1..fastCount).map { Pile("${stationId}F$it", "QR${stationId}F$it", this, true) } +
+            (1..slowCount).map { Pile("${stationId}S$it", "QR${stationId}S$it", this, false) }
+        val voltage get() = piles.maxOf { it.voltage }
+    }
+
+    /** A charging order; the charger's progress is a plain stand-in: it moves on with each status query. */
+    class Order(val number: String, val member: Member, val pile: Pile, val verifyType: String, val plate: String?) {
+        var state = "启动中"
+        val createDate: String = State.time(System.currentTimeMillis())
+        var endDate: String? = null
+        var kwh = 0.0
+        var minutes = 0
+        var payment = 0.0
+        val elecMoney get() = round2(kwh * pile.station.elecPrice)
+        val serviceMoney get() = round2(kwh * pile.station.servicePrice)
+        val ongoing get() = state in listOf("启动中", "充电中", "停止中", "结算中")
+    }
+
+    val stations = mutableListOf<Station>()
+    val orders = mutableListOf<Order>()
 
     private val clients = mutableMapOf<String, Client>()
     private val accessTokens = mutableMapOf<String, Client>()
@@ -43,7 +76,15 @@ object ChargeGateway {
 
     /** Data afresh; the one registered client is the app with the SDK credentials it is configured with. */
     fun reset() {
-        clients.clear(); accessTokens.clear(); members.clear()
+        clients.clear(); accessTokens.clear(); members.clear(); stations.clear(); orders.clear()
+        stations += Station("1001", "MA01", "西湖文化广场充电站", "杭州", "中山北路580号", 30.2810, 120.1700, 0.80, 0.60,
+            "停车2小时免费", "0", 2, 2)
+        stations += Station("1002", "MA01", "武林广场地下充电站", "杭州", "武林广场1号地下二层", 30.2740, 120.1690, 1.00, 0.40,
+            "5元/小时", "1", 1, 3)
+        stations += Station("1003", "MA02", "钱江新城充电站", "杭州", "富春路188号", 30.2500, 120.2200, 0.70, 0.50,
+            "", "0", 3, 0)
+        stations += Station("2001", "MA02", "人民广场充电站", "上海", "人民大道120号", 31.2370, 121.4800, 0.90, 0.60,
+            "10元/小时", "1", 2, 2)
         clients[SdkConfig.sourceTag] = Client(SdkConfig.sourceTag, SdkConfig.appKey, SdkConfig.appSecret, SdkConfig.signSalt)
     }
 
@@ -77,7 +118,202 @@ object ChargeGateway {
             ok(mapOf("appstoken" to member.appToken, "partyid" to member.partyId, "customername" to member.name,
                 "phonenumber" to member.phone, "personphone" to member.phone, "city" to member.city, "headurl" to ""))
         }
+        registerCharging(r)
     }
+
+    private const val APP = "/gateway/partyH5App/serviceApi/app"
+    private const val WALLET = "/gateway/partyH5App/huilianTransaction"
+
+    /** 充电、电站与钱包接口：表单/查询参数明文，应答 {result, msg, code, count, data} 明文 */
+    private fun registerCharging(r: Router) {
+        // 城市电站列表（分页、排序、筛选）
+        r.post("$APP/powerStation/queryCityStation") { c ->
+            val found = filtered(c)
+            val lat = c.double("latitude"); val lng = c.double("longitude")
+            val sorted = when (c.str("querymode")) {
+                "DISTANCE" -> found.sortedBy { distance(lat, lng, it) ?: 0.0 }
+                "PRICE" -> found.sortedBy { it.elecPrice + it.servicePrice }
+                else -> found.sortedWith(compareBy({ -idle(it) }, { distance(lat, lng, it) ?: 0.0 }))
+            }
+            val skip = c.int("skipCount", 0); val size = c.int("pageSize", 10)
+            okPlain(sorted.drop(skip).take(size).map { stationEntry(it, lat, lng) }, sorted.size)
+        }
+        // 地图上的电站点
+        r.get("$APP/powerStation/selectPoisByConditions") { c ->
+            okPlain(filtered(c).map { mapOf("stationID" to it.stationId, "operatorID" to it.operatorId, "city" to it.city,
+                "address" to it.address, "stationLat" to it.lat.toString(), "stationLng" to it.lng.toString()) })
+        }
+        // 离我最近的电站
+        r.post("$APP/powerStation/getNearest") { c ->
+            val lat = c.double("latitude"); val lng = c.double("longitude")
+            val sorted = filtered(c).sortedBy { distance(lat, lng, it) ?: 0.0 }
+            okPlain(sorted.map { stationEntry(it, lat, lng) }, sorted.size)
+        }
+        // 价格最低的电站
+        r.get("$APP/powerStation/getcheapeststation") { c ->
+            val s = filtered(c).minByOrNull { it.elecPrice + it.servicePrice } ?: return@get failPlain("HL0001", "暂无电站")
+            okPlain(mapOf("stationID" to s.stationId, "operatorID" to s.operatorId, "city" to s.city, "address" to s.address,
+                "stationLat" to s.lat.toString(), "stationLng" to s.lng.toString()))
+        }
+        // 电站详情
+        r.get("$APP/powerStation/getstationdetailbyid") { c ->
+            val s = stations.find { it.stationId == c.str("stationid") } ?: return@get failPlain("HL0002", "电站不存在")
+            val entry = stationEntry(s, c.double("latitude"), c.double("longitude")).toMutableMap()
+            entry["highSpeedConnectorCount"] = s.piles.count { it.fast }.toString()
+            entry["lowSpeedConnectorCount"] = s.piles.count { !it.fast }.toString()
+            entry["stationLat"] = s.lat.toString(); entry["stationLng"] = s.lng.toString()
+            entry["address"] = s.address
+            entry["stationLocation"] = s.location
+            okPlain(entry)
+        }
+        // 进行中的订单数
+        r.post("$APP/charge/currentOrder") { c ->
+            val m = member(c) ?: return@post tokenInvalid()
+            okPlain(mapOf("ordercount" to orders.count { it.member == m && it.ongoing }))
+        }
+        // 扫码：电桩与计费策略
+        r.post("$APP/charge/queryEquipBusinessPolicy") { c ->
+            member(c) ?: return@post tokenInvalid()
+            val pile = pile(c.str("QRCode"), c.str("ConnectorID")) ?: return@post failPlain("HL001100100002", "不支持的二维码")
+            okPlain(mapOf("connector" to connector(pile), "qrCode" to pile.qrCode, "PolicyInfos" to listOf(mapOf(
+                "StartTime" to "000000", "ElecPrice" to money(pile.station.elecPrice), "SevicePrice" to money(pile.station.servicePrice)))))
+        }
+        // 结算方式：个人充电卡（余额）
+        r.post("$APP/charge/queryChargeVerifyType") { c ->
+            val m = member(c) ?: return@post tokenInvalid()
+            okPlain(listOf(mapOf("verifyType" to "PERSONAL", "verifyTypeName" to "充电卡", "amount" to round2(m.balance))))
+        }
+        // 启动充电
+        r.post("$APP/charge/queryStartCharge") { c ->
+            val m = member(c) ?: return@post tokenInvalid()
+            val qr = c.str("QRCode")
+            if (qr.isNullOrEmpty()) return@post failPlain("HL001100100001", "二维码必须输入")
+            val pile = pile(qr, null) ?: return@post failPlain("HL001100100002", "不支持的二维码")
+            if (orders.any { it.pile == pile && it.ongoing }) return@post failPlain("HL001100100003", "电桩使用中")
+            if (m.balance <= 5) return@post failPlain("HL001100100005", "余额不足")
+            val order = Order("CD" + System.currentTimeMillis() + (orders.size + 1), m, pile, c.str("verifyType") ?: "PERSONAL",
+                c.str("carPlateNumber"))
+            orders += order
+            okPlain(mapOf("orderNumber" to order.number, "orderState" to order.state, "qrCode" to pile.qrCode,
+                "connector" to connector(pile), "carPlateNumber" to order.plate))
+        }
+        // 订单状态：电桩进度随每次查询推进（启动中→充电中，停止中→结算中→支付成功）
+        r.post("$APP/chargeOrder/selectOrderStatus") { c ->
+            val m = member(c) ?: return@post tokenInvalid()
+            val order = orders.find { it.number == c.str("ordernumber") && it.member == m } ?: return@post failPlain("HL0003", "订单不存在")
+            when (order.state) {
+                "启动中" -> order.state = "充电中"
+                "停止中" -> order.state = "结算中"
+                "结算中" -> settle(order)
+            }
+            okPlain(mapOf("ordernumber" to order.number, "orderstatus" to order.state))
+        }
+        // 充电状态：充电中每次查询充入一段电量
+        r.post("$APP/charge/queryEquipChargeStatus") { c ->
+            val m = member(c) ?: return@post tokenInvalid()
+            val o = orders.find { it.number == c.str("ordernumber") && it.member == m } ?: return@post failPlain("HL0003", "订单不存在")
+            if (o.state == "充电中") { o.minutes += 5; o.kwh = round2(o.kwh + o.pile.power * 5 / 60.0) }
+            okPlain(mapOf("ConnectorStatus" to 3, "ConnectorID" to o.pile.connectorId, "OrderNumber" to o.number,
+                "VoltageA" to o.pile.voltage, "CurrentA" to o.pile.current, "Soc" to minOf(100, 20 + o.minutes),
+                "TotalPower" to o.kwh, "ElecMoney" to money(o.elecMoney), "SeviceMoney" to money(o.serviceMoney),
+                "TotalMoney" to money(o.elecMoney + o.serviceMoney), "ChargeDuration" to "${o.minutes}分钟",
+                "CreateDate" to o.createDate, "PowerStatioNname" to o.pile.station.name, "orderstatus" to o.state))
+        }
+        // 停止充电
+        r.post("$APP/charge/queryStopCharge") { c ->
+            val m = member(c) ?: return@post tokenInvalid()
+            val o = orders.find { it.number == c.str("orderId") && it.member == m } ?: return@post failPlain("HL0003", "订单不存在")
+            if (o.state != "充电中") return@post failPlain("HL0004", "订单不在充电中")
+            o.state = "停止中"
+            okPlain(mapOf("orderNumber" to o.number, "orderState" to o.state))
+        }
+        // 订单详情（结算单）
+        r.post("$APP/chargeOrder/selectChargeInfo") { c ->
+            val m = member(c) ?: return@post tokenInvalid()
+            val o = orders.find { it.number == c.str("chargeorder") && it.member == m } ?: return@post failPlain("HL0003", "订单不存在")
+            okPlain(chargeInfo(o))
+        }
+        // 充电账户余额
+        r.get("$WALLET/htAccountcs/selectAccountAmount") { c ->
+            val m = member(c) ?: return@get tokenInvalid()
+            okPlain(mapOf("accountType" to (c.str("accountType") ?: "CHARGE"), "accountTypeName" to "充电账户",
+                "balance" to money(m.balance), "availableAmount" to money(m.balance)))
+        }
+    }
+
+    private fun settle(o: Order) {
+        o.payment = round2(o.elecMoney + o.serviceMoney)
+        o.member.balance = round2(o.member.balance - o.payment)
+        o.endDate = State.time(System.currentTimeMillis())
+        o.state = "支付成功"
+    }
+
+    private fun chargeInfo(o: Order) = mapOf("ordernumber" to o.number, "powerstationname" to o.pile.station.name,
+        "chargepilecode" to o.pile.connectorId, "starttime" to o.createDate, "endtime" to o.endDate, "orderstate" to o.state,
+        "payment" to money(o.payment), "orderamount" to money(o.payment), "electricityfeetotal" to money(o.elecMoney),
+        "servicefeetotal" to money(o.serviceMoney), "ratedvoltage" to "${o.pile.voltage}V", "ratedcurrent" to "${o.pile.current}A",
+        "ratedpower" to "${o.pile.power}kW", "chargekwh" to o.kwh.toString(), "chargeduration" to "${o.minutes}分钟",
+        "verifyType" to o.verifyType, "verifyTypeName" to "充电卡", "carplatenumber" to o.plate,
+        "powerstationcity" to o.pile.station.city, "realname" to o.member.name, "mobilenumber" to o.member.phone,
+        "chargedetails" to listOf(mapOf("starttime" to o.createDate, "endtime" to (o.endDate ?: o.createDate),
+            "chargepower" to o.kwh.toString(), "detaileleemoney" to money(o.elecMoney), "detailservicemoney" to money(o.serviceMoney))))
+
+    private fun member(c: Call): Member? = c.str("app_stoken")?.let { t -> members.values.find { it.appToken == t } }
+
+    private fun pile(qr: String?, connectorId: String?) =
+        stations.flatMap { it.piles }.find { (qr != null && it.qrCode == qr) || (connectorId != null && it.connectorId == connectorId) }
+
+    private fun connector(p: Pile) = mapOf("connectorid" to p.connectorId, "powerstationname" to p.station.name,
+        "connectortypename" to if (p.fast) "直流快充" else "交流慢充", "isfast" to if (p.fast) "1" else "0",
+        "nationalstandardname" to "2015国标", "power" to p.power.toString(), "voltageupperlimits" to p.voltage.toString(),
+        "voltagelowerlimits" to "0", "electriccurrent" to p.current.toString())
+
+    /** Stations of the asked city passing the voltage and parking filters the map sends. */
+    private fun filtered(c: Call): List<Station> {
+        val city = c.str("city")?.removeSuffix("市")
+        val min = c.double("minvoltage"); val max = c.double("maxvoltage")
+        val location = c.str("stationLocation")
+        return stations.filter { s ->
+            (city.isNullOrEmpty() || s.city == city) && (min == null || s.voltage >= min) && (max == null || s.voltage <= max) &&
+                (location.isNullOrEmpty() || s.location == location)
+        }
+    }
+
+    private fun idle(s: Station) = s.piles.count { p -> orders.none { it.pile == p && it.ongoing } }
+
+    private fun stationEntry(s: Station, lat: Double?, lng: Double?): Map<String, Any?> {
+        fun status(fast: Boolean): Map<String, Int> {
+            val piles = s.piles.filter { it.fast == fast }
+            val busy = piles.count { p -> orders.any { it.pile == p && it.ongoing } }
+            return mapOf("idle" to piles.size - busy, "occupy_charging" to busy, "offline" to 0, "breakdown" to 0)
+        }
+        return mapOf("stationID" to s.stationId, "operatorID" to s.operatorId, "stationName" to s.name, "city" to s.city,
+            "stationLat" to s.lat, "stationLng" to s.lng, "elecPrice" to money(s.elecPrice), "servicePrice" to money(s.servicePrice),
+            "parkFee" to s.parkFee.ifEmpty { null }, "highSpeedConnectorCount" to s.piles.count { it.fast },
+            "lowSpeedConnectorCount" to s.piles.count { !it.fast }, "stationStatus" to "50", "discount" to 10,
+            "voltageUpperLimits" to s.voltage.toString(), "distance" to distance(lat, lng, s)?.let { "%.0f".format(it) },
+            "connectorstatus" to mapOf("fast" to status(true), "slow" to status(false)))
+    }
+
+    /** Great-circle distance (m) from the asked point; null without a point. */
+    private fun distance(lat: Double?, lng: Double?, s: Station): Double? {
+        if (lat == null || lng == null) return null
+        val dLat = Math.toRadians(s.lat - lat); val dLng = Math.toRadians(s.lng - lng)
+        val a = Math.sin(dLat / 2).let { it * it } +
+            Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(s.lat)) * Math.sin(dLng / 2).let { it * it }
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a))
+    }
+
+    private fun round2(v: Double) = Math.round(v * 100) / 100.0
+
+    private fun money(v: Double) = "%.2f".format(v)
+
+    private fun okPlain(data: Any?, count: Int? = null) =
+        mapOf("result" to "success", "msg" to "成功", "code" to "0", "count" to count?.toString(), "data" to data)
+
+    private fun failPlain(code: String, msg: String) = mapOf("result" to "fail", "msg" to msg, "code" to code)
+
+    private fun tokenInvalid() = failPlain("W40004", "登录已失效，请重新登录")
 
     private fun JsonObject.str(name: String): String? = get(name)?.takeIf { !it.isJsonNull }?.asString
 

@@ -164,7 +164,7 @@ public class ChargeFinishedActivity extends BaseActivity2 {
 
     private void showDetail(QueryChargeDetailInfoEntry entry) {
         if (entry != null) {
-            TextViewUtils.setTextWithSuffix(orderNumberView, "订单号-", entry.getOrdernumber());
+            TextViewUtils.setTextWithPrefixSuffix(orderNumberView, "订单号-", entry.getOrdernumber(), "");
             TextViewUtils.setTextOrDefault(powerStationNameView, entry.getPowerstationname());
             TextViewUtils.setTextOrDefault(chargePileCodeView, entry.getChargepilecode());
             TextViewUtils.setTextOrDefault(startTimeView, entry.getStarttime());

@@ -131,6 +131,7 @@ public class ChargeStartingActivity extends BaseActivity2 implements ChargeStatu
         // Each terminal status clears polling first so that no further status is acted on.
         if ("充电中".equals(status)) {
             polling = false;
+            chargingOrder.setStatus(status);
             Intent intent = ChargingActivity.newIntent(this, chargingOrder);
             startActivity(intent);
             finish();

@@ -1,0 +1,208 @@
+package com.jallaza.glinx
+
+import android.app.Activity
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.baidu.mapapi.map.MapView
+import com.blankj.utilcode.util.SPUtils
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
+import com.jallaza.glinx.home.ui.HomeActivity
+import com.jallaza.standin.ChargeGateway
+import com.jallaza.standin.StandInServer
+import com.jallaza.standin.State
+import com.sdk.charge.activity.charge.ChargeFinishedActivity
+import com.sdk.charge.activity.charge.ChargeStartingActivity
+import com.sdk.charge.activity.charge.ChargingActivity
+import com.sdk.charge.activity.map.ChargeStationMapActivity
+import com.sdk.charge.activity.mine.RechargeActivity
+import com.sdk.charge.activity.scan.PreCodeScanActivity
+import com.sdk.charge.activity.scan.ScanResultActivity
+import com.sdk.charge.zxing.MipcaActivityCapture
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.sdk.charge.R as SdkR
+
+/** Charging SDK jobs against the charging gateway stand-in: station map, scan and charge. */
+@RunWith(RobolectricTestRunner::class)
+class Issue13Test {
+
+    private val phone = "13900001313"
+
+    @Before
+    fun setUp() {
+        StandInServer.start()
+        State.reset()
+        ChargeGateway.reset()
+        SPUtils.getInstance().clear()
+        AppDriver.grantPermissions()
+    }
+
+    /** Signed in, home → services tab → charging entry → consent → authorise: the station map. */
+    private fun openStationMap(): Activity {
+        val user = State.addUser(phone, "Pass1234")
+        SPUtils.getInstance().put("token", State.issueToken(user))
+        SPUtils.getInstance().put("userUUID", user.uuid)
+        SPUtils.getInstance().put("mobile", phone)
+        SPUtils.getInstance().put("nickName", user.nickName)
+        SPUtils.getInstance().put("isFirstLaunch", false)
+        SPUtils.getInstance().put("welcome", "welcome")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val navigator = home.findViewById<BottomNavigationViewEx>(R.id.mainNavigator)
+        navigator.selectedItemId = navigator.menu.getItem(3).itemId
+        assertTrue(AppDriver.until { home.findViewById<View>(R.id.ll_charing_map)?.isShown == true })
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        home.findViewById<View>(R.id.ll_charing_map).performClick()
+        AppDriver.run()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.dialog_btn_right).performClick()
+        val authorize = AppDriver.followNext()!!
+        AppDriver.run(1000)
+        authorize.findViewById<View>(SdkR.id.cb_select).performClick()
+        authorize.findViewById<View>(SdkR.id.tv_login).performClick()
+        val map = AppDriver.followNext()!!
+        assertTrue(map is ChargeStationMapActivity)
+        return map
+    }
+
+    private fun member() = ChargeGateway.members.getValue(SPUtils.getInstance().getString("userUUID"))
+
+    private fun station(id: String) = ChargeGateway.stations.first { it.stationId == id }
+
+    /** A finger tap on the map view at a point (BD09LL), by the map's own projection. */
+    private fun tapMap(map: Activity, lat: Double, lng: Double) {
+        val view = map.findViewById<MapView>(SdkR.id.mapView)
+        val status = view.map.mapStatus
+        val size = 256 * Math.pow(2.0, status.zoom.toDouble())
+        fun mx(v: Double) = v / 360 + 0.5
+        fun my(v: Double) = Math.sin(Math.toRadians(v)).let { 0.5 - Math.log((1 + it) / (1 - it)) / (4 * Math.PI) }
+        val x = (view.width / 2.0 + (mx(lng) - mx(status.target.longitude)) * size).toFloat()
+        val y = (view.height / 2.0 + (my(lat) - my(status.target.latitude)) * size).toFloat()
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        AppDriver.run()
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+
+    private fun shows(activity: Activity, text: String) = AppDriver.until { AppDriver.texts(activity.window.decorView).any { text in it } }
+
+    /** Map → station 钱江新城's marker → its sheet → 扫码充电 → scanner stand-in given [code] → the scan result. */
+    private fun scanAtStation(code: String): Activity {
+        val map = openStationMap()
+        assertTrue(shows(map, "西湖文化广场充电站"))
+        val s = station("1003")
+        tapMap(map, s.lat, s.lng)
+        assertTrue(AppDriver.until { map.findViewById<View>(SdkR.id.ll_station_detail).isShown })
+        map.findViewById<View>(SdkR.id.rl_scan).performClick()
+        val preScan = AppDriver.followNext()!!
+        assertTrue(preScan is PreCodeScanActivity)
+        val capture = AppDriver.followNext()!!
+        assertTrue(capture is MipcaActivityCapture)
+        views(capture.window.decorView).filterIsInstance<EditText>().first().setText(code)
+        views(capture.window.decorView).filterIsInstance<Button>().first { it.text == "确定" }.performClick()
+        assertTrue(AppDriver.until { capture.isFinishing })
+        shadowOf(preScan).receiveResult(capture.intent, shadowOf(capture).resultCode, shadowOf(capture).resultIntent)
+        val result = AppDriver.followNext()!!
+        assertTrue(result is ScanResultActivity)
+        return result
+    }
+
+    /** Scan result: tick the agreement, 开始充电, confirm the settle method in the dialog. */
+    private fun confirmCharge(result: Activity) {
+        assertTrue(shows(result, "钱江新城充电站"))
+        result.findViewById<View>(SdkR.id.ck_agreement).performClick()
+        result.findViewById<View>(SdkR.id.btn_start_charge).performClick()
+        AppDriver.run()
+        ShadowDialog.getLatestDialog().findViewById<View>(SdkR.id.tvRight).performClick()
+        AppDriver.run()
+    }
+
+    @Test
+    fun stationMapShowsStationsAroundAndAStationsSheet() {
+        val map = openStationMap()
+        // 定位杭州：列表列出杭州的电站，不列上海的
+        assertTrue(shows(map, "西湖文化广场充电站"))
+        assertTrue(AppDriver.texts(map.window.decorView).containsAll(listOf("810.0米", "武林广场地下充电站", "972.0米")))
+        assertEquals(3, map.findViewById<androidx.recyclerview.widget.RecyclerView>(SdkR.id.rl_station_list).adapter!!.itemCount)
+        // 西湖文化广场与武林广场聚成一个点；点它放大后再点西湖文化广场
+        val s = station("1001")
+        tapMap(map, s.lat, s.lng)
+        assertTrue(AppDriver.until { map.findViewById<MapView>(SdkR.id.mapView).map.mapStatus.zoom >= 14 })
+        AppDriver.run()
+        tapMap(map, s.lat, s.lng)
+        assertTrue(AppDriver.until { map.findViewById<View>(SdkR.id.ll_station_detail).isShown })
+        assertEquals("西湖文化广场充电站", map.findViewById<TextView>(SdkR.id.tv_name).text.toString())
+        assertEquals("1.40", map.findViewById<TextView>(SdkR.id.tv_cost).text.toString())
+        assertEquals("2空闲", map.findViewById<TextView>(SdkR.id.tv_free).text.toString())
+    }
+
+    @Test
+    fun scanningAPileChargesAndSettlesFromTheBalance() {
+        val result = scanAtStation("QR1003F1")
+        member().balance = 50.0
+        confirmCharge(result)
+        val starting = AppDriver.followNext()!!
+        assertTrue(starting is ChargeStartingActivity)
+        // 启动中的订单随查询推进到充电中
+        val charging = AppDriver.followNext(8000)!!
+        assertTrue(charging is ChargingActivity)
+        assertTrue(shows(charging, "充电中..."))
+        val order = ChargeGateway.orders.single()
+        assertTrue(shows(charging, order.number))
+        charging.findViewById<View>(SdkR.id.btn_stop).performClick()
+        AppDriver.run()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        popup.contentView.findViewById<View>(SdkR.id.tv_stop).performClick()
+        val finished = AppDriver.followNext(10000)!!
+        assertTrue(finished is ChargeFinishedActivity)
+        assertEquals("支付成功", order.state)
+        assertTrue(order.payment > 0)
+        assertEquals(50.0 - order.payment, member().balance, 0.001)
+        assertTrue(shows(finished, "订单号-" + order.number))
+        assertTrue(shows(finished, "%.2f元".format(order.payment)))
+    }
+
+    @Test
+    fun insufficientBalanceOffersARecharge() {
+        val result = scanAtStation("QR1003F1")
+        confirmCharge(result)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("余额不足请充值", dialog.findViewById<TextView>(SdkR.id.tv_message).text.toString())
+        assertTrue(ChargeGateway.orders.isEmpty())
+        dialog.findViewById<View>(SdkR.id.btn_positive).performClick()
+        val next: Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(RechargeActivity::class.java.name, next?.component?.className)
+    }
+
+    @Test
+    fun anUnknownCodeStaysOnTheScanner() {
+        val map = openStationMap()
+        assertTrue(shows(map, "西湖文化广场充电站"))
+        tapMap(map, station("1003").lat, station("1003").lng)
+        assertTrue(AppDriver.until { map.findViewById<View>(SdkR.id.ll_station_detail).isShown })
+        map.findViewById<View>(SdkR.id.rl_scan).performClick()
+        AppDriver.followNext()!!
+        val capture = AppDriver.followNext()!!
+        views(capture.window.decorView).filterIsInstance<EditText>().first().setText("QR9999")
+        views(capture.window.decorView).filterIsInstance<Button>().first { it.text == "确定" }.performClick()
+        AppDriver.run(1000)
+        assertEquals("不支持的二维码", ShadowToast.getTextOfLatestToast())
+        assertTrue(!capture.isFinishing)
+    }
+}
