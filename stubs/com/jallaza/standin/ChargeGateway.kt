@@ -63,8 +63,42 @@ object ChargeGateway {
         val ongoing get() = state in listOf("启动中", "充电中", "停止中", "结算中")
     }
 
+    /** A movement of a member's charging account; a recharge stays "0" (unpaid) until its payment is made. */
+    class Waste(val number: String, val member: Member, val userType: String, val direct: String, val amount: Double) {
+        var status = "1"
+        val gmtCreate: String = State.time(System.currentTimeMillis())
+    }
+
+    class Message(val guid: Long, val member: Member, val title: String, val content: String) {
+        var read = false
+        val time: String = State.time(System.currentTimeMillis())
+    }
+
     val stations = mutableListOf<Station>()
     val orders = mutableListOf<Order>()
+    val wastes = mutableListOf<Waste>()
+    val messages = mutableListOf<Message>()
+
+    /** The member of an app user (as authorizationLogin registers it), for a test to seed the account before signing in. */
+    fun member(uuid: String) = members.getOrPut(uuid) { Member(uuid, (members.size + 1).toString().padStart(8, '0')) }
+
+    /** An order a member placed on the pile of [qrCode] (as queryStartCharge does); with [kwh] it is charged and settled. */
+    fun placeOrder(uuid: String, qrCode: String, kwh: Double? = null): Order {
+        val order = Order("CD" + System.currentTimeMillis() + (orders.size + 1), member(uuid), pile(qrCode, null)!!,
+            "PERSONAL", null)
+        orders += order
+        if (kwh != null) {
+            order.kwh = kwh; order.minutes = (kwh * 60 / order.pile.power).toInt(); settle(order)
+        }
+        return order
+    }
+
+    /** The payment of a recharge is made (billing runs outside; a test's own call). */
+    fun markRechargePaid(number: String) {
+        val waste = wastes.first { it.number == number && it.status == "0" }
+        waste.status = "1"
+        waste.member.balance = round2(waste.member.balance + waste.amount)
+    }
 
     private val clients = mutableMapOf<String, Client>()
     private val accessTokens = mutableMapOf<String, Client>()
@@ -76,7 +110,7 @@ object ChargeGateway {
 
     /** Data afresh; the one registered client is the app with the SDK credentials it is configured with. */
     fun reset() {
-        clients.clear(); accessTokens.clear(); members.clear(); stations.clear(); orders.clear()
+        clients.clear(); accessTokens.clear(); members.clear(); stations.clear(); orders.clear(); wastes.clear(); messages.clear()
         stations += Station("1001", "MA01", "西湖文化广场充电站", "杭州", "中山北路580号", 30.2810, 120.1700, 0.80, 0.60,
             "停车2小时免费", "0", 2, 2)
         stations += Station("1002", "MA01", "武林广场地下充电站", "杭州", "武林广场1号地下二层", 30.2740, 120.1690, 1.00, 0.40,
@@ -233,11 +267,77 @@ object ChargeGateway {
             val o = orders.find { it.number == c.str("chargeorder") && it.member == m } ?: return@post failPlain("HL0003", "订单不存在")
             okPlain(chargeInfo(o))
         }
+        // 进行中的订单
+        r.post("$APP/chargeOrder/queryChargingOrder") { c ->
+            val m = member(c) ?: return@post tokenInvalid()
+            val list = orders.filter { it.member == m && it.ongoing }.reversed()
+            okPlain(list.map { mapOf("ordernumber" to it.number, "huilianchargeorderid" to it.number, "connectorId" to it.pile.connectorId,
+                "powerstationname" to it.pile.station.name, "qrCode" to it.pile.qrCode, "status" to it.state,
+                "soc" to (20 + it.minutes).toString(), "starttime" to it.createDate, "chargekwh" to it.kwh.toString(),
+                "chargeduration" to "${it.minutes}分钟", "realname" to m.name, "partyid" to m.partyId) }, list.size)
+        }
+        // 充电记录（已结算的订单）
+        r.post("$APP/chargeOrder/selectListByCondition") { c ->
+            val m = member(c) ?: return@post tokenInvalid()
+            val list = orders.filter { it.member == m && it.state == "支付成功" }.reversed()
+            okPlain(list.drop(c.int("skipCount", 0)).take(c.int("pageSize", 10)).map { mapOf("ordernumber" to it.number,
+                "businessnumber" to it.number, "createdate" to it.createDate, "chargekwh" to it.kwh.toString(),
+                "payment" to money(it.payment), "operateamount" to money(it.payment), "powerstationname" to it.pile.station.name,
+                "partyid" to m.partyId, "verifyType" to it.verifyType) }, list.size)
+        }
+        // 支付渠道字典
+        r.post("/gateway/partyH5App/manageBedrock/bdDictionarycs/selectBdDictionaryList") { c ->
+            member(c) ?: return@post tokenInvalid()
+            okPlain(if (c.str("parentDictionaryCode") == "PAY_CHANNEL") listOf(mapOf("dictionaryCode" to "CHARGE",
+                "dictionaryName" to "传化支付", "parentDictionaryCode" to "PAY_CHANNEL")) else emptyList())
+        }
+        // 充值预下单：记一笔未支付的充值，返回 H5 支付页
+        r.get("$WALLET/paycs/prePayApply") { c ->
+            val m = member(c) ?: return@get tokenInvalid()
+            val amount = c.double("transactionAmount")?.takeIf { it > 0 } ?: return@get failPlain("HT0001", "充值金额有误")
+            val waste = Waste("CZ" + System.currentTimeMillis() + (wastes.size + 1), m, "CHARGE", "IN", round2(amount))
+            waste.status = "0"
+            wastes += waste
+            okPlain(mapOf("businessRecordNumber" to waste.number, "prePayUrl" to "${c.base}/gateway/pay/h5/${waste.number}"))
+        }
+        // H5 支付页（计费通道，停留在未支付）
+        r.get("/gateway/pay/h5/{number}") { c ->
+            val waste = wastes.find { it.number == c.path("number") }
+            Reply(200, "text/html; charset=utf-8", ("<html><body>充值 ${waste?.let { money(it.amount) }} 元：" +
+                "${if (waste?.status == "1") "已支付" else "待支付"}</body></html>").toByteArray(Charsets.UTF_8))
+        }
+        // 账户明细（只列已完成的）
+        r.post("$WALLET/htWastecs/selectHtWasteList") { c ->
+            val m = member(c) ?: return@post tokenInvalid()
+            val list = wastes.filter { it.member == m && (c.str("status") == null || it.status == c.str("status")) }.reversed()
+            okPlain(list.drop(c.int("skipCount", 0)).take(c.int("pageSize", 10)).map { mapOf("transfarNumber" to it.number,
+                "userType" to it.userType, "transfarDirect" to it.direct, "transactionAmount" to money(it.amount),
+                "gmtCreate" to it.gmtCreate, "transactionDate" to it.gmtCreate, "status" to it.status, "bizType" to "CHARGE",
+                "partyId" to m.partyId, "customerName" to m.name) }, list.size)
+        }
+        // 消息中心
+        r.post("/gateway/partyH5App/huilianNotification/messageCenterController/pullMsgList") { c ->
+            val m = member(c) ?: return@post tokenInvalid()
+            val list = messages.filter { it.member == m }.reversed()
+            okPlain(list.drop(c.int("skipCount", 0)).take(c.int("pageSize", 10)).map { mapOf("guid" to it.guid,
+                "appName" to c.str("appName"), "createTime" to it.time, "hasRead" to if (it.read) "1" else "0",
+                "messageType" to "bizMessage", "content" to mapOf("guid" to it.guid, "dateTime" to it.time,
+                    "notifyTitle" to it.title, "notifyContent" to it.content, "messageType" to "bizMessage")) }, list.size)
+        }
+        // 标记已读
+        r.post("/gateway/partyH5App/huilianNotification/messageCenterController/batchMsgMark") { c ->
+            val m = member(c) ?: return@post tokenInvalid()
+            val guids = c.str("guidList").orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
+            val marked = messages.filter { it.member == m && it.guid in guids }
+            if (marked.isEmpty()) return@post failPlain("HN0001", "消息不存在")
+            marked.forEach { it.read = true }
+            mapOf("result" to "success", "msg" to "success", "code" to "0")
+        }
         // 充电账户余额
         r.get("$WALLET/htAccountcs/selectAccountAmount") { c ->
             val m = member(c) ?: return@get tokenInvalid()
             okPlain(mapOf("accountType" to (c.str("accountType") ?: "CHARGE"), "accountTypeName" to "充电账户",
-                "balance" to money(m.balance), "availableAmount" to money(m.balance)))
+                "amount" to money(m.balance), "availableAmount" to money(m.balance)))
         }
     }
 
@@ -246,6 +346,9 @@ object ChargeGateway {
         o.member.balance = round2(o.member.balance - o.payment)
         o.endDate = State.time(System.currentTimeMillis())
         o.state = "支付成功"
+        wastes += Waste("HT" + o.number, o.member, "CHARGE_EVCS", "OUT", o.payment)
+        messages += Message(messages.size + 1L, o.member, "充电完成",
+            "您在${o.pile.station.name}的充电订单${o.number}已结算，充电${o.kwh}度，扣款${money(o.payment)}元")
     }
 
     private fun chargeInfo(o: Order) = mapOf("ordernumber" to o.number, "powerstationname" to o.pile.station.name,

@@ -17,6 +17,14 @@ import com.jallaza.standin.ChargeGateway
 import com.jallaza.standin.StandInServer
 import com.jallaza.standin.State
 import com.sdk.charge.activity.charge.ChargeFinishedActivity
+import com.sdk.charge.activity.charge.ChargeRecordActivity
+import com.sdk.charge.activity.charge.ChargeRecordDetailActivity
+import com.sdk.charge.activity.charge.ChargingListActivity
+import com.sdk.charge.activity.mine.ChargeCardActivity
+import com.sdk.charge.activity.mine.DetailListActivity
+import com.sdk.charge.activity.mine.MessageCenterActivity
+import com.sdk.charge.activity.mine.PersonalCenterActivity
+import com.sdk.charge.activity.mine.RechargeIntentActivity
 import com.sdk.charge.activity.charge.ChargeStartingActivity
 import com.sdk.charge.activity.charge.ChargingActivity
 import com.sdk.charge.activity.map.ChargeStationMapActivity
@@ -53,8 +61,9 @@ class Issue13Test {
     }
 
     /** Signed in, home → services tab → charging entry → consent → authorise: the station map. */
-    private fun openStationMap(): Activity {
+    private fun openStationMap(before: (uuid: String) -> Unit = {}): Activity {
         val user = State.addUser(phone, "Pass1234")
+        before(user.uuid)
         SPUtils.getInstance().put("token", State.issueToken(user))
         SPUtils.getInstance().put("userUUID", user.uuid)
         SPUtils.getInstance().put("mobile", phone)
@@ -204,5 +213,104 @@ class Issue13Test {
         AppDriver.run(1000)
         assertEquals("不支持的二维码", ShadowToast.getTextOfLatestToast())
         assertTrue(!capture.isFinishing)
+    }
+
+    /** The first row of a list screen's recycler. */
+    private fun firstRow(activity: Activity, list: Int): View {
+        val rv = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(list)
+        assertTrue(AppDriver.until { rv.childCount > 0 })
+        return rv.getChildAt(0)
+    }
+
+    /** Map → head picture: the personal centre. */
+    private fun openPersonalCenter(before: (uuid: String) -> Unit): Activity {
+        val map = openStationMap(before)
+        map.findViewById<View>(SdkR.id.ci_head).performClick()
+        val center = AppDriver.followNext()!!
+        assertTrue(center is PersonalCenterActivity)
+        return center
+    }
+
+    @Test
+    fun anOngoingOrderOpensItsScreenFromTheChargingBadge() {
+        lateinit var order: ChargeGateway.Order
+        val map = openStationMap { order = ChargeGateway.placeOrder(it, "QR1002F1") }
+        assertTrue(shows(map, "正在充电(1)"))
+        map.findViewById<View>(SdkR.id.srl_charging).performClick()
+        val list = AppDriver.followNext()!!
+        assertTrue(list is ChargingListActivity)
+        assertTrue(shows(list, "订单号-" + order.number))
+        assertTrue(shows(list, "武林广场地下充电站"))
+        // 启动中的订单查询状态时已进入充电中：打开充电页
+        firstRow(list, SdkR.id.slv_charging_list).performClick()
+        val charging = AppDriver.followNext()!!
+        assertTrue(charging is ChargingActivity)
+        assertTrue(shows(charging, "充电中..."))
+    }
+
+    @Test
+    fun chargeRecordsListSettledOrdersWithTheirDetail() {
+        lateinit var order: ChargeGateway.Order
+        val center = openPersonalCenter {
+            ChargeGateway.member(it).balance = 50.0
+            order = ChargeGateway.placeOrder(it, "QR1001F1", 10.0)
+        }
+        center.findViewById<View>(SdkR.id.rlayout_charge_record).performClick()
+        val records = AppDriver.followNext()!!
+        assertTrue(records is ChargeRecordActivity)
+        assertTrue(shows(records, "交易单号-" + order.number))
+        assertTrue(AppDriver.texts(records.window.decorView).containsAll(listOf("西湖文化广场充电站", "14.00元", "10.00度")))
+        firstRow(records, SdkR.id.rv_record).performClick()
+        val detail = AppDriver.followNext()!!
+        assertTrue(detail is ChargeRecordDetailActivity)
+        assertTrue(shows(detail, "交易单号-" + order.number))
+        assertTrue(shows(detail, "西湖文化广场充电站"))
+    }
+
+    @Test
+    fun walletShowsTheBalanceARechargeStaysUnpaidAndTheTransactions() {
+        val center = openPersonalCenter {
+            ChargeGateway.member(it).balance = 50.0
+            ChargeGateway.placeOrder(it, "QR1001F1", 10.0)
+        }
+        assertTrue(AppDriver.texts(center.window.decorView).toString(), shows(center, "36.00元"))
+        center.findViewById<View>(SdkR.id.rlayout_charge_card).performClick()
+        val card = AppDriver.followNext()!!
+        assertTrue(card is ChargeCardActivity)
+        assertTrue(shows(card, "36.00"))
+        card.findViewById<View>(SdkR.id.rlayout_charge).performClick()
+        val recharge = AppDriver.followNext()!!
+        AppDriver.run(1000)
+        recharge.findViewById<View>(SdkR.id.btn_money2).performClick()
+        recharge.findViewById<View>(SdkR.id.ck_agreement).performClick()
+        recharge.findViewById<View>(SdkR.id.llayout_tf_pay).performClick()
+        recharge.findViewById<View>(SdkR.id.btn_start_charge).performClick()
+        val pay = AppDriver.followNext()!!
+        assertTrue(pay is RechargeIntentActivity)
+        val waste = ChargeGateway.wastes.single { it.userType == "CHARGE" }
+        assertEquals(100.0, waste.amount, 0.001)
+        assertEquals("0", waste.status)
+        assertEquals(36.0, member().balance, 0.001)
+        // 明细只列已完成的：充电消费，不含未支付的充值
+        card.findViewById<View>(SdkR.id.rlayout_detail).performClick()
+        val details = AppDriver.followNext()!!
+        assertTrue(details is DetailListActivity)
+        assertTrue(shows(details, "-14.00"))
+        assertTrue(AppDriver.texts(details.window.decorView).none { "100.00" in it })
+    }
+
+    @Test
+    fun messagesListTheSettlementAndAreMarkedRead() {
+        val center = openPersonalCenter {
+            ChargeGateway.member(it).balance = 50.0
+            ChargeGateway.placeOrder(it, "QR1001F1", 10.0)
+        }
+        center.findViewById<View>(SdkR.id.img_message).performClick()
+        val messages = AppDriver.followNext()!!
+        assertTrue(messages is MessageCenterActivity)
+        assertTrue(shows(messages, "充电完成"))
+        assertTrue(shows(messages, "扣款14.00元"))
+        firstRow(messages, SdkR.id.rv_message).performClick()
+        assertTrue(AppDriver.until { ChargeGateway.messages.single().read })
     }
 }

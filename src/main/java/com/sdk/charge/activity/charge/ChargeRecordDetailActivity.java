@@ -136,7 +136,7 @@ public class ChargeRecordDetailActivity extends BaseActivity2 {
 
     private void showDetail(QueryChargeDetailInfoEntry entry) {
         if (entry != null) {
-            TextViewUtils.setTextWithSuffix(orderNumberView, "交易单号-", entry.getOrdernumber());
+            TextViewUtils.setTextWithPrefixSuffix(orderNumberView, "交易单号-", entry.getOrdernumber(), "");
             TextViewUtils.setTextOrDefault(powerStationNameView, entry.getPowerstationname());
             TextViewUtils.setTextOrDefault(chargePileCodeView, entry.getChargepilecode());
             TextViewUtils.setTextOrDefault(startTimeView, entry.getStarttime());
@@ -151,7 +151,7 @@ public class ChargeRecordDetailActivity extends BaseActivity2 {
                 couponAmountView.setText("暂无数据");
             } else {
                 String price = MoneyFormat.formatPrice(entry.getConsumeAmount());
-                TextViewUtils.setTextWithSuffix(couponAmountView, "-", price);
+                TextViewUtils.setTextWithPrefixSuffix(couponAmountView, "-", price, "");
             }
 
             TextViewUtils.setTextOrDefault(settleMethodView, entry.getVerifyTypeName());
