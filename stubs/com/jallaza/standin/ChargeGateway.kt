@@ -198,7 +198,14 @@ object ChargeGateway {
             entry["stationLat"] = s.lat.toString(); entry["stationLng"] = s.lng.toString()
             entry["address"] = s.address
             entry["stationLocation"] = s.location
+            entry["busineHours"] = "00:00-24:00"
+            entry["powers"] = s.piles.map { it.power }.distinct().joinToString(",")
+            entry["pictures"] = Gson().toJson(listOf("${c.base}/img/station${s.stationId}a.png", "${c.base}/img/station${s.stationId}b.png"))
             okPlain(entry)
+        }
+        // 有电站的城市
+        r.post("$APP/index/queryAllCity") { _ ->
+            okPlain(stations.map { it.city }.distinct().sorted().map { mapOf("name" to it) })
         }
         // 进行中的订单数
         r.post("$APP/charge/currentOrder") { c ->

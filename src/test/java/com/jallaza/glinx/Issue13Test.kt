@@ -27,7 +27,10 @@ import com.sdk.charge.activity.mine.PersonalCenterActivity
 import com.sdk.charge.activity.mine.RechargeIntentActivity
 import com.sdk.charge.activity.charge.ChargeStartingActivity
 import com.sdk.charge.activity.charge.ChargingActivity
+import com.sdk.charge.activity.charge.ChargeStationDetailActivity
 import com.sdk.charge.activity.map.ChargeStationMapActivity
+import com.sdk.charge.activity.map.CitySelectActivity
+import com.sdk.charge.photoview.picview.HLViewPictureActivity
 import com.sdk.charge.activity.mine.RechargeActivity
 import com.sdk.charge.activity.scan.PreCodeScanActivity
 import com.sdk.charge.activity.scan.ScanResultActivity
@@ -312,5 +315,42 @@ class Issue13Test {
         assertTrue(shows(messages, "扣款14.00元"))
         firstRow(messages, SdkR.id.rv_message).performClick()
         assertTrue(AppDriver.until { ChargeGateway.messages.single().read })
+    }
+
+    @Test
+    fun aStationRowOpensItsDetailPageAndPhotos() {
+        val map = openStationMap()
+        assertTrue(shows(map, "西湖文化广场充电站"))
+        firstRow(map, SdkR.id.rl_station_list).performClick()
+        val detail = AppDriver.followNext()!!
+        assertTrue(detail is ChargeStationDetailActivity)
+        assertTrue(shows(detail, "中山北路580号"))
+        val texts = AppDriver.texts(detail.window.decorView)
+        assertTrue(texts.containsAll(listOf("西湖文化广场充电站", "2空闲/共2桩", "停车费：停车2小时免费", "地面")))
+        // 电站照片：点第二张，看图页翻看两张
+        val photos = detail.findViewById<ViewGroup>(SdkR.id.llayout_photo)
+        assertEquals(2, photos.childCount)
+        photos.getChildAt(1).performClick()
+        val viewer = AppDriver.followNext()!!
+        assertTrue(viewer is HLViewPictureActivity)
+        assertEquals(2, viewer.findViewById<ViewGroup>(SdkR.id.circleGroy).childCount)
+    }
+
+    @Test
+    fun choosingAnotherCityListsItsStations() {
+        val map = openStationMap()
+        assertTrue(shows(map, "西湖文化广场充电站"))
+        map.findViewById<View>(SdkR.id.ll_station_map_city).performClick()
+        val cities = AppDriver.followNext()!!
+        assertTrue(cities is CitySelectActivity)
+        val list = cities.findViewById<android.widget.ListView>(SdkR.id.lv_city)
+        assertTrue(AppDriver.until { list.adapter?.count == 2 })
+        AppDriver.run(500)
+        list.performItemClick(null, 0, 0)
+        assertTrue(cities.isFinishing)
+        shadowOf(map).receiveResult(cities.intent, shadowOf(cities).resultCode, shadowOf(cities).resultIntent)
+        assertTrue(shows(map, "人民广场充电站"))
+        assertEquals("上海", map.findViewById<TextView>(SdkR.id.tv_station_map_city).text.toString())
+        assertTrue(AppDriver.texts(map.window.decorView).none { "西湖文化广场" in it })
     }
 }

@@ -173,8 +173,7 @@ public class CitySelectActivity extends BaseActivity2 implements View.OnClickLis
         this.mLocClient.registerLocationListener(cityLocationListener);
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
-        // Coordinate type string passed to the location SDK as it stands.
-        option.setCoorType("bd0911");
+        option.setCoorType("bd09ll");
         option.setIsNeedAddress(true);
         // Scan span is in milliseconds; the listener stops the client after the first result
         // anyway.
