@@ -2,7 +2,10 @@
 // are added here with the charging screens they serve. Bodies are {requestMsg, timestamp, sign}: requestMsg is the JSON
 // encrypted with the gateway's public key, sign the HMAC-MD5 of "requestMsg…timestamp…" keyed with the client's salt;
 // answers {result, msg, code, data} carry data encrypted with the private key. The gateway makes its own key pair;
-// StandInServer.start() hands the public half to the SDK (SdkConfig.publicKey).
+// StandInServer.start() hands the public half to the SDK (SdkConfig.publicKey). The charging, station and wallet
+// services (ChargeApi, WalletApi) take plain form/query fields with the member's app_stoken and answer plain JSON. It keeps
+// stations with their piles, members' balances, orders, account movements and messages; a charger's progress is a plain
+// stand-in that moves on with each status query. Recharges are billing: they stay unpaid.
 package com.jallaza.standin
 
 import com.google.gson.Gson
@@ -91,13 +94,6 @@ object ChargeGateway {
             order.kwh = kwh; order.minutes = (kwh * 60 / order.pile.power).toInt(); settle(order)
         }
         return order
-    }
-
-    /** The payment of a recharge is made (billing runs outside; a test's own call). */
-    fun markRechargePaid(number: String) {
-        val waste = wastes.first { it.number == number && it.status == "0" }
-        waste.status = "1"
-        waste.member.balance = round2(waste.member.balance + waste.amount)
     }
 
     private val clients = mutableMapOf<String, Client>()
