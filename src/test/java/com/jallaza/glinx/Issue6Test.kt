@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
@@ -12,12 +13,14 @@ import com.blankj.utilcode.util.SPUtils
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
 import com.jallaza.glinx.account.ui.WebActivity
 import com.jallaza.glinx.home.ui.HomeActivity
+import com.jallaza.glinx.home.ui.fragment.SurpriseFragment
 import com.jallaza.glinx.utils.WebUtils
 import com.jallaza.standin.StandInServer
 import com.jallaza.standin.State
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lanrotor.gpaysdk.view.ui.GPayInitActivity
 import com.lanrotor.gpaysdk.view.ui.GPaySdkActivity
+import com.lanrotor.gpaysdk.view.ui.GPaySdkTransferAccountsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,7 +35,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The cashier opens from the mall page's JS `sdkPay`, asks the stand-in for the order and reports back to the page. */
+/**
+ * The cashier (issues 6 and 14) opens from the mall page's JS `sdkPay`, asks the stand-in for the order and reports back
+ * to the page that asked (also with no intent); bank transfer and its cancel.
+ */
 @RunWith(RobolectricTestRunner::class)
 class Issue6Test {
 
@@ -53,21 +59,26 @@ class Issue6Test {
         LiveEventBus.get("pay_result", String::class.java).observeForever(Observer { payResults += it })
     }
 
+    private fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+    private fun tab(home: HomeActivity, index: Int) {
+        val navigator = home.findViewById<BottomNavigationViewEx>(R.id.mainNavigator)
+        navigator.selectedItemId = navigator.menu.getItem(index).itemId
+        AppDriver.run(500)
+    }
+
     /** 我的 → 我的订单: the mall's order page in WebActivity. */
     private fun openOrdersPage(): WebActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val navigator = home.findViewById<BottomNavigationViewEx>(R.id.mainNavigator)
-        navigator.selectedItemId = navigator.menu.getItem(4).itemId
-        AppDriver.run(500)
+        val home = home()
+        tab(home, 4)
         home.findViewById<View>(R.id.ll_orders).performClick()
         return AppDriver.followNext() as WebActivity
     }
 
     /** The page's JS calls geelycvApp.sdkPay('{"tradeNo":…}'). */
-    private fun payFromPage(web: WebActivity, tradeNo: String) {
+    private fun payFromPage(webView: WebView, tradeNo: String) {
         AppDriver.run(500)
-        val js = shadowOf(web.findViewById<View>(R.id.mWebView) as android.webkit.WebView).getJavascriptInterface("geelycvApp")
-        (js as WebUtils.JsObject).sdkPay("{\"tradeNo\":\"$tradeNo\"}")
+        (shadowOf(webView).getJavascriptInterface("geelycvApp") as WebUtils.JsObject).sdkPay("{\"tradeNo\":\"$tradeNo\"}")
     }
 
     private fun startNext(): ActivityController<out Activity> {
@@ -102,7 +113,7 @@ class Issue6Test {
     fun unpaidOrderOpensTheCashierWithItsAmountAndChannels() {
         State.createOrder("T6001", 8800)
         val web = openOrdersPage()
-        payFromPage(web, "T6001")
+        payFromPage(web.findViewById(R.id.mWebView), "T6001")
         val init = startNext().get()
         assertTrue(init is GPayInitActivity)
         val cashier = startNext().get()
@@ -118,7 +129,7 @@ class Issue6Test {
         State.createOrder("T6002", 1200)
         State.markPaid("T6002")
         val web = openOrdersPage()
-        payFromPage(web, "T6002")
+        payFromPage(web.findViewById(R.id.mWebView), "T6002")
         val init = startNext().get()
         assertTrue(init is GPayInitActivity)
         returnResult(init, web)
@@ -130,7 +141,7 @@ class Issue6Test {
     @Test
     fun unknownOrderReturnsPayFail() {
         val web = openOrdersPage()
-        payFromPage(web, "NO-SUCH")
+        payFromPage(web.findViewById(R.id.mWebView), "NO-SUCH")
         val init = startNext().get()
         returnResult(init, web)
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast())
@@ -141,7 +152,7 @@ class Issue6Test {
     fun payingThroughAChannelLeavesTheOrderUnpaidAndCancelReturnsPayCancel() {
         State.createOrder("T6003", 8800)
         val web = openOrdersPage()
-        payFromPage(web, "T6003")
+        payFromPage(web.findViewById(R.id.mWebView), "T6003")
         val init = startNext().get()
         val cashierController = startNext()
         val cashier = cashierController.get()
@@ -162,5 +173,66 @@ class Issue6Test {
         returnResult(cashier, init)
         returnResult(init, web)
         assertEquals(listOf("pay_cancel"), payResults)
+    }
+
+    @Test
+    fun bankTransferShowsTheGuideAndItsCancelReturnsPayCancel() {
+        State.createOrder("T1401", 5000)
+        val web = openOrdersPage()
+        payFromPage(web.findViewById(R.id.mWebView), "T1401")
+        val init = startNext().get() as GPayInitActivity
+        val cashier = startNext().get() as GPaySdkActivity
+        AppDriver.run(500)
+        clickText(cashier.window.decorView, "银行转账")
+        clickText(cashier.window.decorView, "打开银行转账支付￥50.00")
+        val transfer = startNext().get() as GPaySdkTransferAccountsActivity
+        AppDriver.run(300)
+        val shown = AppDriver.texts(transfer.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf(
+            "转账户号", "转账账号", "对公银行", "开户行", "复制上方的【转账户名】的收款账户信息",
+            "打开您的手机银行APP或银行网银，粘贴对应的信息", "在手机银行APP或银行网银中进行转账", "转账完成，银行通知支付成功"
+        )))
+        transfer.findViewById<View>(R.id.gpay_copy_2).performClick()
+        assertEquals("转账账号复制成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("TRANSFER", State.order("T1401")!!.attempts.single().modeId)
+
+        transfer.findViewById<View>(R.id.gpay_main_back).performClick()
+        returnResult(transfer, cashier)
+        returnResult(cashier, init)
+        returnResult(init, web)
+        assertEquals(listOf("pay_cancel"), payResults)
+        assertFalse(State.order("T1401")!!.paid)
+    }
+
+    @Test
+    fun paidOrderFromTheMallTabReachesTheMallPage() {
+        State.createOrder("T1402", 3000)
+        State.markPaid("T1402")
+        val home = home()
+        tab(home, 2)
+        val mall = home.supportFragmentManager.fragments.filterIsInstance<SurpriseFragment>().single()
+        val webView = mall.requireView().findViewById<WebView>(R.id.mWebView)
+        payFromPage(webView, "T1402")
+        val init = startNext().get() as GPayInitActivity
+        returnResult(init, home)
+        assertEquals(listOf("pay_success"), payResults)
+        assertEquals("javascript:getPayResBySDK()", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun cashierEndedWithoutAnIntentLeavesThePageAsItWas() {
+        State.createOrder("T1403", 8800)
+        val web = openOrdersPage()
+        payFromPage(web.findViewById(R.id.mWebView), "T1403")
+        val init = startNext().get() as GPayInitActivity
+        val cashier = startNext().get() as GPaySdkActivity
+        AppDriver.run(500)
+        // the system ends the cashier: no result, no intent
+        cashier.finish()
+        returnResult(cashier, init)
+        assertEquals(null, shadowOf(init).resultIntent)
+        returnResult(init, web)
+        assertFalse(web.isFinishing)
+        assertTrue(payResults.isEmpty())
     }
 }
