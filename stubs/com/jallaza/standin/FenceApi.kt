@@ -2,7 +2,8 @@
 // (ApiService, /api/app/fleet/…, the fleet car's details and plate type) and the electronic-fence server
 // (ElectronicFenceService, @BaseUrl https://fence-api.example/api/, so its paths start with /api/tsp/fence/fences/).
 // Fleets and their members are State's (State.fleets, members: uuid → role); each fleet car is a State vehicle with
-// its place in a fleet, position, online state, model and drivers kept here, with its trips and the fences.
+// its place in a fleet, position, online state, model and drivers kept here, with the fences; its trips are
+// VehicleMoreApi's (the dashboard's figures are computed from them).
 // Only a member of a fleet sees its cars; only its captain (role CAPTAIN) authorizes drivers and binds fences.
 package com.jallaza.standin
 
@@ -29,8 +30,6 @@ object FenceApi {
         var time = System.currentTimeMillis() / 1000
     }
 
-    class Trip(val vin: String, val start: Long, val end: Long, val km: Double)
-
     class Fence(val uuid: String, val ownerUuid: String) {
         var name = ""
         var fenceType = "CIRCLE"
@@ -50,11 +49,10 @@ object FenceApi {
     }
 
     val cars = mutableListOf<FleetCar>()
-    val trips = mutableListOf<Trip>()
     val fences = mutableListOf<Fence>()
 
     fun reset() {
-        cars.clear(); trips.clear(); fences.clear()
+        cars.clear(); fences.clear()
     }
 
     /** A fleet led by the captain. */
@@ -103,7 +101,7 @@ object FenceApi {
     private fun fleetOf(c: Call, fleetId: String?): State.Fleet? =
         State.fleets.firstOrNull { it.fleetId == fleetId && user(c)?.uuid in it.members }
 
-    private fun captainOf(c: Call, vin: String): Boolean {
+    fun captainOf(c: Call, vin: String): Boolean {
         val uuid = AppApi.user(c)?.uuid ?: return false
         val car = car(vin) ?: return false
         return State.fleets.any { it.fleetId == car.fleetId && it.members[uuid] == CAPTAIN }
@@ -117,10 +115,10 @@ object FenceApi {
         val fleetCars = cars.filter { it.fleetId == fleet.fleetId }
         val days = when (c.str("type")) { "1" -> 7L; "2" -> 30L; else -> null }
         val since = days?.let { System.currentTimeMillis() - it * 86_400_000L } ?: Long.MIN_VALUE
-        val done = trips.filter { t -> fleetCars.any { it.vin == t.vin } && t.start >= since }
+        val done = VehicleMoreApi.trips.filter { t -> fleetCars.any { it.vin == t.vin } && t.start >= since }
         return AppApi.ok(mapOf(
             "onlineNum" to fleetCars.count { it.online }, "totalNum" to fleetCars.size,
-            "mileage" to String.format(Locale.ROOT, "%.1f", done.sumOf { it.km }),
+            "mileage" to String.format(Locale.ROOT, "%.1f", done.sumOf { it.mileage }),
             "duration" to String.format(Locale.ROOT, "%.1f", done.sumOf { it.end - it.start } / 3_600_000.0)
         ))
     }

@@ -25,6 +25,8 @@ object VehicleApi {
         var mileage = 0f
         var lowLight = false
         var highLight = false
+        /** km/h; a moving car is started (heavy vehicles' vehicleStatus). */
+        var speed = 0f
         /** Where the car last reported its position (GCJ-02), and when (epoch seconds). */
         var latitude = 30.2741
         var longitude = 120.1551
@@ -88,8 +90,15 @@ object VehicleApi {
             "bulbStatus" to (s.lowLight || s.highLight),
             "locationBean" to mapOf("latitude" to s.latitude, "longitude" to s.longitude, "collectTime" to s.collectTime),
             "ready" to false
-        )))
+        ) + heavy(vehicle, s)))
     }
+
+    /** A heavy vehicle (source "1") also reports its range, speed, charge state, position, run mode (electric) and whether it is started. */
+    private fun heavy(vehicle: State.Vehicle, s: CarState): Map<String, Any> = if (vehicle.source != "1") emptyMap() else mapOf(
+        "mileage" to s.range, "speed" to s.speed, "chargeState" to if (s.charging) 1 else 0,
+        "location" to mapOf("locationState" to 1, "latitude" to s.latitude, "longitude" to s.longitude),
+        "runMode" to 1, "vehicleStatus" to if (s.speed > 0) 1 else 2
+    )
 
     /**
      * The vehicle's functions: 1 shows/supports, 0 not; a light truck has no fuel gauge or air monitor; trips and OTA

@@ -98,9 +98,10 @@ object VehicleMoreApi {
         }
     }
 
-    /** The owner's trips of the period, or the failure answer. */
+    /** The owner's (or, of a fleet car, its captain's) trips of the period, or the failure answer. */
     private fun tripsOf(c: Call, zeroIsToday: Boolean): Pair<List<Trip>?, Any?> {
-        val (vehicle, failure) = owned(c)
+        val vin = c.str("vin").orEmpty()
+        val (vehicle, failure) = if (FenceApi.captainOf(c, vin)) State.vehicles.first { it.vin == vin } to null else owned(c)
         vehicle ?: return null to failure
         val range = period(c, zeroIsToday) ?: return null to AppApi.fail("时间格式错误")
         return trips.filter { it.vin == vehicle.vin && it.start in range } to null

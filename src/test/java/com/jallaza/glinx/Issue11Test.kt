@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.maps.MapView
 import com.blankj.utilcode.util.SPUtils
 import com.github.gzuliyujiang.wheelpicker.OptionPicker
@@ -21,9 +22,15 @@ import com.jallaza.glinx.vehicle.ui.CarMapActivity
 import com.jallaza.glinx.vehicle.ui.ElectronicFenceActivity
 import com.jallaza.glinx.vehicle.ui.ElectronicFenceCarSelectActivity
 import com.jallaza.glinx.vehicle.ui.ElectronicFenceEditActivity
+import com.jallaza.glinx.vehicle.ui.IdentityAuthenticationActivity
 import com.jallaza.glinx.vehicle.ui.VehicleCapFragment
+import com.jallaza.glinx.vehicle.ui.VehicleHeavyFragment
+import com.jallaza.glinx.vehicle.ui.VehicleTravelHistoryActivity
+import com.jallaza.glinx.common.view.popout.MiniTipsDialog
 import com.jallaza.glinx.widget.TwoButtonDialog
 import com.jallaza.standin.FenceApi
+import com.jallaza.standin.VehicleApi
+import com.jallaza.standin.VehicleMoreApi
 import com.jallaza.standin.StandInServer
 import com.jallaza.standin.State
 import org.junit.Assert.assertEquals
@@ -55,6 +62,8 @@ class Issue11Test {
         StandInServer.start()
         State.reset()
         FenceApi.reset()
+        VehicleMoreApi.reset()
+        VehicleApi.reset()
         SPUtils.getInstance().clear()
         AppDriver.grantPermissions()
         SPUtils.getInstance().put("isFirstLaunch", false)
@@ -69,8 +78,10 @@ class Issue11Test {
         FenceApi.addCar(fleet, vinA, "浙A10001", true, 30.2470, 120.1360, 1, 1520.5, 45).drivers += zhang.uuid
         FenceApi.addCar(fleet, vinB, "浙A10002", false, 30.2950, 120.2050, 3, 830.0)
         val now = System.currentTimeMillis()
-        FenceApi.trips += FenceApi.Trip(vinA, now - 2 * 3_600_000L, now - 3_600_000L, 35.5)
-        FenceApi.trips += FenceApi.Trip(vinB, now - 20 * 86_400_000L, now - 20 * 86_400_000L + 1_800_000L, 12.0)
+        VehicleMoreApi.trips += VehicleMoreApi.Trip(vinA, now - 65 * 60_000L, now - 5 * 60_000L, 35.5,
+            listOf(doubleArrayOf(30.2470, 120.1360), doubleArrayOf(30.2745, 120.1594)))
+        VehicleMoreApi.trips += VehicleMoreApi.Trip(vinB, now - 20 * 86_400_000L, now - 20 * 86_400_000L + 1_800_000L, 12.0,
+            listOf(doubleArrayOf(30.2950, 120.2050), doubleArrayOf(30.2935, 120.2083)))
         SPUtils.getInstance().put("token", State.issueToken(captain))
         SPUtils.getInstance().put("userUUID", captain.uuid)
         SPUtils.getInstance().put("mobile", captain.phone)
@@ -216,6 +227,70 @@ class Issue11Test {
         confirm.findViewById<View>(R.id.dialog_btn_right).performClick()
         assertTrue(AppDriver.until(5000) { zhang.uuid !in FenceApi.car(vinA)!!.drivers })
         assertTrue(ShadowToast.getTextOfLatestToast() + " " + texts(detail), AppDriver.until(5000) { drivers.childCount == 0 })
+    }
+
+    @Test
+    fun aFleetCarsTripsOpenFromTheFleetListForItsCaptain() {
+        val list = fleetList()
+        row(list, "浙A10001", R.id.ll_car_info).findViewById<View>(R.id.tv_goto_history).performClick()
+        val history = AppDriver.followNext()
+        assertTrue(history is VehicleTravelHistoryActivity)
+        // 今日：浙A10001 的一次行程（另有一行「加载全部」）
+        val trips = history!!.findViewById<RecyclerView>(R.id.travel_history_list)
+        assertTrue(AppDriver.until(5000) { trips.adapter!!.itemCount == 2 })
+        val root = history.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 720, 1280)
+        assertTrue("35.5" in AppDriver.texts(trips.findViewHolderForAdapterPosition(0)!!.itemView))
+    }
+
+    private val vinH = "LJ1EFAUU0N1200001"
+
+    /** An owner of a heavy vehicle (source 1) with the given real-name state opens the vehicle tab: its heavy page. */
+    private fun heavyPage(authStatus: String): View {
+        val owner = State.addUser("13900000014", "Test1234", "赵师傅")
+        State.vehicles += State.Vehicle(vinH, owner.uuid, "浙A20001", "重卡 H1", "演示品牌", "重卡", "898600000021", authStatus)
+        VehicleApi.car(vinH).apply { soc = 65f; range = 210.4f }
+        SPUtils.getInstance().put("token", State.issueToken(owner))
+        SPUtils.getInstance().put("userUUID", owner.uuid)
+        SPUtils.getInstance().put("mobile", owner.phone)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val navigator = home.findViewById<BottomNavigationViewEx>(R.id.mainNavigator)
+        navigator.selectedItemId = navigator.menu.getItem(1).itemId
+        AppDriver.run(500)
+        assertTrue(AppDriver.until(8000) { find(home.supportFragmentManager, VehicleHeavyFragment::class.java)?.isVisible == true })
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (app.nextStartedActivity != null) Unit
+        return find(home.supportFragmentManager, VehicleHeavyFragment::class.java)!!.requireView()
+    }
+
+    @Test
+    fun heavyVehiclePageShowsItsConditionAndOpensTheFences() {
+        val page = heavyPage("2")
+        assertTrue(AppDriver.until(8000) { text(page, R.id.endurance_text) == "纯电" })
+        assertEquals("65", text(page, R.id.soc_num))
+        assertEquals("210", text(page, R.id.endurance_num))
+        assertEquals("熄火", text(page, R.id.location_t1v))
+        page.findViewById<View>(R.id.image_panel).performClick()
+        assertTrue(AppDriver.followNext() is ElectronicFenceActivity)
+    }
+
+    @Test
+    fun aHeavyVehicleFailingRealNameShowsWhyAndLeadsToIdentityAuthentication() {
+        val page = heavyPage("3")
+        assertTrue(AppDriver.until(8000) { page.findViewById<View>(R.id.auth_fail_view).isShown })
+        assertEquals("--", text(page, R.id.soc_num))
+        page.findViewById<View>(R.id.auth_fail_view).performClick()
+        val tip = ShadowDialog.getLatestDialog()
+        assertTrue(tip is MiniTipsDialog)
+        assertEquals("实名认证未通过", tip.findViewById<TextView>(R.id.mini_dialog_text).text.toString())
+        tip.dismiss()
+        val button = page.findViewById<TextView>(R.id.mBtnLogin_ov)
+        assertEquals("去实名认证", button.text.toString())
+        button.performClick()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(IdentityAuthenticationActivity::class.java.name, next.component!!.className)
+        assertEquals(vinH, next.getStringExtra("vin"))
     }
 
     private fun fenceList(): Activity {
