@@ -61,7 +61,7 @@ object VehicleApi {
     }
 
     /** The signed-in owner's vehicle named by the body's vin, or the failure answer. */
-    private fun owned(c: Call): Pair<State.Vehicle?, Any?> {
+    fun owned(c: Call): Pair<State.Vehicle?, Any?> {
         val user = AppApi.user(c) ?: return null to AppApi.unauthorized
         val vin = c.str("vin")
         if (vin.isNullOrEmpty()) return null to AppApi.fail("vin 不能为空")

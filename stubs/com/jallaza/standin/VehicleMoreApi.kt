@@ -61,16 +61,6 @@ object VehicleMoreApi {
         r.post(P + "authentication/realNameReg") { realNameReg(it) }
     }
 
-    /** The signed-in owner's vehicle named by the body's vin, or the failure answer. */
-    private fun owned(c: Call): Pair<State.Vehicle?, Any?> {
-        val user = AppApi.user(c) ?: return null to AppApi.unauthorized
-        val vin = c.str("vin")
-        if (vin.isNullOrEmpty()) return null to AppApi.fail("vin 不能为空")
-        val vehicle = State.vehicles.firstOrNull { it.vin == vin && it.ownerUuid == user.uuid }
-            ?: return null to AppApi.fail("未找到该车辆")
-        return vehicle to null
-    }
-
     private fun parse(text: String?): Long? =
         text?.let { runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(it)!!.time }.getOrNull() }
 
@@ -101,7 +91,7 @@ object VehicleMoreApi {
     /** The owner's (or, of a fleet car, its captain's) trips of the period, or the failure answer. */
     private fun tripsOf(c: Call, zeroIsToday: Boolean): Pair<List<Trip>?, Any?> {
         val vin = c.str("vin").orEmpty()
-        val (vehicle, failure) = if (FenceApi.captainOf(c, vin)) State.vehicles.first { it.vin == vin } to null else owned(c)
+        val (vehicle, failure) = if (FenceApi.captainOf(c, vin)) State.vehicles.first { it.vin == vin } to null else VehicleApi.owned(c)
         vehicle ?: return null to failure
         val range = period(c, zeroIsToday) ?: return null to AppApi.fail("时间格式错误")
         return trips.filter { it.vin == vehicle.vin && it.start in range } to null
@@ -169,7 +159,7 @@ object VehicleMoreApi {
 
     /** No task: data null. A task offered while conditions are unmet answers 112 with what is missing. */
     private fun queryUpgrade(c: Call): Any {
-        val (vehicle, failure) = owned(c)
+        val (vehicle, failure) = VehicleApi.owned(c)
         vehicle ?: return failure!!
         val u = upgrades[vehicle.vin] ?: return AppApi.ok(null)
         val elapsed = System.currentTimeMillis() - u.startedAt
@@ -185,7 +175,7 @@ object VehicleMoreApi {
 
     /** body {vin, result "0" (agreed to install), taskcarId}: starts the installation. */
     private fun updateInformation(c: Call): Any {
-        val (vehicle, failure) = owned(c)
+        val (vehicle, failure) = VehicleApi.owned(c)
         vehicle ?: return failure!!
         val u = upgrades[vehicle.vin]?.takeIf { it.taskCarId == c.str("taskcarId") } ?: return AppApi.fail("升级任务不存在")
         if (u.status != "109") return AppApi.fail("升级任务已在进行")
