@@ -297,6 +297,55 @@ class Issue9Test {
     }
 
     @Test
+    fun theMenuOpensItsPagesWithTheUsersId() {
+        val home = openMine()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val token = SPUtils.getInstance().getString("token")
+        val pages = listOf(
+            Triple(R.id.ll_dynamic, R.string.dynamic, "autoCenter/dynamic?uuid=${user.uuid}&token=$token"),
+            Triple(R.id.ll_comment, R.string.comment, "autoCenter/comment?uuid=${user.uuid}&token=$token"),
+            Triple(R.id.ll_collection, R.string.my_collect, "autoCenter/collect?uuid=${user.uuid}&token=$token"),
+            Triple(R.id.ll_likes, R.string.my_likes, "autoCenter/like?uuid=${user.uuid}&token=$token"),
+            Triple(R.id.ll_lease, R.string.my_lease, "calculatorIndex/myLease?phone=${user.phone}&uuid=${user.uuid}&token=$token"),
+            Triple(R.id.ll_question, R.string.my_question, "problem/classifyList"))
+        for ((entry, title, page) in pages) {
+            click(home, entry)
+            val web = app.nextStartedActivity
+            assertEquals(WebActivity::class.java.name, web.component!!.className)
+            assertTrue(web.getStringExtra("extra_url")!!.endsWith("/#/$page"))
+            assertEquals(home.getString(title), web.getStringExtra("extra_activity_title"))
+        }
+        click(home, R.id.ll_consult) // 客服中心：拨号盘
+        val dial = app.nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:400-000-0000", dial.dataString)
+    }
+
+    @Test
+    fun customerServiceChatCarriesTheVinsOrDialsThePhone() {
+        State.addVehicle(user, "LJ1EKABR1N0000031", "浙A31111")
+        State.addVehicle(user, "LJ1EKABR1N0000032", "浙A32222")
+        val home = openMine()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        click(home, R.id.iv_customer_service)
+        click(ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_customer_service))
+        var chat: Intent? = null
+        assertTrue(AppDriver.until { chat = app.nextStartedActivity; chat != null })
+        assertEquals(WebActivity::class.java.name, chat!!.component!!.className)
+        val url = chat!!.getStringExtra("extra_url")!!
+        assertTrue(url.contains("platform_id=${user.uuid}&"))
+        val attribute = String(android.util.Base64.decode(url.substringAfter("platform_attribute="), android.util.Base64.DEFAULT))
+        assertEquals("{\"telphone\":\"${user.phone}\",\"vin\":\"LJ1EKABR1N0000031,LJ1EKABR1N0000032\",\"memberId\":\"${user.uuid}\"} ", attribute)
+
+        AppDriver.run(600)
+        click(home, R.id.iv_customer_service)
+        click(ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_customer_service_tel))
+        val dial = app.nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:400-000-0000", dial.dataString)
+    }
+
+    @Test
     fun aNicknameTakenOrMalformedIsRefused() {
         State.addUser("13900002222", null, "阿强")
         val modify = Robolectric.buildActivity(ModifyNameActivity::class.java,
