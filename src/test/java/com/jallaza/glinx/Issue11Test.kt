@@ -151,7 +151,7 @@ class Issue11Test {
     fun captainDashboardShowsTheFleetsCountsByPeriod() {
         val cap = dashboard()
         assertEquals("顺达车队", text(cap, R.id.title_cap_setting))
-        assertEquals("47.5", text(cap, R.id.travel_number_text))
+        assertTrue(AppDriver.until(5000) { text(cap, R.id.travel_number_text) == "47.5" })
         assertEquals("1.5", text(cap, R.id.travel_time_text))
         // 近一周：20 天前的行程不计
         cap.findViewById<View>(R.id.travel_week).performClick()
@@ -182,7 +182,7 @@ class Issue11Test {
     fun fleetListFiltersByStatusAndSearchesByPlate() {
         val list = fleetList()
         assertTrue("浙A10001" in texts(list))
-        assertEquals("1", text(list.window.decorView, R.id.tv_mileage))
+        assertTrue(AppDriver.until(5000) { text(list.window.decorView, R.id.tv_mileage) == "1" })
         // 状态：在线
         list.findViewById<View>(R.id.tv_status).performClick()
         pick("在线")
