@@ -2,10 +2,11 @@
 // area's search and topics — posts by content (State.posts), users by nickname (State.users) and the circle's topics,
 // kept here in memory, hottest first; posting — channels, places near the device or by name (the AMap stand-in's
 // place list), uploaded files (kept here, served back by their URL), drafts (one per author) and published posts
-// (their text also goes to State.posts, where search finds it).
+// (their text also goes to State.posts, where search finds it); a post sent with its id replaces that post (editing).
 package com.jallaza.standin
 
 import com.amap.api.standin.Places
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 object DiscoverApi {
@@ -36,6 +37,9 @@ object DiscoverApi {
     /** Uploaded files by the name in their URL. */
     val files = mutableMapOf<String, ByteArray>()
 
+    /** Uploaded videos: their URL and the duration (ms) sent with them. */
+    private val videos = mutableMapOf<String, Long>()
+
     /** Drafts by author uuid, and published posts by id: the request bodies as sent (authorUuid set by the token). */
     val drafts = mutableMapOf<String, JsonObject>()
     val published = linkedMapOf<String, JsonObject>()
@@ -54,7 +58,7 @@ object DiscoverApi {
         topics += Topic(2, "自驾游记", 1)
         topics += Topic(3, "保养心得", 0)
         topics += Topic(4, "新车提车", 0)
-        channels.clear(); files.clear(); drafts.clear(); published.clear(); serial = 0
+        channels.clear(); files.clear(); videos.clear(); drafts.clear(); published.clear(); serial = 0
         channels += Channel("11", "车友生活")
         channels += Channel("12", "用车技巧")
         channels += Channel("13", "自驾旅行")
@@ -149,7 +153,8 @@ object DiscoverApi {
         val parts = parts(c)
         val video = parts.firstOrNull { it.name == "file" && it.fileName != null } ?: return AppApi.fail("请选择文件")
         val millis = parts.firstOrNull { it.name == "duration" }?.let { String(it.bytes, Charsets.UTF_8).toLongOrNull() } ?: 0L
-        return AppApi.ok(mapOf("filePath" to store(c, video), "duration" to millis.toString(), "secondDuration" to (millis / 1000).toString()))
+        val url = store(c, video).also { videos[it] = millis }
+        return AppApi.ok(mapOf("filePath" to url, "duration" to millis.toString(), "secondDuration" to (millis / 1000).toString()))
     }
 
     /** The body as sent, by the author the token names. */
@@ -180,11 +185,23 @@ object DiscoverApi {
         val user = AppApi.user(c) ?: return AppApi.unauthorized
         val post = authored(c, user)
         val text = plain(c.str("content").orEmpty())
+        // 视频动态：上传的视频地址排在图片地址之首，其后是它的封面
+        val urls = post.getAsJsonObject("images")?.getAsJsonArray("imageUrlList")?.map { it.asString }.orEmpty()
+        urls.firstOrNull()?.takeIf { it in videos }?.let { url ->
+            post.add("video", JsonObject().apply {
+                addProperty("videoUrl", url); addProperty("thumbnailUrl", urls.getOrNull(1).orEmpty()); addProperty("duration", videos[url].toString())
+            })
+            post.add("images", JsonObject().apply { add("imageUrlList", JsonArray().apply { urls.drop(2).forEach { add(it) } }) })
+        }
         val images = post.getAsJsonObject("images")?.getAsJsonArray("imageUrlList")?.size() ?: 0
         val video = post.getAsJsonObject("video")?.get("videoUrl")?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
         if (text.isEmpty() && images == 0 && video.isEmpty()) return AppApi.fail("请输入内容")
-        val id = "B" + (++serial)
+        val edited = c.str("id").orEmpty()
+        if (edited.isNotEmpty() && published[edited]?.get("authorUuid")?.asString != user.uuid) return AppApi.fail("动态不存在")
+        val id = edited.ifEmpty { "B" + (++serial) }
+        post.addProperty("id", id)
         published[id] = post
+        State.posts.removeAll { it.id == id }
         State.posts += State.Post(id, user.uuid, text, System.currentTimeMillis())
         drafts.remove(user.uuid)
         return AppApi.ok(id)

@@ -2,6 +2,8 @@ package com.jallaza.glinx
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -22,6 +24,8 @@ import com.jallaza.glinx.home.ui.HomeActivity
 import com.jallaza.glinx.home.ui.NoticeListActivity
 import com.jallaza.glinx.home.ui.adapter.ActivityListAdapter
 import com.jallaza.glinx.home.ui.PostingActivity
+import com.jallaza.glinx.home.ui.PostingVideoActivity
+import com.jallaza.glinx.home.ui.adapter.PostsMediaAdapter
 import com.jallaza.glinx.home.ui.QRcodeActivity
 import com.jallaza.glinx.home.ui.SearchActivity
 import com.jallaza.glinx.home.ui.SelectTopicActivity
@@ -32,6 +36,7 @@ import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.sdk.charge.activity.login.AuthorizeActivity
+import com.google.gson.JsonParser
 import com.jallaza.standin.DiscoverApi
 import com.jallaza.standin.StandInServer
 import com.jallaza.standin.State
@@ -47,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
@@ -334,6 +340,98 @@ class Issue8Test {
         startPosting(home)
         val again = AppDriver.followNext() as PostingActivity
         assertTrue(AppDriver.until { again.findViewById<EditText>(R.id.et_content).text.toString() == "还没写完的游记" })
+    }
+
+    @Test
+    fun editingAPostFromMyPostsChangesThatPost() {
+        val u = signIn()
+        DiscoverApi.published["B7"] = JsonParser.parseString("""{"id":"B7","authorUuid":"${u.uuid}","content":"千岛湖露营"}""").asJsonObject
+        State.posts += State.Post("B7", u.uuid, "千岛湖露营", System.currentTimeMillis())
+        val home = home()
+        val navigator = home.findViewById<BottomNavigationViewEx>(R.id.mainNavigator)
+        navigator.selectedItemId = navigator.menu.getItem(4).itemId
+        assertTrue(AppDriver.until { home.findViewById<View>(R.id.ll_dynamic)?.isShown == true })
+        home.findViewById<View>(R.id.ll_dynamic).performClick()
+        val mine = AppDriver.followNext() as WebActivity
+        // the "my posts" page's edit button asks the app to edit that post
+        (shadowOf(mine.findViewById<WebView>(R.id.mWebView)).getJavascriptInterface("geelycvApp") as WebUtils.JsObject)
+            .editDriverCycleArticle("B7")
+        val posting = AppDriver.followNext() as PostingActivity
+        val content = posting.findViewById<EditText>(R.id.et_content)
+        assertTrue(AppDriver.until { content.text.toString() == "千岛湖露营" })
+        content.setText("千岛湖露营，第二天看日出")
+        AppDriver.run()
+        posting.findViewById<View>(R.id.tv_posting).performClick()
+        assertTrue(AppDriver.until(8000) { posting.isFinishing })
+        assertEquals("B7", DiscoverApi.published.keys.single())
+        assertTrue("第二天看日出" in State.posts.single().content)
+    }
+
+    private fun pickerResult(vararg paths: String) {
+        @Suppress("UNCHECKED_CAST")
+        (PictureSelectionConfig.listener as OnResultCallbackListener<LocalMedia>)
+            .onResult(paths.map { LocalMedia().apply { realPath = it } }.toMutableList())
+        AppDriver.run()
+    }
+
+    /** The media grid's add tile, then [option] of its dialog. */
+    private fun addMedia(posting: Activity, option: Int) {
+        val media = posting.findViewById<RecyclerView>(R.id.rv_media)
+        media.findViewHolderForAdapterPosition(media.adapter!!.itemCount - 1)!!.itemView.findViewById<View>(R.id.iv_select).performClick()
+        AppDriver.run()
+        ShadowDialog.getLatestDialog().findViewById<View>(option).performClick()
+        AppDriver.run()
+    }
+
+    @Test
+    fun aRecordedVideoIsUploadedAndPublished() {
+        signIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val home = home()
+        startPosting(home)
+        val posting = AppDriver.followNext() as PostingActivity
+        AppDriver.run(500)
+        posting.findViewById<EditText>(R.id.et_content).setText("环湖一圈")
+        // the recorder (a device) hands back a clip: its bytes, length and first frame
+        val clip = File(RuntimeEnvironment.getApplication().cacheDir, "lake.mp4").apply { writeBytes(ByteArray(256) { (it * 7).toByte() }) }
+        ShadowMediaMetadataRetriever.addMetadata(clip.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "15000")
+        ShadowMediaMetadataRetriever.addFrame(clip.path, 1L, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        addMedia(posting, R.id.ll_take_video)
+        val asked = shadowOf(posting).nextStartedActivityForResult
+        assertEquals(PostingVideoActivity::class.java.name, asked.intent.component!!.className)
+        val recorder = Robolectric.buildActivity(PostingVideoActivity::class.java, asked.intent).setup().get()
+        AppDriver.run()
+        pickerResult(clip.path)
+        assertTrue(recorder.isFinishing)
+        shadowOf(posting).receiveResult(asked.intent, shadowOf(recorder).resultCode, shadowOf(recorder).resultIntent)
+        AppDriver.run(500)
+        assertTrue((posting.findViewById<RecyclerView>(R.id.rv_media).adapter as PostsMediaAdapter).hasVideo())
+
+        posting.findViewById<View>(R.id.tv_posting).performClick()
+        assertTrue(AppDriver.until(8000) { posting.isFinishing })
+        val video = DiscoverApi.published.values.single().getAsJsonObject("video")
+        assertTrue(URL(video.get("videoUrl").asString).readBytes().contentEquals(clip.readBytes()))
+        assertEquals("15000", video.get("duration").asString)
+        assertTrue(video.get("thumbnailUrl").asString.isNotEmpty())
+    }
+
+    @Test
+    fun thePhotoGridStopsAtNinePhotos() {
+        signIn()
+        val home = home()
+        startPosting(home)
+        val posting = AppDriver.followNext() as PostingActivity
+        AppDriver.run(500)
+        val photos = (1..9).map { File(RuntimeEnvironment.getApplication().cacheDir, "p$it.jpg").apply { writeBytes(ByteArray(16) { _ -> it.toByte() }) }.path }
+        addMedia(posting, R.id.ll_select_album)
+        assertEquals(9, PictureSelectionConfig.getInstance().maxSelectNum)
+        pickerResult(*photos.take(4).toTypedArray())
+        addMedia(posting, R.id.ll_select_album)
+        assertEquals(5, PictureSelectionConfig.getInstance().maxSelectNum)   // the album offers only what is left
+        pickerResult(*photos.drop(4).toTypedArray())
+        val adapter = posting.findViewById<RecyclerView>(R.id.rv_media).adapter as PostsMediaAdapter
+        assertEquals(9, adapter.itemCount)
+        assertFalse(adapter.hasAdd())   // the add tile is gone
     }
 
     private fun request(url: String) = object : WebResourceRequest {

@@ -17,7 +17,8 @@ class PostingRequestBody(
     var onlineMileage: String? = "",
     var vin: String? = "",
     var nickName: String? = "",
-    var activityId : String? = ""
+    var activityId : String? = "",
+    var id: String? = ""
 
 ) {
     data class TopicsBean(

@@ -931,6 +931,7 @@ class PostingActivity : AppCompatActivity() {
             loadingDialog.show()
             PostingRequestBody().apply {
                 authorUuid = SPUtils.getInstance().getString("userUUID")
+                id = postingId
                 content = dataBinding.etContent.toFormattedHtml()
                 var body = ArrayList<PostingRequestBody.TopicsBean>()
                 topicData.forEach {
