@@ -2,7 +2,9 @@
 // are added here with the charging screens they serve. Bodies are {requestMsg, timestamp, sign}: requestMsg is the JSON
 // encrypted with the gateway's public key, sign the HMAC-MD5 of "requestMsg…timestamp…" keyed with the client's salt;
 // answers {result, msg, code, data} carry data encrypted with the private key. The gateway makes its own key pair;
-// StandInServer.start() hands the public half to the SDK (SdkConfig.publicKey). The charging, station and wallet
+// StandInServer.start() hands the public half to the SDK (SdkConfig.publicKey). A member signs in by login (uuid and phone;
+// a phone other than the one bound asks for SMS verification), or after an image code and an SMS code (both kept per
+// phone) by authorizationLogin. The charging, station and wallet
 // services (ChargeApi, WalletApi) take plain form/query fields with the member's app_stoken and answer plain JSON. It keeps
 // stations with their piles, members' balances, orders, account movements and messages; a charger's progress is a plain
 // stand-in that moves on with each status query. Recharges are billing: they stay unpaid.
@@ -12,6 +14,9 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sdk.charge.storage.SdkConfig
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.security.Key
 import java.security.KeyPairGenerator
@@ -20,6 +25,7 @@ import java.util.UUID
 import javax.crypto.Cipher
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
+import javax.imageio.ImageIO
 
 object ChargeGateway {
     private const val API = "/gateway/serviceApi/evcsSDK/V1.0"
@@ -82,7 +88,7 @@ object ChargeGateway {
     val wastes = mutableListOf<Waste>()
     val messages = mutableListOf<Message>()
 
-    /** The member of an app user (as authorizationLogin registers it), for a test to seed the account before signing in. */
+    /** The member of an app user (as login registers it), for a test to seed the account before signing in. */
     fun member(uuid: String) = members.getOrPut(uuid) { Member(uuid, (members.size + 1).toString().padStart(8, '0')) }
 
     /** An order a member placed on the pile of [qrCode] (as queryStartCharge does); with [kwh] it is charged and settled. */
@@ -96,6 +102,18 @@ object ChargeGateway {
         return order
     }
 
+    /** 图形验证码的文字、短信验证码（编号与码），按手机号 */
+    private class SmsCode(val record: String, val code: String)
+    private val imageCodes = mutableMapOf<String, String>()
+    private val smsCodes = mutableMapOf<String, SmsCode>()
+    private val random = java.util.Random()
+
+    /** The text the last image code for [phone] shows, as the user reads it off the picture. */
+    fun imageCode(phone: String) = imageCodes[phone]
+
+    /** The SMS code last sent to [phone], as the user reads it on the phone. */
+    fun smsCode(phone: String) = smsCodes[phone]?.code
+
     private val clients = mutableMapOf<String, Client>()
     private val accessTokens = mutableMapOf<String, Client>()
     val members = mutableMapOf<String, Member>()
@@ -106,7 +124,7 @@ object ChargeGateway {
 
     /** Data afresh; the one registered client is the app with the SDK credentials it is configured with. */
     fun reset() {
-        clients.clear(); accessTokens.clear(); members.clear(); stations.clear(); orders.clear(); wastes.clear(); messages.clear()
+        clients.clear(); accessTokens.clear(); members.clear(); imageCodes.clear(); smsCodes.clear(); stations.clear(); orders.clear(); wastes.clear(); messages.clear()
         stations += Station("1001", "MA01", "西湖文化广场充电站", "杭州", "中山北路580号", 30.2810, 120.1700, 0.80, 0.60,
             "停车2小时免费", "0", 2, 2)
         stations += Station("1002", "MA01", "武林广场地下充电站", "杭州", "武林广场1号地下二层", 30.2740, 120.1690, 1.00, 0.40,
@@ -131,24 +149,79 @@ object ChargeGateway {
             accessTokens[token] = client
             ok(mapOf("AccessToken" to token, "Time" to State.time(System.currentTimeMillis()), "TokenAvaliableTime" to "7200"))
         }
-        // 授权登录：按 uuid 登记车主，发放 appstoken
-        r.post("$API/authorizationLogin") { c ->
-            val client = accessTokens[c.header("Authorization")?.removePrefix("Bearer ")]
-                ?: return@post fail("W40004", "访问令牌无效")
+        // 登录：新车主或手机号与已绑定的一致即登记并发放 appstoken；手机号与绑定的不符时要求短信验证（HL009900000000）
+        r.post("$API/login") { c ->
+            val client = client(c) ?: return@post fail("W40004", "访问令牌无效")
             if (!signed(c, client)) return@post fail("W40002", "签名错误")
             val msg = decrypt(c) ?: return@post fail("W40001", "请求解密失败")
             val uuid = msg.str("uuid")
             val phone = msg.str("phoneNumber")
             if (uuid.isNullOrEmpty() || phone.isNullOrEmpty()) return@post fail("W40005", "用户信息不完整")
-            val member = members.getOrPut(uuid) { Member(uuid, (members.size + 1).toString().padStart(8, '0')) }
-            member.name = msg.str("customerName")
-            member.phone = phone
-            member.city = msg.str("city")
-            member.appToken = UUID.randomUUID().toString().replace("-", "")
-            ok(mapOf("appstoken" to member.appToken, "partyid" to member.partyId, "customername" to member.name,
-                "phonenumber" to member.phone, "personphone" to member.phone, "city" to member.city, "headurl" to ""))
+            val bound = members[uuid]?.phone
+            if (bound != null && bound != phone) return@post fail("HL009900000000", "手机号未验证，请先验证手机号")
+            ok(signOn(uuid, phone, msg))
+        }
+        // 图形验证码：为手机号生成4位数字，记下其文字，回传图片（Base64 PNG）
+        r.post("$API/imageCode") { c ->
+            val client = client(c) ?: return@post fail("W40004", "访问令牌无效")
+            if (!signed(c, client)) return@post fail("W40002", "签名错误")
+            val phone = decrypt(c)?.str("phoneNumber") ?: return@post fail("W40001", "请求解密失败")
+            val text = (1000 + random.nextInt(9000)).toString()
+            imageCodes[phone] = text
+            okText(Base64.getEncoder().encodeToString(picture(text)))
+        }
+        // 短信验证码：图形验证码对上（用过即废）才发，回传验证码编号
+        r.post("$API/messageCode") { c ->
+            val client = client(c) ?: return@post fail("W40004", "访问令牌无效")
+            if (!signed(c, client)) return@post fail("W40002", "签名错误")
+            val msg = decrypt(c) ?: return@post fail("W40001", "请求解密失败")
+            val phone = msg.str("phoneNumber") ?: return@post fail("W40005", "手机号必须输入")
+            val image = msg.str("imageCode")
+            if (image.isNullOrEmpty()) return@post fail("W51003", "请输入图形验证码")
+            if (imageCodes.remove(phone) != image) return@post fail("W51002", "图形验证码错误")
+            val sms = SmsCode((smsCodes.size + 1).toString().padStart(4, '0'), (100000 + random.nextInt(900000)).toString())
+            smsCodes[phone] = sms
+            okText(sms.record)
+        }
+        // 授权登录（短信验证后）：验证码与编号对上才绑定该手机号并发放 appstoken
+        r.post("$API/authorizationLogin") { c ->
+            val client = client(c) ?: return@post fail("W40004", "访问令牌无效")
+            if (!signed(c, client)) return@post fail("W40002", "签名错误")
+            val msg = decrypt(c) ?: return@post fail("W40001", "请求解密失败")
+            val uuid = msg.str("uuid")
+            val phone = msg.str("phoneNumber")
+            if (uuid.isNullOrEmpty() || phone.isNullOrEmpty()) return@post fail("W40005", "用户信息不完整")
+            val sms = smsCodes[phone]
+            if (sms == null || sms.code != msg.str("messageCode") || sms.record != msg.str("recordCode")) {
+                return@post fail("W51004", "验证码错误")
+            }
+            smsCodes.remove(phone)
+            ok(signOn(uuid, phone, msg))
         }
         registerCharging(r)
+    }
+
+    /** 登记车主（uuid）绑定手机号，发放 appstoken；登录应答 */
+    private fun signOn(uuid: String, phone: String, msg: JsonObject): Map<String, Any?> {
+        val member = member(uuid)
+        member.name = msg.str("customerName")
+        member.phone = phone
+        member.city = msg.str("city")
+        member.appToken = UUID.randomUUID().toString().replace("-", "")
+        return mapOf("appstoken" to member.appToken, "partyid" to member.partyId, "customername" to member.name,
+            "phonenumber" to member.phone, "personphone" to member.phone, "city" to member.city, "headurl" to "")
+    }
+
+    private fun client(c: Call) = accessTokens[c.header("Authorization")?.removePrefix("Bearer ")]
+
+    /** The code drawn dark on light as a small PNG. */
+    private fun picture(text: String): ByteArray {
+        val image = BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = Color.WHITE; g.fillRect(0, 0, 80, 30)
+        g.color = Color.DARK_GRAY; g.font = Font(Font.MONOSPACED, Font.BOLD, 20); g.drawString(text, 14, 22)
+        g.dispose()
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }
 
     private const val APP = "/gateway/partyH5App/serviceApi/app"
@@ -423,8 +496,11 @@ object ChargeGateway {
 
     private fun JsonObject.str(name: String): String? = get(name)?.takeIf { !it.isJsonNull }?.asString
 
-    private fun ok(data: Any?) = mapOf("result" to "success", "msg" to "成功", "code" to "0",
-        "data" to crypt(Cipher.ENCRYPT_MODE, keys.private, Gson().toJson(data).toByteArray(Charsets.UTF_8), 117)
+    private fun ok(data: Any?) = okText(Gson().toJson(data))
+
+    /** data: the text itself encrypted with the private key. */
+    private fun okText(text: String) = mapOf("result" to "success", "msg" to "成功", "code" to "0",
+        "data" to crypt(Cipher.ENCRYPT_MODE, keys.private, text.toByteArray(Charsets.UTF_8), 117)
             .let { Base64.getEncoder().encodeToString(it) })
 
     private fun fail(code: String, msg: String) = mapOf("result" to "fail", "msg" to msg, "code" to code)

@@ -30,6 +30,8 @@ import com.sdk.charge.activity.charge.ChargingActivity
 import com.sdk.charge.activity.charge.ChargeStationDetailActivity
 import com.sdk.charge.activity.map.ChargeStationMapActivity
 import com.sdk.charge.activity.map.CitySelectActivity
+import com.sdk.charge.activity.login.LoginChargeActivity
+import com.sdk.charge.widget.BlockEditView
 import com.sdk.charge.photoview.picview.HLViewPictureActivity
 import com.sdk.charge.activity.mine.RechargeActivity
 import com.sdk.charge.activity.scan.PreCodeScanActivity
@@ -65,6 +67,13 @@ class Issue13Test {
 
     /** Signed in, home → services tab → charging entry → consent → authorise: the station map. */
     private fun openStationMap(before: (uuid: String) -> Unit = {}): Activity {
+        val map = authorize(before)
+        assertTrue(map is ChargeStationMapActivity)
+        return map
+    }
+
+    /** Signed in, home → services tab → charging entry → consent → authorise: the screen the SDK opens next. */
+    private fun authorize(before: (uuid: String) -> Unit): Activity {
         val user = State.addUser(phone, "Pass1234")
         before(user.uuid)
         SPUtils.getInstance().put("token", State.issueToken(user))
@@ -85,9 +94,7 @@ class Issue13Test {
         AppDriver.run(1000)
         authorize.findViewById<View>(SdkR.id.cb_select).performClick()
         authorize.findViewById<View>(SdkR.id.tv_login).performClick()
-        val map = AppDriver.followNext()!!
-        assertTrue(map is ChargeStationMapActivity)
-        return map
+        return AppDriver.followNext()!!
     }
 
     private fun member() = ChargeGateway.members.getValue(SPUtils.getInstance().getString("userUUID"))
@@ -352,5 +359,28 @@ class Issue13Test {
         assertTrue(shows(map, "人民广场充电站"))
         assertEquals("上海", map.findViewById<TextView>(SdkR.id.tv_station_map_city).text.toString())
         assertTrue(AppDriver.texts(map.window.decorView).none { "西湖文化广场" in it })
+    }
+
+    @Test
+    fun aPhoneOtherThanTheBoundOneIsVerifiedByImageAndSmsCode() {
+        val login = authorize { ChargeGateway.member(it).phone = "13900009999" }
+        assertTrue(login is LoginChargeActivity)
+        assertEquals(phone, login.findViewById<EditText>(SdkR.id.edt_account_number).text.toString())
+        // 获取验证码：网关先要图形验证码，照图输入4位
+        login.findViewById<View>(SdkR.id.tv_get_verify_code).performClick()
+        assertTrue(AppDriver.until { login.findViewById<View>(SdkR.id.photo_verify_blockEditView)?.isShown == true })
+        login.findViewById<BlockEditView>(SdkR.id.photo_verify_blockEditView).editText.setText(ChargeGateway.imageCode(phone))
+        assertTrue(shows(login, "请输入接收到的验证码（编号0001）"))
+        // 错的短信验证码：提示，不登录
+        val code = login.findViewById<EditText>(SdkR.id.edt_account_password)
+        code.setText("000000")
+        login.findViewById<View>(SdkR.id.tv_login).performClick()
+        AppDriver.run(1000)
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+        code.setText(ChargeGateway.smsCode(phone))
+        login.findViewById<View>(SdkR.id.tv_login).performClick()
+        val map = AppDriver.followNext()!!
+        assertTrue(map is ChargeStationMapActivity)
+        assertEquals(phone, member().phone)
     }
 }

@@ -156,7 +156,7 @@ public class AuthorizeActivity extends BaseActivity2 implements LoginCallback, V
         try {
             // The sdkSource value "YCQC" is sent as given with every SDK login.
             requestMobileParam = buildLoginParam(uuid, "YCQC", name, phoneNumber, city, carDetails);
-            presenter.login(this,requestMobileParam);
+            presenter.signIn(this,requestMobileParam);
         } catch (Exception e) {
             e.printStackTrace();
         }
