@@ -114,6 +114,10 @@ object ChargeGateway {
     /** The SMS code last sent to [phone], as the user reads it on the phone. */
     fun smsCode(phone: String) = smsCodes[phone]?.code
 
+    /** 行政区划中的城市及其拼音（城市检索用）；开通的城市是有电站的城市 */
+    private val cities = listOf("北京市" to "beijing", "上海市" to "shanghai", "杭州市" to "hangzhou", "广州市" to "guangzhou",
+        "深圳市" to "shenzhen")
+
     private val clients = mutableMapOf<String, Client>()
     private val accessTokens = mutableMapOf<String, Client>()
     val members = mutableMapOf<String, Member>()
@@ -275,6 +279,13 @@ object ChargeGateway {
         // 有电站的城市
         r.post("$APP/index/queryAllCity") { _ ->
             okPlain(stations.map { it.city }.distinct().sorted().map { mapOf("name" to it) })
+        }
+        // 行政区划关键字检索（level 2：城市）：名称或拼音含关键字的城市
+        r.post("/gateway/partyH5App/servicePoi/administrativeMapcs/selectAdministrativeByKeyword") { c ->
+            member(c) ?: return@post tokenInvalid()
+            val keyword = c.str("keyword").orEmpty().trim().lowercase()
+            okPlain(cities.filter { (name, pinyin) -> keyword.isNotEmpty() && (keyword in name || keyword in pinyin) }
+                .map { mapOf("city" to it.first) })
         }
         // 进行中的订单数
         r.post("$APP/charge/currentOrder") { c ->

@@ -30,8 +30,13 @@ import com.sdk.charge.activity.charge.ChargingActivity
 import com.sdk.charge.activity.charge.ChargeStationDetailActivity
 import com.sdk.charge.activity.map.ChargeStationMapActivity
 import com.sdk.charge.activity.map.CitySelectActivity
+import com.sdk.charge.activity.map.ChargeStationSearchActivity
+import com.sdk.charge.activity.map.SearchCityActivity
+import com.sdk.charge.activity.map.SearchMappointActivity
 import com.sdk.charge.activity.login.LoginChargeActivity
 import com.sdk.charge.widget.BlockEditView
+import com.sdk.charge.widget.input.InputKeyboardHelper
+import com.sdk.charge.activity.scan.AddFreeCarActivity
 import com.sdk.charge.photoview.picview.HLViewPictureActivity
 import com.sdk.charge.activity.mine.RechargeActivity
 import com.sdk.charge.activity.scan.PreCodeScanActivity
@@ -382,5 +387,103 @@ class Issue13Test {
         val map = AppDriver.followNext()!!
         assertTrue(map is ChargeStationMapActivity)
         assertEquals(phone, member().phone)
+    }
+
+    @Test
+    fun searchingACityByNameReturnsItToTheMap() {
+        val map = openStationMap()
+        assertTrue(shows(map, "西湖文化广场充电站"))
+        map.findViewById<View>(SdkR.id.ll_station_map_city).performClick()
+        val cities = AppDriver.followNext()!!
+        cities.findViewById<View>(SdkR.id.rl_city_searcher).performClick()
+        val search = AppDriver.followNext()!!
+        assertTrue(search is SearchCityActivity)
+        AppDriver.run(1000)
+        val list = search.findViewById<android.widget.ListView>(SdkR.id.listView)
+        // 北京没有电站：尚未开通
+        search.findViewById<EditText>(SdkR.id.etSearchChargingStation).setText("bei")
+        assertTrue(AppDriver.until { list.adapter.count == 1 })
+        list.performItemClick(null, 0, 0)
+        assertEquals("该城市尚未开通", ShadowToast.getTextOfLatestToast())
+        search.findViewById<EditText>(SdkR.id.etSearchChargingStation).setText("上海")
+        assertTrue(AppDriver.until { AppDriver.texts(search.window.decorView).contains("上海市") })
+        list.performItemClick(null, 0, 0)
+        assertTrue(search.isFinishing)
+        shadowOf(cities).receiveResult(search.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+        assertTrue(cities.isFinishing)
+        shadowOf(map).receiveResult(cities.intent, shadowOf(cities).resultCode, shadowOf(cities).resultIntent)
+        assertTrue(shows(map, "人民广场充电站"))
+    }
+
+    @Test
+    fun aPlaceSearchListsTheStationsAroundThePlace() {
+        val map = openStationMap()
+        assertTrue(shows(map, "西湖文化广场充电站"))
+        map.findViewById<View>(SdkR.id.iv_station_map_search).performClick()
+        val search = AppDriver.followNext()!!
+        assertTrue(search is SearchMappointActivity)
+        search.findViewById<EditText>(SdkR.id.edtSearch).setText("人民广场")
+        val list = search.findViewById<android.widget.ListView>(SdkR.id.lvPoiList)
+        assertTrue(AppDriver.until { list.adapter.count > 0 })
+        list.performItemClick(null, 0, 0)
+        val stations = AppDriver.followNext()!!
+        assertTrue(stations is ChargeStationSearchActivity)
+        assertEquals("人民广场", stations.findViewById<EditText>(SdkR.id.edtSearch).text.toString())
+        assertTrue(shows(stations, "人民广场充电站"))
+        assertTrue(AppDriver.texts(stations.window.decorView).none { "西湖文化广场" in it })
+    }
+
+    @Test
+    fun theSortAndFilterPopupsReorderAndNarrowTheList() {
+        val map = openStationMap()
+        assertTrue(shows(map, "西湖文化广场充电站"))
+        val list = map.findViewById<androidx.recyclerview.widget.RecyclerView>(SdkR.id.rl_station_list)
+        fun first() = AppDriver.texts(firstRow(map, SdkR.id.rl_station_list))
+        assertTrue(first().contains("西湖文化广场充电站"))
+        // 排序：价格最低，钱江新城（1.20）排第一
+        map.findViewById<View>(SdkR.id.ll_station_map_smart).performClick()
+        AppDriver.run()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .findViewById<View>(SdkR.id.flLowestPrice).performClick()
+        assertTrue(AppDriver.until { first().contains("钱江新城充电站") })
+        // 筛选：地库，只剩武林广场地下充电站
+        map.findViewById<View>(SdkR.id.ll_advanced_filter).performClick()
+        AppDriver.run()
+        val filter = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        filter.findViewById<View>(SdkR.id.btn_diku).performClick()
+        filter.findViewById<View>(SdkR.id.tv_confirm).performClick()
+        assertTrue(AppDriver.until { list.adapter!!.itemCount == 1 })
+        assertTrue(AppDriver.until { first().contains("武林广场地下充电站") })
+    }
+
+    @Test
+    fun aTypedPlateIsKeptForTheNextChargeAndSentWithIt() {
+        val result = scanAtStation("QR1003F1")
+        member().balance = 50.0
+        assertTrue(shows(result, "钱江新城充电站"))
+        result.findViewById<View>(SdkR.id.ck_agreement).performClick()
+        result.findViewById<View>(SdkR.id.btn_start_charge).performClick()
+        AppDriver.run()
+        ShadowDialog.getLatestDialog().findViewById<View>(SdkR.id.llayout_add_car).performClick()
+        val plate = AppDriver.followNext()!!
+        assertTrue(plate is AddFreeCarActivity)
+        // 车牌键盘：点一格，按一键
+        val input = plate.findViewById<ViewGroup>(SdkR.id.input_view)
+        val keyboard = views(plate.window.decorView).first { it is InputKeyboardHelper.Keyboard }
+        "浙A12345".forEachIndexed { i, ch ->
+            input.getChildAt(i).performClick()
+            views(keyboard).filterIsInstance<TextView>().first { it.text.toString() == ch.toString() }.performClick()
+        }
+        plate.findViewById<View>(SdkR.id.btn_confirm).performClick()
+        assertTrue(plate.isFinishing)
+        // 关掉再开确认框：上次的车牌已带出，确认后随订单发出
+        ShadowDialog.getLatestDialog().findViewById<View>(SdkR.id.img_close).performClick()
+        result.findViewById<View>(SdkR.id.btn_start_charge).performClick()
+        AppDriver.run()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("浙A12345", dialog.findViewById<TextView>(SdkR.id.tv_car_plate_number).text.toString())
+        dialog.findViewById<View>(SdkR.id.tvRight).performClick()
+        assertTrue(AppDriver.until { ChargeGateway.orders.isNotEmpty() })
+        assertEquals("浙A12345", ChargeGateway.orders.single().plate)
     }
 }

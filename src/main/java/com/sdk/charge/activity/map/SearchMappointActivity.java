@@ -129,7 +129,7 @@ public class SearchMappointActivity extends BaseActivity2 implements View.OnClic
         locationOption.setOpenGps(true);
         // The location client keeps running with a 1000 ms scan span and is never stopped in
         // onDestroy, so city can keep changing while the screen is open.
-        locationOption.setCoorType("bd0911");
+        locationOption.setCoorType("bd09ll");
         locationOption.setScanSpan(1000);
         locationOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         locationOption.setIsNeedAddress(true);

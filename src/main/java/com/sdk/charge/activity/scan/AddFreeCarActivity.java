@@ -104,7 +104,7 @@ public class AddFreeCarActivity extends BaseActivity2 implements View.OnClickLis
         if (v.getId() == R.id.btn_confirm) {
                 // The plate is saved under "last_carplatenumber" before posting, so it is stored
                 // even though the event may be handled elsewhere.
-                StorageUtils.saveObject(this, "last_carplatenumber", plateNumber);
+                StorageUtils.saveRealNameAuth(this, "last_carplatenumber", plateNumber);
 
                 CarListEntity carListEntity = new CarListEntity();
                 // A null device ID marks this as a manually typed plate, not one picked from the
