@@ -16,33 +16,37 @@ import com.jallaza.glinx.home.ui.HomeActivity
 import com.jallaza.standin.ChargeGateway
 import com.jallaza.standin.StandInServer
 import com.jallaza.standin.State
+import com.sdk.charge.R as SdkR
 import com.sdk.charge.activity.charge.ChargeFinishedActivity
 import com.sdk.charge.activity.charge.ChargeRecordActivity
 import com.sdk.charge.activity.charge.ChargeRecordDetailActivity
+import com.sdk.charge.activity.charge.ChargeStartingActivity
+import com.sdk.charge.activity.charge.ChargeStationDetailActivity
+import com.sdk.charge.activity.charge.ChargingActivity
 import com.sdk.charge.activity.charge.ChargingListActivity
+import com.sdk.charge.activity.login.AuthorizeActivity
+import com.sdk.charge.activity.login.LoginChargeActivity
+import com.sdk.charge.activity.map.ChargeStationMapActivity
+import com.sdk.charge.activity.map.ChargeStationSearchActivity
+import com.sdk.charge.activity.map.CitySelectActivity
+import com.sdk.charge.activity.map.SearchCityActivity
+import com.sdk.charge.activity.map.SearchMappointActivity
 import com.sdk.charge.activity.mine.ChargeCardActivity
 import com.sdk.charge.activity.mine.DetailListActivity
 import com.sdk.charge.activity.mine.MessageCenterActivity
 import com.sdk.charge.activity.mine.PersonalCenterActivity
-import com.sdk.charge.activity.mine.RechargeIntentActivity
-import com.sdk.charge.activity.charge.ChargeStartingActivity
-import com.sdk.charge.activity.charge.ChargingActivity
-import com.sdk.charge.activity.charge.ChargeStationDetailActivity
-import com.sdk.charge.activity.map.ChargeStationMapActivity
-import com.sdk.charge.activity.map.CitySelectActivity
-import com.sdk.charge.activity.map.ChargeStationSearchActivity
-import com.sdk.charge.activity.map.SearchCityActivity
-import com.sdk.charge.activity.map.SearchMappointActivity
-import com.sdk.charge.activity.login.LoginChargeActivity
-import com.sdk.charge.widget.BlockEditView
-import com.sdk.charge.widget.input.InputKeyboardHelper
-import com.sdk.charge.activity.scan.AddFreeCarActivity
-import com.sdk.charge.photoview.picview.HLViewPictureActivity
 import com.sdk.charge.activity.mine.RechargeActivity
+import com.sdk.charge.activity.mine.RechargeIntentActivity
+import com.sdk.charge.activity.scan.AddFreeCarActivity
 import com.sdk.charge.activity.scan.PreCodeScanActivity
 import com.sdk.charge.activity.scan.ScanResultActivity
+import com.sdk.charge.photoview.picview.HLViewPictureActivity
+import com.sdk.charge.storage.SdkCache
+import com.sdk.charge.widget.BlockEditView
+import com.sdk.charge.widget.input.InputKeyboardHelper
 import com.sdk.charge.zxing.MipcaActivityCapture
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -53,9 +57,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import com.sdk.charge.R as SdkR
 
-/** Charging SDK jobs against the charging gateway stand-in: station map, scan and charge. */
+/**
+ * The charging SDK (issues 5 and 13) opens from the services tab, authorises the signed-in user at the charging gateway
+ * stand-in; its jobs: station map, scan and charge, orders, wallet, messages, search.
+ */
 @RunWith(RobolectricTestRunner::class)
 class Issue13Test {
 
@@ -79,6 +85,15 @@ class Issue13Test {
 
     /** Signed in, home → services tab → charging entry → consent → authorise: the screen the SDK opens next. */
     private fun authorize(before: (uuid: String) -> Unit): Activity {
+        val authorize = openChargingFromServicesTab(before)
+        AppDriver.run(1000)
+        authorize.findViewById<View>(SdkR.id.cb_select).performClick()
+        authorize.findViewById<View>(SdkR.id.tv_login).performClick()
+        return AppDriver.followNext()!!
+    }
+
+    /** Signed in, home → services tab → charging entry → consent "同意": the screen the SDK opens. */
+    private fun openChargingFromServicesTab(before: (uuid: String) -> Unit = {}): Activity {
         val user = State.addUser(phone, "Pass1234")
         before(user.uuid)
         SPUtils.getInstance().put("token", State.issueToken(user))
@@ -95,10 +110,7 @@ class Issue13Test {
         home.findViewById<View>(R.id.ll_charing_map).performClick()
         AppDriver.run()
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.dialog_btn_right).performClick()
-        val authorize = AppDriver.followNext()!!
-        AppDriver.run(1000)
-        authorize.findViewById<View>(SdkR.id.cb_select).performClick()
-        authorize.findViewById<View>(SdkR.id.tv_login).performClick()
+        assertTrue(SPUtils.getInstance().getBoolean("qrcode_other"))
         return AppDriver.followNext()!!
     }
 
@@ -485,5 +497,43 @@ class Issue13Test {
         dialog.findViewById<View>(SdkR.id.tvRight).performClick()
         assertTrue(AppDriver.until { ChargeGateway.orders.isNotEmpty() })
         assertEquals("浙A12345", ChargeGateway.orders.single().plate)
+    }
+
+    private fun nextStarted(): Intent? {
+        var next: Intent? = null
+        AppDriver.until { next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; next != null }
+        return next
+    }
+
+    @Test
+    fun chargingEntryOpensTheSdkAtItsAuthorisation() {
+        val authorize = openChargingFromServicesTab()
+        assertTrue(authorize is AuthorizeActivity)
+        assertEquals(phone, authorize.intent.getStringExtra("phone_number"))
+        assertTrue(authorize.findViewById<View>(SdkR.id.tv_login).isShown)
+    }
+
+    @Test
+    fun authorisingLogsTheUserInAndOpensTheStationMap() {
+        val authorize = openChargingFromServicesTab()
+        // 打开即向网关取客户端令牌
+        assertTrue(AppDriver.until { !SdkCache.getValue("BEARER_stoken", "").isNullOrEmpty() })
+        authorize.findViewById<View>(SdkR.id.cb_select).performClick()
+        authorize.findViewById<View>(SdkR.id.tv_login).performClick()
+        assertEquals(ChargeStationMapActivity::class.java.name, nextStarted()?.component?.className)
+        val uuid = SPUtils.getInstance().getString("userUUID")
+        assertEquals(phone, ChargeGateway.members[uuid]?.phone)
+        assertTrue(authorize.isFinishing)
+    }
+
+    @Test
+    fun loginWithoutTheAgreementTickedStaysOnAuthorisation() {
+        val authorize = openChargingFromServicesTab()
+        AppDriver.run(1000)
+        authorize.findViewById<View>(SdkR.id.tv_login).performClick()
+        AppDriver.run(1000)
+        assertEquals("请勾选《用户协议》和《隐私政策》", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertTrue(ChargeGateway.members.isEmpty())
     }
 }
