@@ -42,6 +42,7 @@ import com.sdk.charge.activity.scan.PreCodeScanActivity
 import com.sdk.charge.activity.scan.ScanResultActivity
 import com.sdk.charge.photoview.picview.HLViewPictureActivity
 import com.sdk.charge.storage.SdkCache
+import com.sdk.charge.utils.LoginCache
 import com.sdk.charge.widget.BlockEditView
 import com.sdk.charge.widget.input.InputKeyboardHelper
 import com.sdk.charge.zxing.MipcaActivityCapture
@@ -524,6 +525,22 @@ class Issue13Test {
         val uuid = SPUtils.getInstance().getString("userUUID")
         assertEquals(phone, ChargeGateway.members[uuid]?.phone)
         assertTrue(authorize.isFinishing)
+    }
+
+    @Test
+    fun aLoginTheGatewayNoLongerAcceptsLeadsBackToAuthorisation() {
+        val map = openStationMap()
+        member().appToken = "ended"
+        map.findViewById<View>(SdkR.id.ci_head).performClick()
+        assertTrue(AppDriver.followNext() is PersonalCenterActivity)
+        val authorize = AppDriver.followNext()!!
+        assertTrue(authorize is AuthorizeActivity)
+        assertEquals(phone, authorize.intent.getStringExtra("phone_number"))
+        AppDriver.run(1000)
+        authorize.findViewById<View>(SdkR.id.cb_select).performClick()
+        authorize.findViewById<View>(SdkR.id.tv_login).performClick()
+        assertTrue(AppDriver.followNext() is ChargeStationMapActivity)
+        assertEquals(member().appToken, LoginCache.getLoginResult().app_stoken)
     }
 
     @Test

@@ -83,10 +83,9 @@ public class TestActivity extends BaseActivity2 {
 
     private void openAuthorizeActivity() {
         Intent intent = new Intent(TestActivity.this, AuthorizeActivity.class);
-        // The extra keys here are "name", "phone" and "uuid". LoginChargeActivity reads
-        // "phoneNumber" rather than "phone".
-        intent.putExtra("name", nameEdit.getText().toString());
-        intent.putExtra("phone", phoneEdit.getText().toString());
+        // The extra keys are the ones AuthorizeActivity reads.
+        intent.putExtra("customer_name", nameEdit.getText().toString());
+        intent.putExtra("phone_number", phoneEdit.getText().toString());
         intent.putExtra("uuid", uuidEdit.getText().toString());
 
         startActivity(intent);
