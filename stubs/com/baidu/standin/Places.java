@@ -68,30 +68,12 @@ public final class Places {
             new Place("广州南站", GZ, "番禺区", "南站北路", 23.0015, 113.2756),
             new Place("深圳北站", SZ, "龙华区", "致远中路28号", 22.6155, 114.0362)));
 
-    /**
-     * System property with the device location as "lat,lng" (GCJ-02, the same setting the AMap stand-in reads);
-     * without it the device is in 杭州市中心.
-     */
-    public static final String LOCATION_SETTING = "glinx.location";
-    private static final double[] DEFAULT_LOCATION = {30.2741, 120.1551};
-
     private Places() {
     }
 
-    /** {lat, lng} (GCJ-02) of the device, read from the setting on every call. */
+    /** {lat, lng} (GCJ-02) of the device: the AMap stand-in's setting, so both maps put the device in one place. */
     public static double[] deviceLocation() {
-        String value = System.getProperty(LOCATION_SETTING);
-        if (value != null) {
-            String[] parts = value.split(",");
-            try {
-                if (parts.length == 2) {
-                    return new double[]{Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim())};
-                }
-            } catch (NumberFormatException ignored) {
-                // a malformed setting leaves the default
-            }
-        }
-        return DEFAULT_LOCATION.clone();
+        return com.amap.api.standin.Places.deviceLocation();
     }
 
     /** GCJ-02 to BD09LL (Baidu's published offset formula). {lat, lng} */
