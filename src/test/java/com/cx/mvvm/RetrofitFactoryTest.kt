@@ -4,11 +4,12 @@ import com.cx.mvvm.annotation.BaseUrl
 import com.cx.mvvm.annotation.BindUrls
 import com.cx.mvvm.http.RetrofitFactory
 import okhttp3.ResponseBody
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import retrofit2.Call
@@ -44,16 +45,13 @@ class RetrofitFactoryTest {
 
     @Test
     fun settingSendsBaseAndBoundUrlsToThisMachine() {
-        server.enqueue(MockResponse().setBody("news"))
-        server.enqueue(MockResponse().setBody("user"))
+        // 按请求作答（路径 + URL 头），其他测试遗留的请求取不走这里的应答
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(request.path + (request.getHeader("URL") ?: ""))
+        }
         val api = RetrofitFactory.create(Api::class.java)
 
-        assertEquals("news", api.news().execute().body()!!.string())
-        assertEquals("/api/app/news/list", server.takeRequest().path)
-
-        assertEquals("user", api.login().execute().body()!!.string())
-        val login = server.takeRequest()
-        assertEquals("/user/login/pwd", login.path)
-        assertNull(login.getHeader("URL"))
+        assertEquals("/api/app/news/list", api.news().execute().body()!!.string())
+        assertEquals("/user/login/pwd", api.login().execute().body()!!.string())
     }
 }
