@@ -199,7 +199,6 @@ object AppApi {
     }
 
     private fun mallUrl(c: Call): Any {
-        user(c) ?: return unauthorized
         return ok(c.base + "/h5/mall/" + c.path("urlType"))
     }
 

@@ -2,7 +2,8 @@
 // area's search and topics — posts by content (State.posts), users by nickname (State.users) and the circle's topics,
 // kept here in memory, hottest first; posting — channels, places near the device or by name (the AMap stand-in's
 // place list), uploaded files (kept here, served back by their URL), drafts (one per author) and published posts
-// (their text also goes to State.posts, where search finds it); a post sent with its id replaces that post (editing).
+// (their text also goes to State.posts, where search finds it); a post sent with its id replaces that post (editing);
+// notices, and following a fan back (a follow gives the followed user a circle notice).
 package com.jallaza.standin
 
 import com.amap.api.standin.Places
@@ -17,9 +18,11 @@ object DiscoverApi {
 
     val topics = mutableListOf<Topic>()
 
-    /** category: 1 圈子, 2 车辆, 3 助手, others 系统. */
+    /** category: 1 圈子, 2 车辆, 3 助手, others 系统; a circle notice names its [scene] and the user [from] whom it came. */
     class Notice(val id: Long, val uuid: String, val category: Int, val content: String, val time: Long) {
         var read = false
+        var scene: String? = null
+        var from: State.User? = null
     }
 
     val notices = mutableListOf<Notice>()
@@ -29,6 +32,13 @@ object DiscoverApi {
     @Synchronized
     fun addNotice(user: State.User, category: Int, content: String): Notice =
         Notice(notices.size + 1L, user.uuid, category, content, System.currentTimeMillis()).also { notices += it }
+
+    /** [fan] follows [user], who gets a circle notice "关注了你". */
+    @Synchronized
+    fun follow(fan: State.User, user: State.User) {
+        fan.follows += user.uuid
+        addNotice(user, 1, "关注了你").also { it.scene = "INTERACT_RECEIVE_POSTS_FOLLOW"; it.from = fan }
+    }
 
     class Channel(val id: String, val name: String)
 
@@ -72,6 +82,8 @@ object DiscoverApi {
         // 消息：各分类最新一条与未读数、分类分页（displayStart 是条数偏移）
         r.get(P + "message/record/main/{uuid}") { latestNotices(it) }
         r.post(P + "message/record/page") { noticePage(it) }
+        // 回关：fansId 是对方的数字 id
+        r.post(P + "bbs/follow/user/follow") { followBack(it) }
         // 发布动态：频道、新话题、位置、上传、草稿、发布与详情
         r.post(P + "bbs/channel/page") { channelPage(it) }
         r.post(P + "bbs/topic") { createTopic(it) }
@@ -261,10 +273,24 @@ object DiscoverApi {
         val all = notices.filter { it.uuid == c.str("uuid") && it.category == category }.sortedByDescending { it.time }
         val size = c.int("displayLength", 20).coerceAtLeast(1)
         val shown = all.drop(c.int("displayStart", 0).coerceAtLeast(0)).take(size)
+        val me = State.userByUuid(c.str("uuid").orEmpty())
         val records = shown.map {
-            mapOf("id" to it.id, "displayContent" to it.content, "createDate" to State.time(it.time), "readFlag" to if (it.read) 1 else 0)
+            // followStatus 1: not followed back yet, so the row offers to follow
+            val extra = it.from?.let { u ->
+                mapOf("nickname" to u.nickName, "avatar" to u.avatarPath?.let { p -> c.base + p }, "userId" to u.id,
+                    "followStatus" to if (me != null && u.uuid in me.follows) 2 else 1)
+            }
+            mapOf("id" to it.id, "displayContent" to it.content, "createDate" to State.time(it.time), "readFlag" to if (it.read) 1 else 0,
+                "scene" to it.scene, "extra" to extra?.let { e -> Reply.gson.toJson(e) })
         }
         shown.forEach { it.read = true }
         return AppApi.ok(mapOf("records" to records, "total" to all.size, "size" to size, "pages" to (all.size + size - 1) / size))
+    }
+
+    private fun followBack(c: Call): Any {
+        val me = AppApi.user(c) ?: return AppApi.unauthorized
+        val fan = State.users.firstOrNull { it.id == c.str("fansId")?.toLongOrNull() } ?: return AppApi.fail("用户不存在")
+        follow(me, fan)
+        return AppApi.ok(mapOf("userId" to me.uuid, "fansId" to fan.id, "followStatus" to 2, "createTime" to State.time(System.currentTimeMillis())))
     }
 }

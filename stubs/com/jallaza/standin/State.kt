@@ -17,6 +17,8 @@ object State {
     const val SMS_RESET_PASS = "SMS_RESET_PASS"
 
     class User(val uuid: String, val phone: String, var password: String?, var nickName: String) {
+        /** The numeric id by which follow calls and circle notices name a user. */
+        val id = ++lastUserId
         val tokens = mutableSetOf<String>()
         var avatarPath: String? = null
         var gender: String? = null
@@ -73,6 +75,7 @@ object State {
     }
 
     val users = mutableListOf<User>()
+    private var lastUserId = 0L
 
     /** Devices registered for push, by device number. */
     class Device(val deviceNo: String, val type: Int, val uuid: String?)
@@ -109,7 +112,7 @@ object State {
     /** Drops everything a test or request changed and seeds again. */
     @Synchronized
     fun reset() {
-        users.clear(); smsCodes.clear(); vehicles.clear(); fleets.clear(); posts.clear(); comments.clear(); devices.clear()
+        users.clear(); lastUserId = 0; smsCodes.clear(); vehicles.clear(); fleets.clear(); posts.clear(); comments.clear(); devices.clear()
         splashAds.clear(); banners.clear(); entrances.clear(); recommends.clear(); newsClasses.clear(); news.clear()
         activities.clear(); stations.clear(); payChannels.clear(); orders.clear(); policies.clear()
         appVersion = "1.0.0"

@@ -1,9 +1,11 @@
 package com.jallaza.glinx
 
+import android.view.View
 import android.widget.Button
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.SPUtils
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
+import com.jallaza.glinx.account.ui.WebActivity
 import com.jallaza.glinx.home.ui.HomeActivity
 import com.jallaza.glinx.home.ui.fragment.CapFragment
 import com.jallaza.glinx.home.ui.fragment.MineFragment
@@ -14,13 +16,17 @@ import com.jallaza.glinx.welcome.SplashActivity
 import com.jallaza.glinx.welcome.WelcomeActivity
 import com.jallaza.standin.StandInServer
 import com.jallaza.standin.State
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +55,26 @@ class AppStartTest {
 
         AppDriver.launch(SplashActivity::class.java)
         assertTrue(AppDriver.followNext(10000) is HomeActivity)
+    }
+
+    @Test
+    fun theSplashAdOpensItsPageOnHomeOnce() {
+        SPUtils.getInstance().put("isFirstLaunch", false)
+        SPUtils.getInstance().put("welcome", "welcome")
+        // Homes of earlier tests still subscribe to the default bus (nothing destroys them): a fresh bus for this run
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        val splash = AppDriver.launch(SplashActivity::class.java).get()
+        val ad = splash.findViewById<View>(R.id.activityDetailsBg)
+        assertTrue(AppDriver.until { ad.hasOnClickListeners() })
+        ad.performClick()
+        assertTrue(AppDriver.followNext() is HomeActivity)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val started = { generateSequence { app.nextStartedActivity }.map { it.component!!.className }.toList() }
+        assertTrue(WebActivity::class.java.name in started())
+        // a later Home in the same process (after logging out, say)
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        AppDriver.run()
+        assertFalse(WebActivity::class.java.name in started())
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.blankj.utilcode.util.SPStaticUtils
@@ -41,6 +42,7 @@ import com.jallaza.standin.DiscoverApi
 import com.jallaza.standin.StandInServer
 import com.jallaza.standin.State
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -129,6 +131,7 @@ class Issue8Test {
     fun recommendTabShowsEnabledRecommendationsAndOpensThem() {
         val home = home()
         assertTrue(AppDriver.until { shows(home, "车主故事：一路向西") })
+        assertEquals(2, home.findViewById<Banner<*, *>>(R.id.banner).realCount)
         assertTrue(shows(home, "寻找经销商") && shows(home, "保养小知识"))
         assertFalse(shows(home, "已下线的推荐"))
 
@@ -203,6 +206,26 @@ class Issue8Test {
     }
 
     @Test
+    fun aNewSearchAfterLoadingMoreListsOnlyItsOwnResults() {
+        val author = State.addUser("13900000009", "Pass1234", "自驾达人")
+        repeat(26) { State.posts += State.Post("C$it", author.uuid, "露营第${it}天", 1L) }
+        State.posts += State.Post("K1", author.uuid, "骑士俱乐部", 2L)
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val input = search.findViewById<EditText>(R.id.search_input)
+        input.setText("露营")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val rows = { search.findViewById<RecyclerView>(R.id.searchResultList)?.adapter?.itemCount }
+        assertTrue(AppDriver.until { rows() == 25 })
+        search.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).autoLoadMore()
+        assertTrue(AppDriver.until { rows() == 26 })
+
+        input.setText("骑士")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(AppDriver.until { shows(search, "骑士俱乐部") })
+        assertEquals(1, rows())
+    }
+
+    @Test
     fun topicSearchOffersANewTopicThatStartsAPost() {
         signIn()
         val topics = Robolectric.buildActivity(SelectTopicActivity::class.java).setup().get()
@@ -240,6 +263,27 @@ class Issue8Test {
         val cars = AppDriver.followNext()!!
         assertTrue(AppDriver.until { shows(cars, "车辆浙A12345电量低于20%") && shows(cars, "车辆浙A12345已熄火") })
         assertTrue(DiscoverApi.notices.all { it.read })
+    }
+
+    @Test
+    fun aNewFanIsFollowedBackFromTheCircleNotices() {
+        val me = signIn()
+        DiscoverApi.follow(State.addUser("13900000010", "Pass1234", "骑行老王"), me)
+        val home = home()
+        home.findViewById<View>(R.id.iv_notification).performClick()
+        val center = AppDriver.followNext()!!
+        assertTrue(AppDriver.until { shows(center, "圈子消息") })
+        tap(center, "圈子消息")
+        val circle = AppDriver.followNext()!!
+        assertTrue(AppDriver.until { AppDriver.texts(circle.window.decorView).any { it.trim() == "骑行老王 关注了你" } })
+        val button = circle.findViewById<ImageView>(R.id.iv_focus_status)
+        assertEquals(R.mipmap.notice_circle_focuson, shadowOf(button.drawable).createdFromResId)
+        button.performClick()
+        assertTrue(AppDriver.until { shadowOf(circle.findViewById<ImageView>(R.id.iv_focus_status).drawable).createdFromResId == R.mipmap.notice_circle_focusoff })
+
+        val navigator = home.findViewById<BottomNavigationViewEx>(R.id.mainNavigator)
+        navigator.selectedItemId = navigator.menu.getItem(4).itemId
+        assertTrue(AppDriver.until { home.findViewById<TextView>(R.id.tv_follow)?.text.toString() == "1" })
     }
 
     /** The dialog on top, once it shows [text]. */
@@ -412,6 +456,7 @@ class Issue8Test {
         val video = DiscoverApi.published.values.single().getAsJsonObject("video")
         assertTrue(URL(video.get("videoUrl").asString).readBytes().contentEquals(clip.readBytes()))
         assertEquals("15000", video.get("duration").asString)
+        assertEquals("", DiscoverApi.published.values.single().get("address").asString)   // no place chosen
         assertTrue(video.get("thumbnailUrl").asString.isNotEmpty())
     }
 
@@ -445,7 +490,7 @@ class Issue8Test {
 
     @Test
     fun mallTabLoadsTheMallGetsTheTokenAtLoginAndHandsWeChatPayOn() {
-        val u = signIn()
+        val u = State.addUser("13900000008", "Pass1234")   // signed out: the mall page loads all the same
         val home = home()
         val navigator = home.findViewById<BottomNavigationViewEx>(R.id.mainNavigator)
         navigator.selectedItemId = navigator.menu.getItem(2).itemId

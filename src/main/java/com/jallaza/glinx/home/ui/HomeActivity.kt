@@ -105,6 +105,7 @@ class HomeActivity : BaseBackActivity(), IMvmActivity {
     @Subscribe(sticky = true)
     public fun gotoActivityDetails(data: EventBusData<SplashAdRsp>?) {
         if (data != null && data.key == "goto_activity_details") {
+            EventBus.getDefault().removeStickyEvent(data)
             val uuid = SPUtils.getInstance().getString("userUUID", "")
             val token = SPUtils.getInstance().getString("token", "")
             WebActivity.launchForResult(

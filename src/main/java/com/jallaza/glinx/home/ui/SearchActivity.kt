@@ -130,6 +130,7 @@ class SearchActivity : BaseBackActivity(), IMvmActivity {
         UmengEvent.onEventObject(this, "search-completed", "keywords", keyWord)
         SPUtils.getInstance().getString("searchAdjustment", "0")
         searchModel.keyWord = keyWord
+        searchModel.isRefresh = true
         searchModel.searchBBS(keyWord, 1, 25)
 
         searchModel.search(keyWord, 1, 10)
