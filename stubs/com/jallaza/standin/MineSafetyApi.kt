@@ -1,5 +1,6 @@
 // Part of the stand-in of the app's API server (see AppApi, StandInServer): the mine tab's account jobs — the avatar
-// (may the user change it, the upload of a new picture, which is then served under /avatar/), the password change,
+// (may the user change it, the upload of a new picture, which is then served under /avatar/ and waits for review until a
+// test approves it with approveAvatar; while it waits the user may not change the avatar again), the password change,
 // unbinding WeChat, cancelling the account, and checking an SMS code without using it up (the PIN reset asks for it).
 // Uploaded avatars are kept here; users, their passwords and SMS codes live in State.
 package com.jallaza.standin
@@ -14,8 +15,16 @@ object MineSafetyApi {
     /** Avatar file name (under /avatar/) to the picture's bytes. */
     val avatars = mutableMapOf<String, ByteArray>()
 
+    /** User uuid to the avatar path waiting for review. */
+    private val pending = mutableMapOf<String, String>()
+
     fun reset() {
-        synchronized(State) { avatars.clear() }
+        synchronized(State) { avatars.clear(); pending.clear() }
+    }
+
+    /** The review passes: the user's submitted avatar goes live. */
+    fun approveAvatar(user: State.User) {
+        synchronized(State) { user.avatarPath = pending.remove(user.uuid) ?: user.avatarPath }
     }
 
     fun register(r: Router) {
@@ -31,22 +40,22 @@ object MineSafetyApi {
         r.post(P + "message/sms/verify") { verifySms(it) }
     }
 
-    /** The app opens the avatar editor only on this exact text (R.string.avatar_approve). */
+    /** The app opens the avatar editor only on this exact text (R.string.avatar_approve); not while one is in review. */
     private fun avatarStatus(c: Call): Any {
         State.userByUuid(c.path("userId")) ?: return AppApi.fail("用户不存在")
-        return AppApi.ok("允许修改")
+        return AppApi.ok(if (c.path("userId") in pending) "头像已提交审核" else "允许修改")
     }
 
-    /** The multipart part "file" must be a picture; it becomes the user's avatar at once. */
+    /** The multipart part "file" must be a picture; it waits for review before it becomes the user's avatar. */
     private fun updateAvatar(c: Call): Any {
         val u = AppApi.user(c) ?: return AppApi.unauthorized
         val file = part(c, "file") ?: return AppApi.fail("请选择图片")
         if (runCatching { ImageIO.read(ByteArrayInputStream(file)) }.getOrNull() == null) return AppApi.fail("请上传图片文件")
         val name = "${u.uuid}-${avatars.size + 1}.png"
         avatars[name] = file
-        u.avatarPath = "/avatar/$name"
+        pending[u.uuid] = "/avatar/$name"
         return AppApi.ok(
-            mapOf("mobileNo" to u.phone, "nickName" to u.nickName, "avatarUrl" to c.base + u.avatarPath, "uuid" to u.uuid)
+            mapOf("mobileNo" to u.phone, "nickName" to u.nickName, "avatarUrl" to c.base + pending[u.uuid], "uuid" to u.uuid)
         )
     }
 

@@ -2,6 +2,20 @@ package com.jallaza.glinx
 
 import android.app.Activity
 import android.content.Intent
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import android.provider.MediaStore
+import android.widget.GridView
+import com.sdk.charge.photoview.album.PhotoActivity
+import com.sdk.charge.photoview.album.PhotoAlbumActivity
+import com.sdk.charge.photoview.album.PhotoBicPicActivity
+import org.robolectric.shadows.ShadowContentResolver
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -552,5 +566,52 @@ class Issue13Test {
         assertEquals("请勾选《用户协议》和《隐私政策》", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         assertTrue(ChargeGateway.members.isEmpty())
+    }
+
+    /** The device's gallery: MediaStore's images as a table of this test's own. */
+    class Gallery : ContentProvider() {
+        val db: SQLiteDatabase = SQLiteDatabase.create(null).apply {
+            execSQL("create table images (_display_name, latitude, longitude, _id integer, bucket_id, bucket_display_name, _data, datetaken)")
+        }
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+            db.query("images", projection, selection, args, null, null, sort)
+        override fun insert(uri: Uri, values: ContentValues?): Uri { db.insert("images", null, values); return uri }
+        override fun getType(uri: Uri): String? = null
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun aPhotoPickedFromTheAlbumGoesBackToTheCaller() {
+        val gallery = Gallery()
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, gallery)
+        val paths = listOf("相机", "相机", "截图").mapIndexed { i, album ->
+            val file = File(RuntimeEnvironment.getApplication().cacheDir, "p$i.png")
+            ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", file)
+            gallery.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+                put("_id", i + 1); put("bucket_id", album.hashCode().toString()); put("bucket_display_name", album)
+                put("_data", file.path); put("datetaken", i.toLong()); put("_display_name", file.name)
+            })
+            file.path
+        }
+        val albums = Robolectric.buildActivity(PhotoAlbumActivity::class.java).setup().get()
+        AppDriver.run()
+        val grid = albums.findViewById<GridView>(SdkR.id.album_gridview)
+        val camera = (0 until grid.childCount).first { "相机 ( 2 )" in AppDriver.texts(grid.getChildAt(it)) }
+        grid.performItemClick(grid.getChildAt(camera), camera, camera.toLong())
+        val toPhotos = shadowOf(albums).nextStartedActivityForResult
+        val photos = Robolectric.buildActivity(PhotoActivity::class.java, toPhotos.intent).setup().get()
+        AppDriver.run()
+        assertEquals(2, photos.findViewById<GridView>(SdkR.id.photo_gridview).adapter.count)
+        photos.window.decorView.findViewWithTag<View>("select_1").performClick()   // the older of the two
+        val toPicture = shadowOf(photos).nextStartedActivityForResult
+        val picture = Robolectric.buildActivity(PhotoBicPicActivity::class.java, toPicture.intent).setup().get()
+        picture.findViewById<View>(SdkR.id.bigpic_select).performClick()
+        shadowOf(photos).receiveResult(toPicture.intent, shadowOf(picture).resultCode, shadowOf(picture).resultIntent)
+        shadowOf(albums).receiveResult(toPhotos.intent, shadowOf(photos).resultCode, shadowOf(photos).resultIntent)
+        assertTrue(albums.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(albums).resultCode)
+        assertEquals(paths[0], shadowOf(albums).resultIntent.getStringExtra("filePath"))
     }
 }

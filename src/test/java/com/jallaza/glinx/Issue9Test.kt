@@ -408,16 +408,19 @@ class Issue9Test {
             path = photo.path; realPath = photo.path; compressPath = photo.path; isCompressed = true; mimeType = "image/png"
         }
         PictureSelectionConfig.listener.onResult(mutableListOf(media))
-        assertTrue(AppDriver.until { user.avatarPath != null })
         assertTrue(AppDriver.until { latestToastText() == "头像已提交审核" })
-        val url = StandInServer.start() + user.avatarPath
         assertTrue(MineSafetyApi.avatars.values.single().contentEquals(photo.readBytes()))
         assertTrue(AppDriver.until(3000) { modify.isFinishing })
 
-        // 资料页此后带着新头像地址打开头像页
+        // 审核中不能再改；审核通过后资料页带着新头像地址打开头像页
+        assertEquals(null, user.avatarPath)
+        click(info, R.id.personal_avatar_view)
+        AppDriver.run(1000)
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        MineSafetyApi.approveAvatar(user)
         click(info, R.id.personal_avatar_view)
         val again = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(url, again.getStringExtra("avatar"))
+        assertEquals(StandInServer.start() + user.avatarPath, again.getStringExtra("avatar"))
     }
 
     @Test
