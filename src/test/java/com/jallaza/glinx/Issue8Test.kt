@@ -242,6 +242,15 @@ class Issue8Test {
         assertEquals(PostingActivity::class.java.name, posting.component!!.className)
         assertTrue(posting.extras!!.keySet().any { posting.extras!!.get(it) == "#露营#" })
         assertTrue(topics.isFinishing)
+
+        // posted with the topic and no place chosen: no address
+        val post = Robolectric.buildActivity(PostingActivity::class.java, posting).setup().get()
+        val content = post.findViewById<EditText>(R.id.et_content)
+        assertTrue(AppDriver.until { "#露营#" in content.text.toString() })
+        content.append("第一次露营")
+        post.findViewById<View>(R.id.tv_posting).performClick()
+        assertTrue(AppDriver.until(8000) { post.isFinishing })
+        assertEquals("", DiscoverApi.published.values.single().get("address").asString)
     }
 
     @Test
@@ -456,7 +465,6 @@ class Issue8Test {
         val video = DiscoverApi.published.values.single().getAsJsonObject("video")
         assertTrue(URL(video.get("videoUrl").asString).readBytes().contentEquals(clip.readBytes()))
         assertEquals("15000", video.get("duration").asString)
-        assertEquals("", DiscoverApi.published.values.single().get("address").asString)   // no place chosen
         assertTrue(video.get("thumbnailUrl").asString.isNotEmpty())
     }
 
