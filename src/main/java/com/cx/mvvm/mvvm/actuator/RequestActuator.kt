@@ -79,12 +79,12 @@ abstract class RequestActuator<R>(private val viewModelScope: CoroutineScope) {
     private suspend fun dispatch(response: KResponse<R>) {
         if (response.kCode == Const.NET_REQUEST_SUCCESS) {
             onSuccessRsp?.invoke(response)
-            if (onSuccess != null) onSuccess?.invoke(response.kData)
+            if (onSuccess != null) response.kData?.let { onSuccess?.invoke(it) }
             else if (onSuccessRsp == null) success(response.kData)
             return
         }
         if (response.kCode == Const.NET_TOKEN_INVALID) onRefreshToken?.invoke()
-        onFailureData?.invoke(response.kData) ?: response.kData?.let { failureData(it) }
+        response.kData?.let { onFailureData?.invoke(it) ?: failureData(it) }
         onFailure?.invoke(response.message) ?: failure(response.message)
     }
 }
