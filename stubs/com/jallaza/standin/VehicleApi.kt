@@ -40,6 +40,8 @@ object VehicleApi {
         var guardOn = false
         var guardStart = ""
         var guardEnd = ""
+        /** Milliseconds the car takes to wake for a command: it acts at once, the platform answers the command then. */
+        var wakeMillis = 0L
         /** Last command sent and its result, for getRemoteControl. */
         var lastCommand = ""
         var lastStatus = ""
@@ -127,7 +129,7 @@ object VehicleApi {
         ))
     }
 
-    /** body {"vin":…,"command":{"control":…,"param":"{…}"}}; the state changes at once, data null. */
+    /** body {"vin":…,"command":{"control":…,"param":"{…}"}}; the state changes at once, data null once the car is awake. */
     private fun control(c: Call): Any {
         val (vehicle, failure) = owned(c)
         vehicle ?: return failure!!
@@ -161,6 +163,8 @@ object VehicleApi {
         }
         s.lastCommand = control
         s.lastStatus = "SUCCESS"
+        // The server holds State's lock while answering; waiting on it lets a poll read the result meanwhile.
+        if (s.wakeMillis > 0) (State as java.lang.Object).wait(s.wakeMillis)
         return AppApi.ok(null, "成功")
     }
 

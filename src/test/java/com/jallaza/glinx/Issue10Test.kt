@@ -224,6 +224,25 @@ class Issue10Test {
     }
 
     @Test
+    fun findMyCarReadsTheResultBackWhileTheCarWakesAndNoCommandCrashes() {
+        val crashes = mutableListOf<Throwable>()
+        val main = Thread.currentThread()
+        val before = main.uncaughtExceptionHandler
+        main.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val (_, page) = readyOverview()
+            VehicleApi.car(vin).wakeMillis = 4000
+            page.findViewById<View>(R.id.findVehicleIv).performClick()
+            // 指令尚无应答（车辆唤醒中）：轮询读到结果
+            assertTrue(AppDriver.until(3000) { ShadowToast.getTextOfLatestToast() == "远程寻车操作成功" })
+            AppDriver.run(3500)
+        } finally {
+            main.uncaughtExceptionHandler = before
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
     fun fourWrongPinsLockRemoteControlForTheDay() {
         val (_, page) = readyOverview(pinPassed = false)
         val lock = page.findViewById<TextView>(R.id.lockVehicleIv)

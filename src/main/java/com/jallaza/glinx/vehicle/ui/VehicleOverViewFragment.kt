@@ -289,6 +289,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
         // Only a real-name-authenticated user (authState 2) with a stored userUUID sends the
         // command. Anyone else sees a 500 ms simulated spinner that is then cleared.
         if (authState == 2 && userUUID != "") {
+            setTimer()
             vehicleMainViewModel.controlVehicles(vin, remoteControl, param.toString())
         } else {
             // 模拟延时
@@ -316,6 +317,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
         switchIndex = seatIndex
         airConditionerControlPoPopupWindow?.startAirLoading(switchIndex, true)
         if (authState == 2 && userUUID != "") {
+            setTimer()
             vehicleMainViewModel.controlVehicles(vin, remoteControl, param.toString())
         } else {
             // 模拟延时
@@ -738,6 +740,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
         vibrator(100)
         // An unauthenticated call only vibrates and sends nothing.
         if (authState == 2 && userUUID != "") {
+            setTimer()
             vehicleMainViewModel.controlVehicles(vin, remoteControl, param.toString())
         }
     }
@@ -751,6 +754,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
         remoteControl = "FIND_CAR"
         vibrator(100)
         if (authState == 2 && userUUID != "") {
+            setTimer()
             vehicleMainViewModel.controlVehicles(vin, remoteControl, param.toString())
         }
     }
@@ -768,6 +772,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
         requireView().findViewById<ImageView>(R.id.btn_ari_switch).invisible()
         // Air monitoring is sent without the auth check used by the other commands. The progress
         // bar stays until status 6 restores the icon.
+        setTimer()
         vehicleMainViewModel.controlVehicles(vin, remoteControl, param.toString())
 
     }
@@ -786,6 +791,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
         switchIndex = 8
         requireView().findViewById<ProgressBar>(R.id.switch_loading_rechargebar).visible()
         requireView().findViewById<ImageView>(R.id.btn_recharge_switch).invisible()
+        setTimer()
         vehicleMainViewModel.controlVehicles(vin, remoteControl, param.toString())
     }
 
@@ -823,6 +829,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
         switchControlIndex = index
         // The popup item spins until hasSwitchStatus(7) clears it.
         vehicleControlPoPopupWindow?.startSwitchConditioner(index.toString(), true)
+        setTimer()
         vehicleMainViewModel.controlVehicles(vin, remoteControl, param.toString())
     }
 
@@ -1126,19 +1133,17 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
         quickObserve(vehicleMainViewModel.getRemoteData) {
             onSuccess {
                 // A polled reply is handled the same way as a pushed remote_vehicle event.
-                hasRemoteBack(it)
+                VehicleOverViewFragmentDataObserver13Success(this@VehicleOverViewFragment)(it)
                 mLoading.hide()
             }
             onFailure {
                 timer?.cancel()
-                MyToasts.show(
-                    it
-                )
+                VehicleOverViewFragmentDataObserver13Failure(this@VehicleOverViewFragment)(it)
                 mLoading.hide()
             }
             onException {
                 timer?.cancel()
-                MyToasts.show(it.message)
+                VehicleOverViewFragmentDataObserver13Exception(this@VehicleOverViewFragment)(it)
                 mLoading.hide()
             }
         }
