@@ -43,6 +43,7 @@ import com.jallaza.standin.VehicleMoreApi
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.sdk.charge.activity.login.AuthorizeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -240,6 +241,17 @@ class Issue10Test {
             main.uncaughtExceptionHandler = before
         }
         assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun aFailedStatusRefreshShowsWhyAndStopsTheSpinner() {
+        val (home, page) = readyOverview()
+        State.vehicles.clear()
+        layOut(home)
+        val refresh = page.findViewById<SmartRefreshLayout>(R.id.srl_main)
+        assertTrue(refresh.autoRefresh())
+        assertTrue(AppDriver.until(5000) { ShadowToast.getTextOfLatestToast() == "未找到该车辆" })
+        assertTrue("refresh ${refresh.state}", AppDriver.until(3000) { refresh.state == RefreshState.None })
     }
 
     @Test

@@ -1025,7 +1025,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
                 // On failure, the default vehicle image is shown and the loading dialog is hidden.
                 requireView().findViewById<ImageView>(R.id.image_panel)
                     .setImageDrawable(context?.getDrawable(R.drawable.img_vehicle_mpv))
-                MyToasts.show(it)
+                VehicleOverViewFragmentDataObserver9Failure(this@VehicleOverViewFragment)(it)
                 mLoading.hide()
             }
             onException {
@@ -1033,6 +1033,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
                     .setImageDrawable(context?.getDrawable(R.drawable.img_vehicle_mpv))
                 MyToasts.show(it.message)
                 mLoading.hide()
+                VehicleOverViewFragmentDataObserver9Exception(this@VehicleOverViewFragment)(it)
             }
         }
         quickObserve(vehicleMainViewModel.queryUpgradeData) {
@@ -1047,10 +1048,12 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
             onFailure {
                 MyToasts.show(it)
                 mLoading.hide()
+                VehicleOverViewFragmentDataObserver11Failure(this@VehicleOverViewFragment)(it)
             }
             onException {
                 MyToasts.show(it.message)
                 mLoading.hide()
+                VehicleOverViewFragmentDataObserver11Exception(this@VehicleOverViewFragment)(it)
             }
         }
 
