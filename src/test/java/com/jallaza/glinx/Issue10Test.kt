@@ -341,6 +341,21 @@ class Issue10Test {
     }
 
     @Test
+    fun aBookedSentinelShowsItsStartTime() {
+        val car = VehicleApi.car(vin)
+        car.vdrSim = "1064800000001"
+        car.vdrMsisdn = "14800000001"
+        val day = java.time.LocalDate.now().plusDays(1)
+        car.guardOn = true
+        car.guardStart = "$day 21:15:00"
+        car.guardEnd = "$day 23:15:00"
+        val (_, page) = readyOverview()
+        val time = page.findViewById<TextView>(R.id.guard_time)
+        assertTrue(AppDriver.until(8000) { time.isShown })
+        assertEquals("预约时间 21:15", time.text.toString())
+    }
+
+    @Test
     fun configurationPageShowsMileageDoorsAndLightsOfTheCar() {
         VehicleApi.car(vin).mileage = 12345.6f
         VehicleApi.car(vin).lowLight = true

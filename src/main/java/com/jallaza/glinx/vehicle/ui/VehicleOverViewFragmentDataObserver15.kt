@@ -19,7 +19,7 @@ class VehicleOverViewFragmentDataObserver15(
             if (it.state == 1) {
                 // An unparsable start time falls back to now, so the check below reads it as not
                 // yet started.
-                val startTime = DateUtils.string2Date2(it.startTime) ?: DateTime()
+                val startTime = DateUtils.string2Date2(it.startTime, DateUtils.DatePattern.All) ?: DateTime()
                 fragment.setGuardState(
                     startTime.isBefore(Date()), DateUtils.date2String(startTime, "HH:mm"),
                 )
