@@ -55,6 +55,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -90,8 +91,8 @@ class Issue10Test {
         if (withCar) State.vehicles += State.Vehicle(vin, u.uuid, "浙A12345", "轻卡 K1", "演示品牌", "轻卡", "898600000001", "2", "0")
     }
 
-    private fun vehicleTab(): HomeActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    private fun vehicleTab(controller: ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java).setup()): HomeActivity {
+        val home = controller.get()
         val navigator = home.findViewById<BottomNavigationViewEx>(R.id.mainNavigator)
         navigator.selectedItemId = navigator.menu.getItem(1).itemId
         AppDriver.run(500)
@@ -480,7 +481,8 @@ class Issue10Test {
     fun otaTabOffersTheNewPackageAndAgreedInstallStartsIt() {
         signIn(withCar = true)
         val task = VehicleMoreApi.offerUpgrade(vin, "V2.1.0", "优化续航显示")
-        val home = vehicleTab()
+        val first = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = vehicleTab(first)
         openTab(home, "车辆升级")
         val ota = find(home.supportFragmentManager, VehicleOTAFragment::class.java)!!.requireView()
         // 下拉刷新：查询升级任务，显示新版本包
@@ -502,6 +504,12 @@ class Issue10Test {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_btn_right).performClick()
         assertTrue(AppDriver.until(5000) { info.isFinishing })
         assertEquals("113", task.status)
+        // 关掉应用再打开：爱车页转到升级页，显示升级中
+        first.pause().stop().destroy()
+        val again = vehicleTab()
+        assertTrue(AppDriver.until(10000) {
+            find(again.supportFragmentManager, VehicleOTAFragment::class.java)?.view?.findViewById<View>(R.id.updating_view)?.isShown == true
+        })
     }
 
     @Test

@@ -135,10 +135,10 @@ class VehicleOTAFragment : Fragment(), IMvmFragment, OnRefreshListener {
         // stored value throws here.
         val updateStateCode = SPUtils.getInstance().getString("stateCode", "100").toInt()
         val queryUpgradeRsp = QueryUpgradeRsp()
-        // Only 113 and 114 are replayed from storage, with progress reset to 0; every other stored
-        // code is treated as idle "100". The rebuilt response carries no vin, so it reaches the
-        // status branches only when the stored "vin" matches that unset field.
+        // Only 113 and 114 are replayed from storage, with progress reset to 0 and the stored vin;
+        // every other stored code is treated as idle "100".
         if(updateStateCode == 113 || updateStateCode == 114){
+            queryUpgradeRsp.vin = SPUtils.getInstance().getString("vin")
             queryUpgradeRsp.status = updateStateCode.toString()
             queryUpgradeRsp.progress = 0.0
             dealUpdateState(queryUpgradeRsp)
