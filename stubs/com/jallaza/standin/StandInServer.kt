@@ -1,9 +1,11 @@
-// Stand-in of every server the app talks to (the app API, the fence API, the cashier, the charging gateway): one small
-// HTTP server on this machine's loopback, keeping its data in State and computing each answer from the request. start()
+// Stand-in of every server the app talks to (the app API, the fence API, the cashier, the charging gateway, the map
+// service's reverse geocoding): one small HTTP server on this machine's loopback, keeping its data in State and
+// computing each answer from the request. start()
 // also sets the setting `glinx.server` (com.cx.mvvm.config.Setting.server), which sends every named server URL here
 // with its path unchanged. Tests and the start runner call start(); nothing in the app starts it.
 package com.jallaza.standin
 
+import com.amap.api.standin.Places
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.awt.Color
@@ -36,6 +38,8 @@ object StandInServer {
         MineMoreApi.register(it)
         // 图片：名字决定颜色的纯色 PNG
         it.get("/img/{name}") { c -> picture(c.path("name")) }
+        // 高德逆地理编码（batch）：location 为 "lng,lat"，多个以 | 隔开；地址取 AMap 替身地点表中最近的地点
+        it.get("/v3/geocode/regeo") { c -> regeo(c) }
     }
 
     /** Starts the server on 127.0.0.1 with a free port (once) and returns its base URL, e.g. http://127.0.0.1:41234. */
@@ -83,6 +87,13 @@ object StandInServer {
         exchange.responseHeaders.add("Content-Type", reply.contentType)
         exchange.sendResponseHeaders(reply.status, if (reply.bytes.isEmpty()) -1 else reply.bytes.size.toLong())
         exchange.responseBody.use { it.write(reply.bytes) }
+    }
+
+    private fun regeo(c: Call): Any {
+        val points = c.query["location"].orEmpty().split('|').map { p -> p.split(',').map { it.trim().toDouble() } }
+        return mapOf("status" to "1", "info" to "OK", "regeocodes" to points.map { (lng, lat) ->
+            mapOf("formatted_address" to Places.nearest(lat, lng).fullAddress())
+        })
     }
 
     private fun picture(name: String): Reply {

@@ -271,6 +271,7 @@ class Issue11Test {
         assertEquals("65", text(page, R.id.soc_num))
         assertEquals("210", text(page, R.id.endurance_num))
         assertEquals("熄火", text(page, R.id.location_t1v))
+        assertTrue(AppDriver.until(5000) { text(page, R.id.location_tv) == "浙江省杭州市拱墅区武林广场1号" })
         page.findViewById<View>(R.id.image_panel).performClick()
         assertTrue(AppDriver.followNext() is ElectronicFenceActivity)
     }

@@ -2,6 +2,7 @@ package com.jallaza.glinx.utils
 
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
+import com.cx.mvvm.config.Setting
 import com.jeremyliao.liveeventbus.LiveEventBus
 import okhttp3.Call
 import okhttp3.Callback
@@ -27,6 +28,8 @@ class FetchAddress{
                     "key=YOUR_AMAP_KEY" +
                     "&poitype=&radius=&extensions=base&batch=true&location=" +
                     "${address}"
+            // With Setting.server set, the call goes to that server, path and query unchanged.
+            Setting.server?.let { url = url.replace("https://restapi.amap.com", it.trimEnd('/')) }
             val request = Request.Builder()
                 .url(url)
                 .get()
