@@ -7,6 +7,8 @@
 // Only a member of a fleet sees its cars; only its captain (role CAPTAIN) authorizes drivers and binds fences.
 package com.jallaza.standin
 
+import com.google.gson.JsonParser
+import java.io.File
 import java.util.Locale
 import java.util.UUID
 
@@ -148,7 +150,7 @@ object FenceApi {
         })
     }
 
-    /** The fleet's members other than its captains, paged (current from 1, size); status 1 when they drive a car of it. */
+    /** The fleet's members other than its captains, paged (current from 1, size); status 1 when they drive the car (vin). */
     private fun users(c: Call): Any {
         val fleet = fleetOf(c, c.str("fleetId")) ?: return AppApi.fail("无权查看该车队")
         val key = c.str("key").orEmpty()
@@ -156,8 +158,9 @@ object FenceApi {
         val current = c.int("current", 1).coerceAtLeast(1)
         val found = fleet.members.filter { it.value != CAPTAIN }.keys.mapNotNull { State.userByUuid(it) }
             .filter { key.isEmpty() || key in it.nickName || key in it.phone }
+        val car = car(c.str("vin").orEmpty())?.takeIf { it.fleetId == fleet.fleetId }
         return AppApi.ok(found.drop((current - 1) * size).take(size).map { u ->
-            val drives = cars.any { it.fleetId == fleet.fleetId && u.uuid in it.drivers }
+            val drives = car != null && u.uuid in car.drivers
             mapOf("name" to u.nickName, "id" to u.uuid, "userId" to u.uuid, "status" to if (drives) 1 else 0)
         })
     }
@@ -184,7 +187,7 @@ object FenceApi {
                     if (car.drivers.size >= MAX_DRIVERS) return AppApi.fail("每辆车最多授权${MAX_DRIVERS}名司机")
                     car.drivers += driver.uuid
                 }
-                "0" -> car.drivers -= driver.uuid
+                "0" -> if (!car.drivers.remove(driver.uuid)) return AppApi.fail("该司机未获此车授权")
                 else -> return AppApi.fail("操作类型错误")
             }
         }
@@ -218,18 +221,25 @@ object FenceApi {
         return AppApi.ok("SUCCESS")
     }
 
+    /** The provinces and their cities ({code, name, city: [{code, name}]}) of the city list the app ships. */
+    private val cities by lazy {
+        JsonParser.parseString(File("src/main/assets/no_all_city.json").readText()).asJsonArray.map { it.asJsonObject }
+    }
+
     private fun fenceJson(f: Fence): Map<String, Any?> {
         val shape = if (f.fenceType == "CIRCLE") mapOf(
             "fenceType" to f.fenceType, "circleRadius" to f.radius,
             "circleCenter" to mapOf("longitude" to f.lng, "latitude" to f.lat, "address" to f.address)
         ) else {
-            // 行政区：按区划代码在地点表里找省、市名
+            // 行政区：按区划代码在 app 所带的城市表里找省、市名，中心取地点表里的一处
             val code = f.districtAdcode
             val cityPrefix = if (f.level == "PROVINCE") code.take(2) else code.take(4)
             val place = com.amap.api.standin.Places.ALL.firstOrNull { it.adcode.startsWith(cityPrefix) }
+            val province = cities.firstOrNull { it["code"].asString.take(2) == code.take(2) }
+            val city = province?.getAsJsonArray("city")?.map { it.asJsonObject }?.firstOrNull { it["code"].asString.take(4) == code.take(4) }
             mapOf("fenceType" to f.fenceType, "districtBean" to mapOf(
-                "provinceAdcode" to code.take(2) + "0000", "provinceName" to place?.province.orEmpty(),
-                "cityAdcode" to code, "cityName" to if (f.level == "PROVINCE") "" else place?.city.orEmpty(),
+                "provinceAdcode" to code.take(2) + "0000", "provinceName" to province?.get("name")?.asString.orEmpty(),
+                "cityAdcode" to code, "cityName" to if (f.level == "PROVINCE") "" else city?.get("name")?.asString.orEmpty(),
                 "areaAdcode" to "", "areaName" to "",
                 "center" to mapOf("longitude" to (place?.lng ?: 0.0), "latitude" to (place?.lat ?: 0.0))
             ))

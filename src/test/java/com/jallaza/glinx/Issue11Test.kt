@@ -195,6 +195,24 @@ class Issue11Test {
     }
 
     @Test
+    fun aCarsDriverListOffersCancellingOnlyToItsDriversAndRefusesACancelThatNoLongerHolds() {
+        FenceApi.car(vinB)!!.drivers += li.uuid
+        row(fleetList(), "浙A10001", R.id.ll_car_info).performClick()
+        val detail = AppDriver.followNext()!!
+        assertTrue(AppDriver.until(5000) { "张师傅" in texts(detail) })
+        detail.findViewById<View>(R.id.ll_drivers_add).performClick()
+        val auth = AppDriver.followNext()!!
+        assertTrue(AppDriver.until(5000) { "李师傅" in texts(auth) })
+        // 李师傅只开浙A10002：浙A10001 可授权给他
+        assertEquals("授权", text(row(auth, "李师傅", R.id.rv_main), R.id.tv_operation))
+        // 张师傅的授权已在别处取消：这里的「取消授权」被拒
+        FenceApi.car(vinA)!!.drivers.clear()
+        row(auth, "张师傅", R.id.rv_main).findViewById<View>(R.id.tv_operation).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_btn_right).performClick()
+        assertTrue(AppDriver.until(5000) { ShadowToast.getTextOfLatestToast() == "取消授权失败" })
+    }
+
+    @Test
     fun carDetailSetsThePlateTypeAddsAndRemovesDrivers() {
         val list = fleetList()
         row(list, "浙A10001", R.id.ll_car_info).performClick()

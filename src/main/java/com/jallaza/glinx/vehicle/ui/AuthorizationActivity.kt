@@ -132,12 +132,12 @@ class AuthorizationActivity : BaseBackActivity(), OnRefreshLoadMoreListener {
     // starts from the first page.
     fun refresh() {
         page = 1
-        carListViewModel.carList(fleetId, page.toString(), et_search.text.toString())
+        carListViewModel.carList(fleetId, page.toString(), et_search.text.toString(), carFleetVehicleInfo?.vin ?: "")
     }
 
     // Uses page as set by the last result, so it must not run before the first response arrives;
     // load more is disabled until then.
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        carListViewModel.carList(fleetId, page.toString(), et_search.text.toString())
+        carListViewModel.carList(fleetId, page.toString(), et_search.text.toString(), carFleetVehicleInfo?.vin ?: "")
     }
 }

@@ -43,7 +43,7 @@ class CarListViewModel : BaseViewModel<CarListRepository>() {
 
 
     //获取车辆列表
-    fun carList(fleetId: String, current: String = "1", key: String) {
+    fun carList(fleetId: String, current: String = "1", key: String, vin: String = "") {
         val param = JSONObject()
         // A missing "userUUID" preference gives an empty string, and that empty value is still
         // sent as userId.
@@ -55,6 +55,7 @@ class CarListViewModel : BaseViewModel<CarListRepository>() {
         param.put("size", "10")
         param.put("key", key)
         param.put("current", current)
+        param.put("vin", vin)
         val body =
             RequestBody.create(
                 MediaType.parse("application/json;charset=UTF-8"),
