@@ -195,6 +195,22 @@ class Issue11Test {
     }
 
     @Test
+    fun fleetListAllUnderAModelListsOnlyThatModelsCars() {
+        val list = fleetList()
+        list.findViewById<View>(R.id.tv_model).performClick()
+        // 车型：轻卡 → 全部（浙A10002 是重卡）
+        for (name in listOf("轻卡", "全部")) {
+            AppDriver.run()
+            var v: View = shown(ShadowDialog.getLatestDialog().window!!.decorView, name)!!
+            while (v.id != R.id.topic_view) v = v.parent as View
+            v.performClick()
+        }
+        assertTrue(AppDriver.until(5000) { "浙A10002" !in texts(list) })
+        assertTrue("浙A10001" in texts(list))
+        assertEquals("轻卡", text(list.window.decorView, R.id.tv_model))
+    }
+
+    @Test
     fun aCarsDriverListOffersCancellingOnlyToItsDriversAndRefusesACancelThatNoLongerHolds() {
         FenceApi.car(vinB)!!.drivers += li.uuid
         row(fleetList(), "浙A10001", R.id.ll_car_info).performClick()

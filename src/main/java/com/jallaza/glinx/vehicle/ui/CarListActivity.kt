@@ -138,11 +138,11 @@ class CarListActivity : BaseBackActivity() {
                         vehicleType = "${it.brandId}"
                         findViewById<TextView>(R.id.tv_model).text = it.motorcycleType
                     }
-                    // Picking the top-level "全部" clears the type filter and shows the parent's
-                    // name instead.
+                    // A "全部" entry shows the parent's name instead; only the top-level one (no
+                    // allBrandId) clears the type filter.
                     if (it.motorcycleType == "全部") {
                         findViewById<TextView>(R.id.tv_model).text = it.parentName
-                        vehicleType = ""
+                        if (it.allBrandId.isEmpty()) vehicleType = ""
                     }
                     mLoading.show()
                     refresh()
