@@ -375,6 +375,26 @@ class Issue11Test {
     }
 
     @Test
+    fun existingFencesShowTheirRangeAndEditingOneKeepsItsPlace() {
+        FenceApi.fences += FenceApi.Fence("FENCE-2", captain.uuid).apply {
+            name = "宁波围栏"; fenceType = "REGION"; districtAdcode = "330200"; level = "CITY"
+        }
+        // 手机在杭州市中心，围栏在滨江
+        seedFence("仓库围栏").apply { lat = 30.2080; lng = 120.2100; address = "浙江省杭州市滨江区" }
+        val fences = fenceList()
+        assertTrue(AppDriver.until(5000) { "仓库围栏" in texts(fences) })
+        assertTrue("浙江省宁波市" in texts(fences))
+        row(fences, "仓库围栏", R.id.rvElectronicFence).performClick()
+        val edit = AppDriver.followNext()!!
+        AppDriver.run(1000)
+        edit.findViewById<View>(R.id.ivCircleFenceRangeIncrease).performClick()
+        edit.findViewById<View>(R.id.btnSaveCircleFence).performClick()
+        assertTrue(AppDriver.followNext() is ElectronicFenceCarSelectActivity)
+        val saved = FenceApi.fence("FENCE-1")!!
+        assertEquals(listOf(3000.0, 30.2080, 120.2100, "浙江省杭州市滨江区"), listOf(saved.radius, saved.lat, saved.lng, saved.address))
+    }
+
+    @Test
     fun deletingTheLastFenceEmptiesTheList() {
         seedFence("仓库围栏")
         val fences = fenceList()

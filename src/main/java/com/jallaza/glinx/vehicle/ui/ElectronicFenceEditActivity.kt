@@ -200,13 +200,13 @@ class ElectronicFenceEditActivity : BaseBackActivity(), IMvmActivity {
             // Fixes without a resolved address are ignored, so currentLocation, locateLatLng and
             // the address only change once a readable address is known.
             if (it.address.isNullOrEmpty()) return@observe
-            currentLocation = LatLng(it.latitude, it.longitude)
-            locateLatLng = currentLocation
+            locateLatLng = LatLng(it.latitude, it.longitude)
             Log.d(tag, "currentLocation latitude:${it.latitude},longitude:${it.longitude}")
-            address = it.province + it.city + it.district + it.street + it.streetNum
             // Only a new fence follows the device position; when editing, the fence stays on the
             // coordinates passed in the extras.
             if (showNewFence) {
+                currentLocation = locateLatLng
+                address = it.province + it.city + it.district + it.street + it.streetNum
                 showNewFence(it)
             }
         }
