@@ -2,12 +2,14 @@ package com.jallaza.glinx
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.jeremyliao.liveeventbus.core.LiveEventBusCore
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -64,12 +66,21 @@ object AppDriver {
         return Robolectric.buildActivity(activity, intent).setup()
     }
 
-    /** The next activity the app asked to start, started and resumed; null if none was asked for in time. */
-    fun followNext(millis: Long = 5000): Activity? {
+    /**
+     * The next activity the app asked to start, started and resumed; null if none was asked for in time. An [open]
+     * activity of that class below the top one takes the intent through onNewIntent instead, as Android does, when its
+     * manifest launch mode reuses it (singleTask, singleInstance).
+     */
+    fun followNext(millis: Long = 5000, open: Activity? = null): Activity? {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var next: Intent? = null
         until(millis) { next = app.nextStartedActivity; next != null }
         val intent = next ?: return null
+        val mode = RuntimeEnvironment.getApplication().packageManager.getActivityInfo(intent.component!!, 0).launchMode
+        if (open?.componentName == intent.component && mode >= ActivityInfo.LAUNCH_SINGLE_TASK) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(open, intent)
+            return open
+        }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
         return Robolectric.buildActivity(type, intent).setup().get()

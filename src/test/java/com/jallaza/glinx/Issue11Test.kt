@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -36,6 +37,7 @@ import com.jallaza.standin.State
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -392,6 +394,24 @@ class Issue11Test {
         assertTrue(AppDriver.followNext() is ElectronicFenceCarSelectActivity)
         val saved = FenceApi.fence("FENCE-1")!!
         assertEquals(listOf(3000.0, 30.2080, 120.2100, "浙江省杭州市滨江区"), listOf(saved.radius, saved.lat, saved.lng, saved.address))
+    }
+
+    @Test
+    fun aPlaceChosenInTheFenceSearchCentresTheOpenEditorAndIsSaved() {
+        fenceList().findViewById<View>(R.id.addFence).performClick()
+        val edit = AppDriver.followNext()!!
+        assertTrue(AppDriver.until(5000) { text(edit.window.decorView, R.id.tvFenceAddress).isNotEmpty() })
+        edit.findViewById<EditText>(R.id.etSearchElectronicFence).apply { setText("武林") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val search = AppDriver.followNext()!!
+        assertTrue(AppDriver.until(5000) { "武林广场" in texts(search) })
+        row(search, "武林广场", R.id.rvElectronicFenceSearchResult).performClick()
+        assertSame(edit, AppDriver.followNext(open = edit))
+        val centre = edit.findViewById<MapView>(R.id.mvNewFence).map.cameraPosition.target
+        assertEquals(listOf(30.2720, 120.1640), listOf(centre.latitude, centre.longitude))
+        edit.findViewById<View>(R.id.btnSaveCircleFence).performClick()
+        assertTrue(AppDriver.followNext() is ElectronicFenceCarSelectActivity)
+        val saved = FenceApi.fences.single()
+        assertEquals(listOf("武林广场", 30.2720, 120.1640, "武林广场1号"), listOf(saved.name, saved.lat, saved.lng, saved.address))
     }
 
     @Test

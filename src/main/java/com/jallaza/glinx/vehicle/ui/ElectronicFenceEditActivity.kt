@@ -130,12 +130,12 @@ class ElectronicFenceEditActivity : BaseBackActivity(), IMvmActivity {
         super.onNewIntent(intent)
         Log.d(tag, "onNewIntent")
         val extras = intent?.extras
-        // A fresh intent replaces name, address and coordinates, but the fence is redrawn at
-        // currentLocation, which these extras do not change.
+        // A fresh intent replaces name, address and coordinates, and the fence is redrawn there.
         fenceName = extras?.getString("name") ?: ""
         address = extras?.getString("address") ?: ""
         latitude = extras?.getDouble("latitude") ?: 0.0
         longitude = extras?.getDouble("longitude") ?: 0.0
+        currentLocation = LatLng(latitude, longitude)
         showFence(true, currentLocation)
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(currentLocation))
         aMap.moveCamera(CameraUpdateFactory.zoomTo(mapZoomLevel))
