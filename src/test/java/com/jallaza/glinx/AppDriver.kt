@@ -92,9 +92,14 @@ object AppDriver {
      * "auth_wechat": a fresh channel keeps them from spending this test's one-time WeChat code.
      */
     fun freshWechatChannel() {
-        val bus = LiveEventBusCore::class.java.getDeclaredField("bus").apply { isAccessible = true }
-        (bus.get(LiveEventBusCore.get()) as MutableMap<*, *>).remove("auth_wechat")
+        channels().remove("auth_wechat")
     }
+
+    /** Every LiveEventBus channel afresh: screens of earlier tests (Homes among them) no longer get this test's events. */
+    fun freshEventBus() = channels().clear()
+
+    private fun channels(): MutableMap<*, *> =
+        LiveEventBusCore::class.java.getDeclaredField("bus").apply { isAccessible = true }.get(LiveEventBusCore.get()) as MutableMap<*, *>
 
     fun texts(root: View): List<String> {
         if (!root.isShown) return emptyList()

@@ -506,6 +506,7 @@ class Issue10Test {
         assertEquals("113", task.status)
         // 关掉应用再打开：爱车页转到升级页，显示升级中
         first.pause().stop().destroy()
+        AppDriver.freshEventBus()
         val again = vehicleTab()
         assertTrue(AppDriver.until(10000) {
             find(again.supportFragmentManager, VehicleOTAFragment::class.java)?.view?.findViewById<View>(R.id.updating_view)?.isShown == true
