@@ -287,6 +287,7 @@ class Issue8Test {
         assertTrue(AppDriver.until { AppDriver.texts(circle.window.decorView).any { it.trim() == "骑行老王 关注了你" } })
         val button = circle.findViewById<ImageView>(R.id.iv_focus_status)
         assertEquals(R.mipmap.notice_circle_focuson, shadowOf(button.drawable).createdFromResId)
+        AppDriver.run(1000)   // the list's refresh settles: a follow back reloads it
         button.performClick()
         assertTrue(AppDriver.until { shadowOf(circle.findViewById<ImageView>(R.id.iv_focus_status).drawable).createdFromResId == R.mipmap.notice_circle_focusoff })
 
