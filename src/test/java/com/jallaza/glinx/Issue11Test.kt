@@ -202,8 +202,9 @@ class Issue11Test {
         list.findViewById<View>(R.id.tv_model).performClick()
         // 车型：轻卡 → 全部（浙A10002 是重卡）
         for (name in listOf("轻卡", "全部")) {
-            AppDriver.run()
-            var v: View = shown(ShadowDialog.getLatestDialog().window!!.decorView, name)!!
+            var found: View? = null
+            assertTrue(AppDriver.until { found = ShadowDialog.getLatestDialog()?.window?.decorView?.let { shown(it, name) }; found != null })
+            var v: View = found!!
             while (v.id != R.id.topic_view) v = v.parent as View
             v.performClick()
         }
