@@ -596,14 +596,14 @@ class Issue13Test {
             file.path
         }
         val albums = Robolectric.buildActivity(PhotoAlbumActivity::class.java).setup().get()
-        AppDriver.run()
         val grid = albums.findViewById<GridView>(SdkR.id.album_gridview)
-        val camera = (0 until grid.childCount).first { "相机 ( 2 )" in AppDriver.texts(grid.getChildAt(it)) }
+        var camera = -1
+        assertTrue(AppDriver.until { camera = (0 until grid.childCount).firstOrNull { "相机 ( 2 )" in AppDriver.texts(grid.getChildAt(it)) } ?: -1; camera >= 0 })
         grid.performItemClick(grid.getChildAt(camera), camera, camera.toLong())
         val toPhotos = shadowOf(albums).nextStartedActivityForResult
         val photos = Robolectric.buildActivity(PhotoActivity::class.java, toPhotos.intent).setup().get()
-        AppDriver.run()
         assertEquals(2, photos.findViewById<GridView>(SdkR.id.photo_gridview).adapter.count)
+        assertTrue(AppDriver.until { photos.window.decorView.findViewWithTag<View>("select_1") != null })
         photos.window.decorView.findViewWithTag<View>("select_1").performClick()   // the older of the two
         val toPicture = shadowOf(photos).nextStartedActivityForResult
         val picture = Robolectric.buildActivity(PhotoBicPicActivity::class.java, toPicture.intent).setup().get()
