@@ -98,6 +98,14 @@ object AppDriver {
     /** Every LiveEventBus channel afresh: screens of earlier tests (Homes among them) no longer get this test's events. */
     fun freshEventBus() = channels().clear()
 
+    /** [minutes] ago, but not before today's midnight: a trip said to be today's stays today just after midnight. */
+    fun todayAgo(minutes: Int): Long {
+        val midnight = java.util.Calendar.getInstance().apply {
+            set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0); set(java.util.Calendar.SECOND, 0); set(java.util.Calendar.MILLISECOND, 0)
+        }
+        return maxOf(System.currentTimeMillis() - minutes * 60_000L, midnight.timeInMillis)
+    }
+
     private fun channels(): MutableMap<*, *> =
         LiveEventBusCore::class.java.getDeclaredField("bus").apply { isAccessible = true }.get(LiveEventBusCore.get()) as MutableMap<*, *>
 

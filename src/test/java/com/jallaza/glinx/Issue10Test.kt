@@ -418,10 +418,11 @@ class Issue10Test {
 
     /** Today's trip in 杭州 (武林广场 → 杭州东站, WGS-84) with two bad-driving events, and one a year ago. */
     private fun recordTrips() {
-        val today = VehicleMoreApi.Trip(vin, minutesAgo(40), minutesAgo(10), 12.5,
+        val start = AppDriver.todayAgo(40)
+        val today = VehicleMoreApi.Trip(vin, start, start + 30 * 60_000L, 12.5,
             listOf(doubleArrayOf(30.2745, 120.1594), doubleArrayOf(30.2830, 120.1850), doubleArrayOf(30.2935, 120.2083)),
-            listOf(VehicleMoreApi.Event("ACCELERATE", 30.2830, 120.1850, minutesAgo(30)),
-                VehicleMoreApi.Event("TURN", 30.2900, 120.2000, minutesAgo(20))))
+            listOf(VehicleMoreApi.Event("ACCELERATE", 30.2830, 120.1850, start + 10 * 60_000L),
+                VehicleMoreApi.Event("TURN", 30.2900, 120.2000, start + 20 * 60_000L)))
         val old = VehicleMoreApi.Trip(vin, minutesAgo(400 * 24 * 60), minutesAgo(400 * 24 * 60 - 60), 50.0,
             listOf(doubleArrayOf(30.20, 120.10), doubleArrayOf(30.25, 120.15)))
         VehicleMoreApi.trips += listOf(today, old)

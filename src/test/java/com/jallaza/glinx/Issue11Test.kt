@@ -80,7 +80,7 @@ class Issue11Test {
         FenceApi.addCar(fleet, vinA, "浙A10001", true, 30.2470, 120.1360, 1, 1520.5, 45).drivers += zhang.uuid
         FenceApi.addCar(fleet, vinB, "浙A10002", false, 30.2950, 120.2050, 3, 830.0)
         val now = System.currentTimeMillis()
-        VehicleMoreApi.trips += VehicleMoreApi.Trip(vinA, now - 65 * 60_000L, now - 5 * 60_000L, 35.5,
+        VehicleMoreApi.trips += VehicleMoreApi.Trip(vinA, AppDriver.todayAgo(65), AppDriver.todayAgo(65) + 60 * 60_000L, 35.5,
             listOf(doubleArrayOf(30.2470, 120.1360), doubleArrayOf(30.2745, 120.1594)))
         VehicleMoreApi.trips += VehicleMoreApi.Trip(vinB, now - 20 * 86_400_000L, now - 20 * 86_400_000L + 1_800_000L, 12.0,
             listOf(doubleArrayOf(30.2950, 120.2050), doubleArrayOf(30.2935, 120.2083)))
