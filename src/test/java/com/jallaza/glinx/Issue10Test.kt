@@ -223,6 +223,39 @@ class Issue10Test {
         controller.restart().resume()
         assertTrue(AppDriver.until(5000) { lock.text.toString() == "锁车" })
         assertFalse(VehicleApi.car(vin).locked)
+        // 30 分钟内的后续指令不再要安全码
+        val page = overview(home)
+        page.findViewById<View>(R.id.findVehicleIv).performClick()
+        assertTrue(AppDriver.until(5000) { ShadowToast.getTextOfLatestToast() == "远程寻车操作成功" })
+        page.findViewById<View>(R.id.airControlIv).performClick()
+        AppDriver.run(200)
+        assertTrue(popup().isShowing)
+    }
+
+    @Test
+    fun aSlowCarEndsInTheCommandedLockAndAirState() {
+        val car = VehicleApi.car(vin)
+        car.airOn = true
+        val (_, page) = readyOverview()
+        car.wakeMillis = 3500
+        val lock = page.findViewById<TextView>(R.id.lockVehicleIv)
+        lock.performClick()
+        // 轮询先读到结果，指令应答随后才到：仍是解锁后的状态
+        assertTrue(AppDriver.until(3000) { lock.text.toString() == "锁车" })
+        AppDriver.run(3500)
+        assertEquals("锁车", lock.text.toString())
+        assertEquals("远程解锁操作成功", ShadowToast.getTextOfLatestToast())
+        assertFalse(car.locked)
+        page.findViewById<View>(R.id.airControlIv).performClick()
+        AppDriver.run(200)
+        val air = popup().contentView
+        assertTrue(air.findViewById<View>(R.id.imageView2).isActivated)
+        air.findViewById<View>(R.id.imageView2).performClick()
+        assertTrue(AppDriver.until(3000) { !air.findViewById<View>(R.id.imageView2).isActivated })
+        AppDriver.run(3500)
+        assertFalse(air.findViewById<View>(R.id.imageView2).isActivated)
+        assertFalse(page.findViewById<View>(R.id.airControlIv).isActivated)
+        assertFalse(car.airOn)
     }
 
     @Test
@@ -504,6 +537,7 @@ class Issue10Test {
         info.findViewById<View>(R.id.install_btn).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_btn_right).performClick()
         assertTrue(AppDriver.until(5000) { info.isFinishing })
+        assertEquals("升级指令已下发", ShadowToast.getTextOfLatestToast())
         assertEquals("113", task.status)
         // 关掉应用再打开：爱车页转到升级页，显示升级中
         first.pause().stop().destroy()

@@ -175,9 +175,8 @@ class DateUtils {
          * 判断超时时间
          */
         fun checkPinPassed(): Boolean {
-            // The stored value is parsed with the default minute pattern, while a passed check
-            // writes back a day-only string. That string fails the next parse, so later calls
-            // return false until the key is rewritten.
+            // The stored value is parsed with the default minute pattern; a passed check writes
+            // the time back in that pattern, so the 30-minute pass slides.
             val pinTime = SPUtils.getInstance().getString("pinPass")
             if (pinTime.isNotEmpty()) {
                 string2Date(pinTime)?.let {
@@ -185,7 +184,7 @@ class DateUtils {
                     val isPassed = checkDatePassed(30, it)
                     if (isPassed) {
                         //更新状态
-                        SPUtils.getInstance().put("pinPass", date2String(Date(), false))
+                        SPUtils.getInstance().put("pinPass", date2String(Date()))
                     }
                     return isPassed
                 }

@@ -154,6 +154,11 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
     private var airConditionerState: Boolean = false
 
     /**
+     * 最近一次空调指令的开关
+     */
+    private var airOnOff = false
+
+    /**
      * 车辆哨兵模式状态  true 开启 false 关闭
      */
     var guardState = false
@@ -277,7 +282,8 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
         val param = JSONObject()
         // onOff is always the inverse of the current state, so one method serves both the start
         // and close listeners.
-        param.put("onOff", !airConditionerState) // 空调开关
+        airOnOff = !airConditionerState
+        param.put("onOff", airOnOff) // 空调开关
         param.put("temperatureValue", temperatureValue)// 设置温度
         param.put("levelValue", 1) //档位
         // The popup works in minutes and the command takes seconds. For example, durationValue 3
@@ -1068,10 +1074,10 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
                         timer?.cancel()
                     }
                     if (remoteControl == "LOCK_DOOR" || remoteControl == "UNLOCK_DOOR") {
-                        // The lock flag is flipped only after a reply, never when the command is
-                        // sent. lockVehicle == true means the car is locked, so the button offers
-                        // "解锁".
-                        lockVehicle = !lockVehicle
+                        // The lock flag is set only after a reply, never when the command is
+                        // sent, to the state the command asked for. lockVehicle == true means the
+                        // car is locked, so the button offers "解锁".
+                        lockVehicle = remoteControl == "LOCK_DOOR"
                         requireView().findViewById<TextView>(R.id.lockVehicleIv).isActivated =
                             lockVehicle
 
@@ -1084,15 +1090,14 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
                         } else {
                             requireView().findViewById<TextView>(R.id.lockVehicleIv).text = "锁车"
                         }
-                        // The stored door-lock state is kept in step with the flipped flag so that
+                        // The stored door-lock state is kept in step with the flag so that
                         // other screens read the same value.
                         SPUtils.getInstance().put("doorLockStatusDriver", lockVehicle)
                     }
                     if (remoteControl == "AIR_CONDITION") {
-                        // The air-conditioner state also flips only on a reply. airControl always
-                        // sends the opposite of the current state, so the flag and the popup stay
-                        // paired.
-                        airConditionerState = !airConditionerState
+                        // The air-conditioner state is also set only on a reply, to the onOff that
+                        // airControl sent, so the flag and the popup stay paired.
+                        airConditionerState = airOnOff
                         requireView().findViewById<TextView>(R.id.airControlIv).isActivated =
                             airConditionerState
                         if (!airConditionerState) {
@@ -1203,10 +1208,10 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
         // paths, so one polled answer ends the polling.
         if (control.status == "SUCCESS") {
             timer?.cancel()
-            // This repeats the toggle done in the controlVehicleData observer. If both paths
-            // answer the same command, the lock or air-conditioner flag is flipped twice.
+            // This sets the same commanded state as the controlVehicleData observer, so a command
+            // answered on both paths still ends in one state.
             if (remoteControl == "LOCK_DOOR" || remoteControl == "UNLOCK_DOOR") {
-                lockVehicle = !lockVehicle
+                lockVehicle = remoteControl == "LOCK_DOOR"
                 requireView().findViewById<TextView>(R.id.lockVehicleIv).isActivated = lockVehicle
                 MyToasts.show(
                     if (lockVehicle) "远程闭锁操作成功" else "远程解锁操作成功"
@@ -1221,7 +1226,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
                 SPUtils.getInstance().put("doorLockStatusDriver", lockVehicle)
             }
             if (remoteControl == "AIR_CONDITION") {
-                airConditionerState = !airConditionerState
+                airConditionerState = airOnOff
                 requireView().findViewById<TextView>(R.id.airControlIv).isActivated =
                     airConditionerState
                 if (!airConditionerState) {

@@ -11,7 +11,7 @@ class UpdateOtaInformationSuccessHandler(
     private val viewModel: VehicleMainViewModel
 ) : (KResponse<Any>) -> Unit {
     override fun invoke(it: KResponse<Any>) {
-        // Stores the whole response instead of a payload, unlike the other success handlers.
-        viewModel.updateStateData.value = it
+        // Stores the server's message, which the update page shows.
+        viewModel.updateStateData.value = it.message
     }
 }
