@@ -28,6 +28,7 @@ import com.jallaza.glinx.vehicle.ui.VehicleCapFragment
 import com.jallaza.glinx.vehicle.ui.VehicleHeavyFragment
 import com.jallaza.glinx.vehicle.ui.VehicleTravelHistoryActivity
 import com.jallaza.glinx.common.view.popout.MiniTipsDialog
+import com.jallaza.glinx.common.view.popout.SelectCarModelLevelDialog
 import com.jallaza.glinx.widget.TwoButtonDialog
 import com.jallaza.standin.FenceApi
 import com.jallaza.standin.VehicleApi
@@ -199,7 +200,10 @@ class Issue11Test {
     @Test
     fun fleetListAllUnderAModelListsOnlyThatModelsCars() {
         val list = fleetList()
-        list.findViewById<View>(R.id.tv_model).performClick()
+        // 车型表到了才开得出对话框：没开就再点
+        assertTrue(AppDriver.until(8000) {
+            ShadowDialog.getShownDialogs().any { it is SelectCarModelLevelDialog } || run { list.findViewById<View>(R.id.tv_model).performClick(); false }
+        })
         // 车型：轻卡 → 全部（浙A10002 是重卡）
         for (name in listOf("轻卡", "全部")) {
             var found: View? = null
