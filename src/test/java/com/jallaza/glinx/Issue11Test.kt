@@ -200,9 +200,10 @@ class Issue11Test {
     @Test
     fun fleetListAllUnderAModelListsOnlyThatModelsCars() {
         val list = fleetList()
-        // 车型表到了才开得出对话框：没开就再点
-        assertTrue(AppDriver.until(8000) {
-            ShadowDialog.getShownDialogs().any { it is SelectCarModelLevelDialog } || run { list.findViewById<View>(R.id.tv_model).performClick(); false }
+        // 车型表到了才开得出对话框：没开就隔一秒再点（500 ms 内的连点不算）
+        assertTrue((1..10).any {
+            list.findViewById<View>(R.id.tv_model).performClick()
+            AppDriver.until(1000) { ShadowDialog.getShownDialogs().any { it is SelectCarModelLevelDialog } }
         })
         // 车型：轻卡 → 全部（浙A10002 是重卡）
         for (name in listOf("轻卡", "全部")) {
