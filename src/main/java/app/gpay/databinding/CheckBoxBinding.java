@@ -54,11 +54,7 @@ public class CheckBoxBinding extends CheckBoxItemBinding {
 
         if ((dirtyFlags & 3L) != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.checkBox, checked);
-            checkBox.setCompoundDrawables(
-                    checkBox.getResources().getDrawable(iconRes),
-                    checkBox.getResources().getDrawable(iconRes),
-                    checkBox.getResources().getDrawable(iconRes),
-                    checkBox.getResources().getDrawable(iconRes));
+            checkBox.setCompoundDrawablesWithIntrinsicBounds(iconRes, iconRes, iconRes, iconRes);
 
             TextViewBindingAdapter.setText(this.checkBox, title);
         }
