@@ -88,7 +88,7 @@ public class ItemChannelGirdGpaySdkBinding extends ImageTextBinding {
     }
     // Runs on either a new image info or a full pass.
     if ((dirtyFlags & 0x3L) != 0) {
-        Log.d("===image url path==>", null);
+        Log.d("===image url path==>", "");
         TextViewBindingAdapter.setText(this.urlText, null);
     }
   }
