@@ -58,10 +58,15 @@ object DisplayUtils {
     fun hideKeybord(context: Context) {
         val imm =
             context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // This toggles rather than hides, so if the keyboard is already hidden it may be shown
-        // instead.
+        val activity = context as? Activity
+        if (activity != null) {
+            imm.hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
+            return
+        }
+        // Without an activity there is no window token, so this toggles rather than hides, and
+        // if the keyboard is already hidden it may be shown instead.
         imm.toggleSoftInput(
-            InputMethodManager.RESULT_UNCHANGED_SHOWN,
+            0,
             InputMethodManager.HIDE_NOT_ALWAYS
         )
     }
