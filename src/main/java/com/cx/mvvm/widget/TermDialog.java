@@ -52,7 +52,7 @@ public class TermDialog extends Dialog implements View.OnClickListener {
         this.webContent = webContent;
         this.listener = listener;
         this.title = title;
-        this.webContentAgree  = "";
+        this.webContentAgree  = null;
     }
     public TermDialog(Context context, int themeResId, String content, String title, String webContent, String webTitle,String webContentAgree,String webTitleAgree, OnCloseListener listener) {
         super(context, themeResId);
