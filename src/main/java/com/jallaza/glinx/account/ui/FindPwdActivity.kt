@@ -161,6 +161,7 @@ class FindPwdActivity :BaseBackActivity(), IMvmActivity{
     private fun getTimer(): CountDownTimer {
         val mTimer =  object : CountDownTimer((1000 * 60).toLong(), 1000) {
             override fun onFinish() {
+                timeCount = 0
 
             }
 
