@@ -59,6 +59,7 @@ import com.zhan.ktwing.ext.invisible
 import com.zhan.ktwing.ext.visible
 
 import kotlinx.android.synthetic.main.activity_login.*
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -382,7 +383,7 @@ class LoginActivity : BaseBackActivity(), IMvmActivity {
         }
         // The loading dialog is shown 100 ms later from a GlobalScope coroutine, not from the UI
         // block above.
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             delay(100)
             mLoading.show()
         }
