@@ -187,6 +187,7 @@ class SetPwdActivity : BaseBackActivity(), IMvmActivity {
             }
 
             override fun onFinish() {
+                timeCount = 0
             }
         }
     }
