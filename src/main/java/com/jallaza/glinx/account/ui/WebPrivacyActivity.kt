@@ -114,6 +114,7 @@ class WebPrivacyActivity : BaseBackActivity(), IMvmActivity {
         val tempUrl = intent.getStringExtra(EXTRA_URL)
         url = tempUrl ?: ""
         var title = intent.getStringExtra(EXTRA_ACTIVITY_TITLE)
+        this.title = title
         val fullScreen = intent.getBooleanExtra(FULLSCEEEN, false)
 
         if (title == resources.getString(R.string.my_orders)) {
