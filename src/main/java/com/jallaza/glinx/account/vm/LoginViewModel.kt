@@ -146,8 +146,8 @@ class LoginViewModel : BaseViewModel<AccountRepository>() {
         val body: RequestBody =
             RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                 jsonBody.toString())
-        // Only the request is set here, so no success, failure or exception result is ever posted
-        // to sendCodeData.
+        // No handlers are set, so the default actuator posts the success, failure or exception
+        // result to sendCodeData.
         sendCodeData.superLaunch {
             request { repository.sendSms(body) }
         }
