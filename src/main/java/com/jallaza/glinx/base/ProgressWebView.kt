@@ -276,8 +276,8 @@ class ProgressWebView(context: Context?, attrs: AttributeSet?) : WebView(context
 
         webChromeClient = WebChromeClient()
         settings.apply {
-            // https/http混合
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            // 禁止https/http混合
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             // 允许JS自动打开窗口
             javaScriptCanOpenWindowsAutomatically = true
             //支持插件
