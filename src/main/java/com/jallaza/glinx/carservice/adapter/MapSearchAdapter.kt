@@ -65,6 +65,7 @@ class MapSearchAdapter(private val content: Context, private val showType: ShowT
             holder.content.text = content.resources.getString(R.string.load_all)
             holder.content.gravity = Gravity.CENTER
             holder.line?.visibility = View.GONE
+            holder.view.setOnClickListener(null)
         } else {
             // back and line are nullable since only some layouts contain them; the safe calls skip
             // absent views.
