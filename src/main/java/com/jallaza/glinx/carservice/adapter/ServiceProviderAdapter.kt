@@ -72,6 +72,13 @@ class ServiceProviderAdapter(val context: Context) :
                     context.startActivity(intent)
                 }
             }
+        } ?: run {
+            holder.title.text = ""
+            holder.contactPhone.text = ""
+            holder.distance.text = ""
+            holder.address.text = ""
+            holder.phone.setOnClickListener(null)
+            holder.contactPhone.setOnClickListener(null)
         }
         // Only the last row shows the end marker, even when that row is a null entry.
         if (position == data.lastIndex) {
@@ -102,6 +109,7 @@ class ServiceProviderAdapter(val context: Context) :
         if (endCount == count) {
             endCount = 0
             data.add(null)
+            notifyItemInserted(data.size - 1)
         }
     }
 
