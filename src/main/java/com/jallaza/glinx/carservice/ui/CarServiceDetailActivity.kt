@@ -118,17 +118,14 @@ class CarServiceDetailActivity : BaseBackActivity(), IMvmView, OnRefreshListener
             MapUtils.gotoMap(t.longitude, t.latitude, t.address ?: "")
         }
         dataBinding.tvTitle.text = t.stationName
-        // These views are only ever hidden here, never shown again. A field that is empty in the
-        // intent data stays hidden even if the network data fills it.
-        if (t.stateAndTime.isNullOrEmpty()) {
-            dataBinding.tvStateAndTime.visibility = View.GONE
-        }
-        if (t.ableBrand.isNullOrEmpty()) {
-            dataBinding.tvAbleBrand.visibility = View.GONE
-        }
-        if (t.contacts.isNullOrEmpty()) {
-            dataBinding.tvContacts.visibility = View.GONE
-        }
+        // These views are hidden when their field is empty and shown otherwise, so a field that is
+        // empty in the intent data appears once the network data fills it.
+        dataBinding.tvStateAndTime.visibility =
+            if (t.stateAndTime.isNullOrEmpty()) View.GONE else View.VISIBLE
+        dataBinding.tvAbleBrand.visibility =
+            if (t.ableBrand.isNullOrEmpty()) View.GONE else View.VISIBLE
+        dataBinding.tvContacts.visibility =
+            if (t.contacts.isNullOrEmpty()) View.GONE else View.VISIBLE
         dataBinding.flexTags.visibility =
             if (t.tags.isNullOrEmpty()) {
                 View.GONE
