@@ -119,14 +119,14 @@ class CarServiceListActivity : BaseBackActivity(), IMvmView,
         }, {
             dataBinding.srlMain.finishRefresh()
         })
-        // This observer is registered with observeForever, so it is not tied to the activity
-        // lifecycle and is never removed here. It fills the list for types "0" and "1" only, and
+        // This observer is tied to the activity lifecycle and is removed when the activity is
+        // destroyed. It fills the list for types "0" and "1" only, and
         // type "99" is handled by operatorList below. The spinner is stopped before the null check
         // so a null response still ends the refresh.
-        carServiceEntranceViewModel.listData.observeForever { rsp ->
+        carServiceEntranceViewModel.listData.observe(this, { rsp ->
             dataBinding.srlMain.finishRefresh()
             if (rsp == null) {
-                return@observeForever
+                return@observe
             }
             // The list is cleared even when the matching station list is null. In that case the
             // list shows empty and the no-data view is left unchanged.
@@ -172,7 +172,7 @@ class CarServiceListActivity : BaseBackActivity(), IMvmView,
             }
 
             dataBinding.rvMain.adapter?.notifyDataSetChanged()
-        }
+        })
         carServiceEntranceViewModel.operatorList.observe(this, {
             dataBinding.srlMain.finishRefresh()
             var view_tv = findViewById<TextView>(R.id.no_carservice_text)
@@ -400,10 +400,11 @@ class CarServiceListActivity : BaseBackActivity(), IMvmView,
         dataBinding.etSearch.setOnEditorActionListener { textView, i, keyEvent ->
             if (i == EditorInfo.IME_ACTION_SEARCH) {
                 // A keyword search resets province and city to "0", meaning no region filter, so
-                // the keyword is matched across all regions. The car-type label is reset, but
-                // brandId and tag are kept.
+                // the keyword is matched across all regions. The car-type label and brandId are
+                // reset, but tag is kept.
                 findViewById<TextView>(R.id.tv_city_select).text = "请选择城市"
                 findViewById<TextView>(R.id.tv_car_type_select).text = "请选择车型"
+                brandId = ""
                 provinceId = "0"
                 cityId = "0"
                 KeyboardUtils.hideSoftInput(dataBinding.etSearch)
