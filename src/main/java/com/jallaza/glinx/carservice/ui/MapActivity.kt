@@ -275,6 +275,7 @@ class MapActivity : AppCompatActivity(), AMap.OnMarkerClickListener, PoiSearch.O
         MapUtils.getMapLocation().observe(this) {
             aMap?.clear()
             adapter.clear()
+            currentPage = 1
             latitude = it.latitude
             longitude = it.longitude
             myLocation = LatLonPoint(it.latitude, it.longitude)
@@ -357,11 +358,12 @@ class MapActivity : AppCompatActivity(), AMap.OnMarkerClickListener, PoiSearch.O
 
             }
 
-            // Any finished camera move restarts the search from page 1 around the new centre.
+            // A finished camera move outside the detail view restarts the search from page 1
+            // around the new centre.
             // latitude/longitude hold the search centre, while myLocation stays the user's fix
             // used for distances.
             override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
-                if (cameraPosition != null) {
+                if (cameraPosition != null && showPoiItem == null) {
                     aMap?.clear()
                     adapter.clear()
                     currentPage = 1
@@ -580,7 +582,7 @@ class MapActivity : AppCompatActivity(), AMap.OnMarkerClickListener, PoiSearch.O
                 findViewById<SmartRefreshLayout>(R.id.map_search_list_bar).setEnableLoadMore(true)
                 findViewById<SmartRefreshLayout>(R.id.map_search_list_bar).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.map_search_none).visibility = View.GONE
-                if (currentPage == 1) {
+                if (result.query.pageNum == 1) {
                     adapter.clear()
                     poiItemList.clear()
                     aMap?.clear()
@@ -613,7 +615,7 @@ class MapActivity : AppCompatActivity(), AMap.OnMarkerClickListener, PoiSearch.O
                 }
                 // The page number advances only on a non-empty page.
                 if (result.pois.isNotEmpty()) {
-                    currentPage++
+                    currentPage = result.query.pageNum + 1
                 } else {
                     if (currentPage == 1) {
                         findViewById<ScrollView>(R.id.map_detail).visibility = View.GONE
@@ -702,7 +704,8 @@ class MapActivity : AppCompatActivity(), AMap.OnMarkerClickListener, PoiSearch.O
             findViewById<RelativeLayout>(R.id.map_detail_pics).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.map_detail_mare).visibility = View.GONE
-            // Photo URLs are appended to imageList, which the thumbnails open through showImage.
+            // imageList is refilled with this item's photo URLs, which the thumbnails open through showImage.
+            imageList.clear()
             item.photos?.mapTo(imageList) {
                 it.url
             }
