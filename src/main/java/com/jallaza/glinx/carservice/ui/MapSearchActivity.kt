@@ -181,6 +181,7 @@ class MapSearchActivity : BaseBackActivity(), IActivity, PoiSearch.OnPoiSearchLi
                 // Page 1 replaces the list. An empty later page means everything is loaded: an end
                 // marker is added and further loading is turned off.
                 if (pageNumber == 1) {
+                    loadAll = false
                     adapter.clear()
                 } else if(result.pois.isEmpty()){
                     loadAll = true
