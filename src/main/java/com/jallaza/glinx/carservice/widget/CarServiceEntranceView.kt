@@ -69,7 +69,7 @@ class CarServiceEntranceView : LinearLayout, OnRefreshListener {
         // Each list result triggers requestOperatorData with the current coordinates, so the
         // operator row always arrives after the list is rebuilt and is appended behind the station
         // rows.
-        carServiceEntranceViewModel.listData.observeForever {
+        carServiceEntranceViewModel.listData.observe(context as AppCompatActivity) {
             carServiceEntranceViewModel.requestOperatorData(
                 latitude = latitude,
                 longitude = longitude
@@ -97,19 +97,18 @@ class CarServiceEntranceView : LinearLayout, OnRefreshListener {
             }
             dataBinding.rvMain.adapter?.notifyDataSetChanged()
         }
+        var operatorRow: BaseRecyclerBean? = null
         carServiceEntranceViewModel.operatorList.observe(context as AppCompatActivity, {
-            // Index 0 is the view-type-1 bean, then the service and developer station beans when
-            // present, so a fourth item can only be an operator bean from an earlier response;
-            // removing it stops a repeat operator emission from stacking a second operator row.
-            if (list.size > 3) {
-                list.removeAt(3)
-            }
+            // The operator bean added by an earlier response is tracked and removed, which stops
+            // a repeat operator emission from stacking a second operator row.
+            list.removeAll { bean -> bean === operatorRow }
             if (it.operatorStation?.id != null) {
                 val operatorBean = BaseRecyclerBean()
                 operatorBean.viewType = 2
                 it.operatorStation?.storeImg = R.mipmap.img_operator_large
                 operatorBean.content = it.operatorStation
                 list.add(operatorBean)
+                operatorRow = operatorBean
             }
             dataBinding.rvMain.adapter?.notifyDataSetChanged()
         })
@@ -124,9 +123,9 @@ class CarServiceEntranceView : LinearLayout, OnRefreshListener {
         }, {
             getListData()
         })
-        // observeForever is bound to no lifecycle, so this observer and the one on the list data
-        // stay registered after the view is detached.
-        carServiceEntranceViewModel.nearestData.observeForever {
+        // This observer and the one on the list data are bound to the activity lifecycle, so they
+        // are removed when the activity is destroyed.
+        carServiceEntranceViewModel.nearestData.observe(context as AppCompatActivity) {
             getListData()
         }
         dataBinding.srlMain.autoRefreshAnimationOnly()
@@ -135,7 +134,7 @@ class CarServiceEntranceView : LinearLayout, OnRefreshListener {
 
 
     private fun initLocation() {
-        MapUtils.getMapLocation().observeForever {
+        MapUtils.getMapLocation().observe(context as AppCompatActivity) {
             //位置信息变化
             if (longitude != it.longitude.toString() && latitude != it.latitude.toString()) {
                 longitude = it.longitude.toString()
