@@ -690,7 +690,7 @@ public class StringUtils {
         }
         int length = text.length();
         while (length != 0) {
-            if ((" ".equals(text.charAt(0))) || ("\n".equals(text.charAt(0)))) {
+            if ((text.charAt(0) == ' ') || (text.charAt(0) == '\n')) {
                 return true;
             } else {
                 return false;
@@ -730,7 +730,7 @@ public class StringUtils {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textsize);
         textView.setText(tempStr);
         float textViewWidth = textView.getPaint().measureText(tempStr);
-        if (textViewWidth < width) {
+        if (textViewWidth < width || textsize <= 0.5f) {
             return;
         } else {
             setTextSize(textView, tempStr, width, textsize - 0.5f);
