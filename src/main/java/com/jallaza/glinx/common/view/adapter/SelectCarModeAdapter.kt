@@ -38,12 +38,12 @@ class SelectCarModeAdapter(val context: Context) : RecyclerView.Adapter<SelectCa
             holder.titleText.setTextColor(Color.rgb(153, 153, 153))
             holder.titleText.gravity = Gravity.CENTER
             holder.bottomLine.visibility = View.GONE
+            holder.btn.setOnClickListener(null)
         } else {
             holder.titleText.gravity = Gravity.START
             holder.titleText.setTextColor(Color.rgb(51, 51, 51))
             holder.titleText.text = data[position].motorcycleType
-            // Only non-header rows get a listener, but a recycled header holder keeps a listener
-            // set on an earlier bind.
+            // Only non-header rows get a listener; header rows clear any listener from an earlier bind.
             holder.btn.setOnClickListener {
                 // position is captured at bind time, so after inserts or removals without a rebind
                 // this can read a different row.
