@@ -38,6 +38,9 @@ class SelectTopicAdapter(val context: Context): RecyclerView.Adapter<SelectTopic
             holder.titleText.gravity = Gravity.CENTER
             holder.topicHot.visibility = View.GONE
             holder.bottomLine.visibility = View.GONE
+            holder.createBtn.visibility = View.GONE
+            holder.btn.setOnClickListener(null)
+            holder.createBtn.setOnClickListener(null)
         } else {
             // Gravity and colour are set on every bind because a recycled holder may have been
             // styled as the end marker.
