@@ -47,6 +47,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.sdk.charge.activity.login.AuthorizeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -256,6 +257,9 @@ class Issue10Test {
         assertFalse(air.findViewById<View>(R.id.imageView2).isActivated)
         assertFalse(page.findViewById<View>(R.id.airControlIv).isActivated)
         assertFalse(car.airOn)
+        // 关闭后温度停在下限 18（车型的 18–26 档），减按钮不再出现
+        assertEquals("18", air.findViewById<TextView>(R.id.temperatureTv).text.toString())
+        assertNotEquals(View.VISIBLE, air.findViewById<View>(R.id.lessenTemperatureBtn).visibility)
     }
 
     @Test

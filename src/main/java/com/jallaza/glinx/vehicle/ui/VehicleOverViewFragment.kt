@@ -452,6 +452,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
             }.setStartRightSeatListener {
                 seatControl(4)
             }.build()
+        temperatureValue = airConditionerControlPoPopupWindow!!.temperatureValue
         vehicleControlPoPopupWindow =
             VehicleControlPoPopupWindow.VehicleControlPoPopupWindowBuilder.init(
                 requireContext(),

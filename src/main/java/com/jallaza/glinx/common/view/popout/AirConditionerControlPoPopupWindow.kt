@@ -34,7 +34,7 @@ class AirConditionerControlPoPopupWindow(
     private  var timeSeat: Any?=0,
     internal var temperature: Int?=0,
     private  var airConditionerState: Boolean?=false,
-    temperatureSection: List<Int> = listOf(17,32)
+    private val temperatureSection: List<Int> = listOf(17,32)
 ):PopupWindow() {
 
     /**
@@ -207,6 +207,7 @@ class AirConditionerControlPoPopupWindow(
                     val first = mTemperatureList[0] as Int
                     // This mirrors the add handler. The index goes down first, and the lessen
                     // button hides once the first item is shown.
+                    if (timeIndex <= 0) return@setOnClickListener
                     contentView.findViewById<TextView>(R.id.timeTv).text = (time as List<*>)[--timeIndex].toString()
                     if (contentView.findViewById<TextView>(R.id.timeTv).text.toString().toInt() <= first) {
                         contentView.findViewById<ImageView>(R.id.lessenTimeBtn).invisible()
@@ -306,13 +307,13 @@ class AirConditionerControlPoPopupWindow(
         contentView.findViewById<ConstraintLayout>(R.id.dialog_view).setPadding(0, 0, 0, getNavBarHeight())
         showAtLocation(contentView, Gravity.BOTTOM, 0,0)
         // Seat visibility is refreshed on each show from values stored in SPUtils. After that, the
-        // adjust buttons are hidden at fixed bounds: 17..32 for temperature and 3..10 for both
-        // times.
+        // adjust buttons are hidden at the bounds: the temperature section for temperature and
+        // 3..10 for both times.
         initInfoData()
-        if (contentView.findViewById<TextView>(R.id.temperatureTv).text.toString().toInt() >= 32){
+        if (contentView.findViewById<TextView>(R.id.temperatureTv).text.toString().toInt() >= temperatureSection[1]){
             contentView.findViewById<ImageView>(R.id.addTemperatureBtn).invisible()
         }
-        if (contentView.findViewById<TextView>(R.id.temperatureTv).text.toString().toInt() <= 17){
+        if (contentView.findViewById<TextView>(R.id.temperatureTv).text.toString().toInt() <= temperatureSection[0]){
             contentView.findViewById<ImageView>(R.id.lessenTemperatureBtn).invisible()
         }
 
@@ -358,14 +359,14 @@ class AirConditionerControlPoPopupWindow(
 
     /**
      * Turns the icon off and re-enables each adjust button unless its label equals the bound text
-     * ("17", "32", "3" or "10"). Seat time buttons are not touched.
+     * (the temperature section's ends, "3" or "10"). Seat time buttons are not touched.
      */
     fun closeAirConditioner() {
         contentView.findViewById<ImageView>(R.id.imageView2).isActivated = false
-        if (contentView.findViewById<TextView>(R.id.temperatureTv).text != "17")contentView.findViewById<ImageView>(R.id.lessenTemperatureBtn).visible()
-        if (contentView.findViewById<TextView>(R.id.temperatureTv).text != "32")contentView.findViewById<ImageView>(R.id.addTemperatureBtn).visible()
-        if (contentView.findViewById<TextView>(R.id.timeTv).text != "3")contentView.findViewById<ImageView>(R.id.lessenTimeBtn).visible()
-        if (contentView.findViewById<TextView>(R.id.timeTv).text != "10")contentView.findViewById<ImageView>(R.id.addTimeBtn).visible()
+        if (contentView.findViewById<TextView>(R.id.temperatureTv).text.toString() != temperatureSection[0].toString())contentView.findViewById<ImageView>(R.id.lessenTemperatureBtn).visible()
+        if (contentView.findViewById<TextView>(R.id.temperatureTv).text.toString() != temperatureSection[1].toString())contentView.findViewById<ImageView>(R.id.addTemperatureBtn).visible()
+        if (contentView.findViewById<TextView>(R.id.timeTv).text.toString() != "3")contentView.findViewById<ImageView>(R.id.lessenTimeBtn).visible()
+        if (contentView.findViewById<TextView>(R.id.timeTv).text.toString() != "10")contentView.findViewById<ImageView>(R.id.addTimeBtn).visible()
     }
 
     /**
@@ -467,7 +468,7 @@ class AirConditionerControlPoPopupWindow(
          * This must stay after the listener fields. The window's init receives this builder, and
          * those fields are then already assigned.
          */
-        private val window : AirConditionerControlPoPopupWindow =  AirConditionerControlPoPopupWindow(context,this@AirConditionerControlPoPopupWindowBuilder,time,timeSeat,temperature,airConditionerState)
+        private val window : AirConditionerControlPoPopupWindow =  AirConditionerControlPoPopupWindow(context,this@AirConditionerControlPoPopupWindowBuilder,time,timeSeat,temperature,airConditionerState,temperatureSection)
 
 
         fun setCancelListener(callback:()->Unit):AirConditionerControlPoPopupWindowBuilder {
@@ -542,9 +543,8 @@ class AirConditionerControlPoPopupWindow(
         val configVehicleRsp: ConfigVehicleRsp = Gson().fromJson<ConfigVehicleRsp>(userStr, typeUser)
 
         val typeUser1 = object : TypeToken<VehicleRsp>() {}.type
-        // This parses "vehicleRsp" even when it is empty, so the field access below relies on
-        // Gson's result.
-        val vehicleRsp: VehicleRsp = Gson().fromJson(SPUtils.getInstance().getString(
+        // Gson returns null for an empty "vehicleRsp", so the reads below are null-safe.
+        val vehicleRsp: VehicleRsp? = Gson().fromJson(SPUtils.getInstance().getString(
             "vehicleRsp",
             ""
         ), typeUser1)
@@ -552,7 +552,7 @@ class AirConditionerControlPoPopupWindow(
         // icon, and any other level leaves the current icon in place.
         if (configVehicleRsp?.condition?.map?.MAIN_DRIVING_HEAT == 1) {
             contentView.findViewById<LinearLayout>(R.id.main_seat).visible()
-            when (vehicleRsp.vehicleCondition?.seatHeat?.drvHeatSts) {
+            when (vehicleRsp?.vehicleCondition?.seatHeat?.drvHeatSts) {
                 0 -> {
                     contentView.findViewById<ImageView>(R.id.main_seat_img)
                         ?.setBackgroundResource(R.mipmap.seat_heating_off)
@@ -577,7 +577,7 @@ class AirConditionerControlPoPopupWindow(
 
         if (configVehicleRsp?.condition?.map?.LEFT_PASSENGER_DRIVING_HEAT == 1) {
             contentView.findViewById<LinearLayout>(R.id.left_seat).visible()
-            when (vehicleRsp.vehicleCondition?.seatHeat?.leftPassHeatingSts) {
+            when (vehicleRsp?.vehicleCondition?.seatHeat?.leftPassHeatingSts) {
                 0 -> {
                     contentView.findViewById<ImageView>(R.id.left_seat_img)
                         ?.setBackgroundResource(R.mipmap.seat_heating_off)
@@ -606,7 +606,7 @@ class AirConditionerControlPoPopupWindow(
             contentView.findViewById<LinearLayout>(R.id.right_seat).visible()
             contentView.findViewById<TextView>(R.id.right_seat_text).text = contentView.context.resources.getString(
                 R.string.right_seat_text_r)
-            when (vehicleRsp.vehicleCondition?.seatHeat?.rightPassHeatingSts) {
+            when (vehicleRsp?.vehicleCondition?.seatHeat?.rightPassHeatingSts) {
                 0 -> {
                     contentView.findViewById<ImageView>(R.id.right_seat_img)
                         ?.setBackgroundResource(R.mipmap.seat_heating_off)
@@ -634,7 +634,7 @@ class AirConditionerControlPoPopupWindow(
             contentView.findViewById<LinearLayout>(R.id.left_seat).invisible()
             contentView.findViewById<TextView>(R.id.right_seat_text).text = contentView.context.resources.getString(
                 R.string.right_seat_text)
-            when (vehicleRsp.vehicleCondition?.seatHeat?.passHeatingSts) {
+            when (vehicleRsp?.vehicleCondition?.seatHeat?.passHeatingSts) {
                 0 -> {
                     contentView.findViewById<ImageView>(R.id.right_seat_img)
                         ?.setBackgroundResource(R.mipmap.seat_heating_off)
