@@ -121,10 +121,16 @@ class CalendarPickerPopupWindow(
         // after the start gives 31 × 86 400 000 ms / 86 400 000 = 31, which is over the limit. A
         // null end time counts as 0, and startTime!! throws if only the start date fails to parse.
         var  dif = if (endTime != null) (endTime - startTime!!) / (1000*3600*24) else 0L
-        // This only shows a warning toast. The range is still stored and the OK button is still
-        // enabled below.
+        // Over the limit, a warning toast is shown, the stored range is cleared and the OK button
+        // is disabled.
         if(dif > 30){
             MyToasts.show("查询起止时间需在30天内")
+            startDay = ""
+            endDay = ""
+            contentView.findViewById<TextView>(R.id.okBtn).isEnabled = false
+            contentView.findViewById<TextView>(R.id.okBtn)
+                .setTextColor(contentView.resources.getColor(R.color.color_999999))
+            return
         }
         startDay = startDate
         endDay = endDate
