@@ -70,6 +70,7 @@ class GuardAppointmentPopupWindow(
                 // separately by the third wheel.
                 select.setField(DateField.HOUR, data[it].toInt())
             }
+            select.setField(DateField.HOUR, data[currentItem].toInt())
         }
 
         //分钟
@@ -89,6 +90,7 @@ class GuardAppointmentPopupWindow(
             // The minute wheel opens on index 24, which is minute 24 since labels equal their
             // index.
             currentItem = 24
+            select.setField(DateField.MINUTE, data[currentItem].toInt())
         }
 
 
@@ -111,6 +113,7 @@ class GuardAppointmentPopupWindow(
                     else->0
                 })
             }
+            select.setField(DateField.AM_PM, if (data[currentItem] == AMorPM.PM.name) 1 else 0)
         }
 
 
@@ -149,9 +152,11 @@ class GuardAppointmentPopupWindow(
         }
         contentView.findViewById<Button>(R.id.closeAirConditionerBtn).setOnClickListener {
             dismiss()
-            // Reached only when time is a List; any other type makes this cast throw. Sends the
-            // entry at timeIndex with the DateTime assembled from the three wheels.
-            builder?.mStartGuardListener?.invoke((time as List<*>)[timeIndex].toString(),select)
+            // Sends the entry at timeIndex for a List time, otherwise the label text, with the
+            // DateTime assembled from the three wheels.
+            val timeText = if (time is List<*>) (time as List<*>)[timeIndex].toString()
+            else contentView.findViewById<TextView>(R.id.timeTv).text.toString()
+            builder?.mStartGuardListener?.invoke(timeText,select)
         }
         contentView.findViewById<TextView>(R.id.switch_guard)
             .setOnClickListener {
