@@ -66,8 +66,10 @@ class SelectDateDialog(context: Context) : Dialog(context) {
             select_date_month.text = context.resources.getString(R.string.date_format_zh, year, month)
             if (month == (today.month() + 1)) {
                 select_date_right.visibility = View.INVISIBLE
+                select_date_left.visibility = View.VISIBLE
             } else if (month == getMonth(today.month() + 1)) {
                 select_date_left.visibility = View.INVISIBLE
+                select_date_right.visibility = View.VISIBLE
             } else {
                 select_date_right.visibility = View.VISIBLE
                 select_date_left.visibility = View.VISIBLE
