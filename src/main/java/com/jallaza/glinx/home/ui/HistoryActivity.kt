@@ -63,7 +63,7 @@ class HistoryActivity : BaseBackActivity(), OnRefreshLoadMoreListener {
         bean.content =it
         list.add(bean)
       }
-      adapter.notifyDataSetChanged()
+      if (::adapter.isInitialized) adapter.notifyDataSetChanged()
 
     })
   }
