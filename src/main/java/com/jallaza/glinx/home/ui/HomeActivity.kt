@@ -467,6 +467,7 @@ class HomeActivity : BaseBackActivity(), IMvmActivity {
         if (uri.isNotEmpty()) {
             SPUtils.getInstance().put("fromUri", "")
             val parse = Uri.parse(uri)
+            uri = ""
             when (parse.getQueryParameter("type")) {
                 "openWebview" -> {
                     openWebPage(parse)
@@ -486,7 +487,11 @@ class HomeActivity : BaseBackActivity(), IMvmActivity {
         val uuid = SPUtils.getInstance().getString("userUUID")
         val token = SPUtils.getInstance().getString("token")
 
-        val mUrl = Base64.decode(url, Base64.DEFAULT).toString(Charsets.UTF_8)
+        val mUrl = try {
+            Base64.decode(url, Base64.DEFAULT).toString(Charsets.UTF_8)
+        } catch (e: IllegalArgumentException) {
+            return
+        }
         WebActivity.openWebView(
             this,
             mUrl,
