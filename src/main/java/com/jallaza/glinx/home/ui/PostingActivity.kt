@@ -145,6 +145,9 @@ class PostingActivity : AppCompatActivity() {
         postingId = intent.getStringExtra(EXTRA_ID) ?: ""
         postingTopicId = intent.getStringExtra(JOIN_TOPIC_ID)
         postingTopicTitle = intent.getStringExtra(JOIN_TOPIC_TITLE) ?: ""
+        vin = ""
+        onlineMileageStr = ""
+        activityId = ""
         var path = intent.getStringExtra(QINGSHANG_PIC_PATH)
         if (path != null) {
             postingTopicId = intent.getStringExtra(QINGSHANG_TOPIC_ID)
@@ -199,10 +202,12 @@ class PostingActivity : AppCompatActivity() {
                     }
                 }
 
-                newList.forEachIndexed { index, _ ->
+                newList.forEachIndexed { index, rsp ->
                     val (layout, params) = initChannelView(newList, index)
                     dataBinding.llChannel.addView(layout, params)
+                    removeChannelBinding(layout, rsp.id ?: "")
                 }
+                selectChannel.addAll(newList)
 
                 // The counter uses the number of saved ids, which can differ from the matched
                 // views if some ids are not in the first 10 records fetched.
@@ -272,9 +277,9 @@ class PostingActivity : AppCompatActivity() {
                 postingViewModel.draftHistory()
             } else {
                 // The 100 ms delay lets onCreate finish initEditText and initRecyclerView before
-                // the topic is inserted. The topic insert and setText then run on a background
+                // the topic is inserted. The topic insert and setText then run on the main
                 // thread from GlobalScope.
-                GlobalScope.launch {
+                GlobalScope.launch(Dispatchers.Main) {
                     delay(100)
                     loadingDialog.hide()
                     val tempId = postingTopicId
@@ -351,8 +356,8 @@ class PostingActivity : AppCompatActivity() {
                                 ""
                             }
                         }
-                    // Only a single-character deletion of "#" counts as removing a topic; larger
-                    // deletions fall through without adjusting topic positions.
+                    // Only a single-character deletion of "#" counts as removing a topic; other
+                    // deletions only shift later topics left by the deleted length.
                     if (lengthAdd == -1 && inputString.equals("#")) {
                         val i = topicData.iterator()
                         while (i.hasNext()) {
@@ -377,6 +382,11 @@ class PostingActivity : AppCompatActivity() {
                         }
                     } else if (deleteTopic) {
                         deleteTopic = true
+                    } else {
+                        topicData.forEach {
+                            val or = it.startPosition ?: 0
+                            if (start < or) it.startPosition = Math.max(or + lengthAdd, 0)
+                        }
                     }
                 }
             }
@@ -798,6 +808,7 @@ class PostingActivity : AppCompatActivity() {
             try {
                 dataBinding.llChannel.removeView(linearLayout)
                 selectChannel.remove(selectChannel.find { it.id == key })
+                channels = selectChannel.joinToString(",") { it.id ?: "" }
                 setChannel(selectChannel.size)
             } catch (e: Exception) {
                 println("${e}")
@@ -828,6 +839,7 @@ class PostingActivity : AppCompatActivity() {
         )
         count++
         val intValue = startPosition.plus(trim.length)
+        deleteTopic = true
         dataBinding.etContent.text.delete(intValue, trim.length.plus(intValue))
     }
 
@@ -849,10 +861,10 @@ class PostingActivity : AppCompatActivity() {
             val start = dataBinding.etContent.selectionStart
             val or = next.startPosition ?: 0
             val tempCount = next.message?.count() ?: 0
-            // Topics at or after the cursor shift right by their own length rather than the new
-            // topic's; a cursor inside a topic removes it.
+            // Topics at or after the cursor shift right by the new topic's length; a cursor
+            // inside a topic removes it.
             if (start <= or) {
-                next.startPosition = Math.max(or + tempCount, 0)
+                next.startPosition = Math.max(or + trim.length, 0)
             } else if (start > or && start < or + tempCount) {
                 //如果中间光标
                 i.remove()
@@ -925,9 +937,9 @@ class PostingActivity : AppCompatActivity() {
             this, "homepage-feature-clicked",
             "type", "\u53d1\u5e03"
         )
-        // Runs on a GlobalScope background thread, yet it touches the loading dialog and reads
-        // views.
-        GlobalScope.launch {
+        // Runs on the main thread from GlobalScope, since it touches the loading dialog and reads
+        // views; the video frame and upload work runs on an IO thread.
+        GlobalScope.launch(Dispatchers.Main) {
             loadingDialog.show()
             PostingRequestBody().apply {
                 authorUuid = SPUtils.getInstance().getString("userUUID")
@@ -1005,6 +1017,7 @@ class PostingActivity : AppCompatActivity() {
                         postingViewModel.draft(this)
                     }
                 } else {
+                    withContext(Dispatchers.IO) {
                     // For a single local video, its duration is read and its first frame is saved
                     // as a cover image, and both are uploaded along with it.
                     if (adapter?.hasVideo() == true && mediaValue.size == 1) {
@@ -1034,6 +1047,7 @@ class PostingActivity : AppCompatActivity() {
                             }
                         }
                     })
+                    }
                 }
 
             }
@@ -1042,8 +1056,8 @@ class PostingActivity : AppCompatActivity() {
     }
 
     /**
-     * Shared across all instances and never reset on entry: vin, onlineMileageStr and activityId
-     * keep the last draft's or in-car launch's values until overwritten, and addTopic/deleteTopic
+     * Shared across all instances: vin, onlineMileageStr and activityId are cleared in onCreate
+     * and then hold the draft's or in-car launch's values, and addTopic/deleteTopic
      * are flags that the TextWatcher and addTopics exchange between callbacks.
      */
     companion object {
