@@ -278,6 +278,8 @@ class Issue8Test {
     fun aNewFanIsFollowedBackFromTheCircleNotices() {
         val me = signIn()
         DiscoverApi.follow(State.addUser("13900000010", "Pass1234", "骑行老王"), me)
+        // 没有发送人的圈子消息（extra 为空）也列出
+        DiscoverApi.notices += DiscoverApi.Notice(99, me.uuid, 1, "你的帖子被设为精华", System.currentTimeMillis() - 60_000)
         val home = home()
         home.findViewById<View>(R.id.iv_notification).performClick()
         val center = AppDriver.followNext()!!
@@ -285,6 +287,7 @@ class Issue8Test {
         tap(center, "圈子消息")
         val circle = AppDriver.followNext()!!
         assertTrue(AppDriver.until { AppDriver.texts(circle.window.decorView).any { it.trim() == "骑行老王 关注了你" } })
+        assertTrue(AppDriver.texts(circle.window.decorView).any { it.trim() == "你的帖子被设为精华" })
         val button = circle.findViewById<ImageView>(R.id.iv_focus_status)
         assertEquals(R.mipmap.notice_circle_focuson, shadowOf(button.drawable).createdFromResId)
         AppDriver.run(1000)   // the list's refresh settles: a follow back reloads it

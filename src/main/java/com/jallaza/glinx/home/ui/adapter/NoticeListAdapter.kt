@@ -52,6 +52,8 @@ import java.text.SimpleDateFormat
  * noticeViewModel may be null, in which case follow actions and the follow toast are skipped.
  */
 class NoticeListAdapter(val context: Context, private val list: ArrayList<BaseRecyclerBean>, val noticeViewModel: NoticeViewModel?) : RecyclerView.Adapter<BaseViewHolder>() {
+    private var followObserved = false
+
     override fun getItemCount(): Int {
         return list.size
     }
@@ -288,7 +290,7 @@ class NoticeListAdapter(val context: Context, private val list: ArrayList<BaseRe
                 // handlers below.
                 val extra: Extra? = GsonUtils.fromJson<Extra>(record.extra, Extra::class.java)
                 viewBinding?.ivAvatar?.let {
-                    Glide.with(context).load(extra!!.avatar).placeholder(R.mipmap.img_user_avatar).apply(options).into(it)
+                    Glide.with(context).load(extra?.avatar).placeholder(R.mipmap.img_user_avatar).apply(options).into(it)
                 }
                 viewBinding?.ivAvatar?.let {
                     it.setOnClickWithTimeInterval() { view ->
@@ -332,7 +334,7 @@ class NoticeListAdapter(val context: Context, private val list: ArrayList<BaseRe
                 }
                 // Only the two comment scenes show the comment on the second title line.
                 if (record.scene == "INTERACT_RECEIVE_POSTS_COMMENT" || record.scene == "INTERACT_RECEIVE_POSTS_SECOND_COMMENT") {
-                    viewBinding?.tvTitleSecond?.setText(extra!!.comment)
+                    viewBinding?.tvTitleSecond?.setText(extra?.comment)
                     viewBinding?.tvTitleSecond?.visibility = View.VISIBLE
                 } else {
                     viewBinding?.tvTitleSecond?.visibility = View.GONE
@@ -342,17 +344,20 @@ class NoticeListAdapter(val context: Context, private val list: ArrayList<BaseRe
                     it.setOnClickWithTimeInterval() {
                         // A click sends a follow request only when followStatus is 1. The user id
                         // comes from extra.
-                        if (extra!!.followStatus == 1) {
+                        if (extra?.followStatus == 1) {
                             noticeViewModel?.follow(extra.userId)
                         }
                     }
                 }
 
-                // This registers an observer with the activity as lifecycle owner each time a
-                // circle row is bound.
-                noticeViewModel?.follow?.observe(context as AppCompatActivity, Observer {
-                    MyToasts.show(R.string.follow_success)
-                })
+                // This registers an observer with the activity as lifecycle owner the first time
+                // a circle row is bound.
+                if (!followObserved) {
+                    followObserved = true
+                    noticeViewModel?.follow?.observe(context as AppCompatActivity, Observer {
+                        MyToasts.show(R.string.follow_success)
+                    })
+                }
 
 
                 viewBinding?.tvTime?.let {
