@@ -7,6 +7,7 @@ import android.text.SpannableString
 import android.text.style.CharacterStyle
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -79,6 +80,7 @@ class SearchBBSResultAdapter(
             if (list[position].images?.imageUrlList?.size == 0 && list[position].video?.thumbnailUrl.isNullOrEmpty()) {
                 viewBinding.searchResultItemIv.gone()
             } else {
+                viewBinding.searchResultItemIv.visibility = View.VISIBLE
                 if (list[position].images?.imageUrlList?.size != 0)
                     Glide.with(context).load(list[position].images?.imageUrlList?.get(0))
                         .centerCrop()
