@@ -38,6 +38,7 @@ import com.zhan.ktwing.ext.gone
 import com.zhan.ktwing.ext.invisible
 import com.zhan.ktwing.ext.visible
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -501,7 +502,7 @@ class FavoriteCarFragment : Fragment(), IMvmFragment {
         LiveEventBus.get("login_success", String::class.java).observe(this) {
             // The view changes run on a coroutine, and needRefresh is set 50 ms later. The next
             // onResume then rebuilds the vehicle view.
-            GlobalScope.launch  {
+            GlobalScope.launch(Dispatchers.Main) {
                 requireView().findViewById<LinearLayout>(R.id.bind_context)?.invisible()
                 requireView().findViewById<TextView>(R.id.vehicle_login_out).invisible()
                 requireView().findViewById<LinearLayout>(R.id.bind_two_text).visible()
@@ -581,8 +582,9 @@ class FavoriteCarFragment : Fragment(), IMvmFragment {
      */
     private fun setSpinnerBlack() {
         try {
-            GlobalScope.launch  {
+            GlobalScope.launch(Dispatchers.Main) {
                 delay(300L)
+                if (!isAdded) return@launch
                 sptext = spinner?.getChildAt(0) as TextView?
                 sptext?.setTextColor(resources.getColor(R.color.black))
             }
