@@ -20,7 +20,7 @@ class SearchAssociateFragment : Fragment(), IMvmFragment {
     override fun initView() {
         super.initView()
         view!!.findViewById<RecyclerView>(R.id.searchAssociateList).layoutManager = LinearLayoutManager(context)
-        list = listOf("1", "2", "3", "4", "5", "6", "7")
+        list = listOf()
         view!!.findViewById<RecyclerView>(R.id.searchAssociateList).adapter = context?.let {
             SearchAssociateAdapter(
                 it, list
@@ -31,9 +31,8 @@ class SearchAssociateFragment : Fragment(), IMvmFragment {
     override fun initListener() {
         super.initListener()
         model.associateData.observe(this) {
-            // New suggestions are appended, never replacing earlier ones; e.g. seven entries plus
-            // three received gives ten rows.
-            list = list + it
+            // New suggestions replace earlier ones; e.g. three received gives three rows.
+            list = emptyList<String>() + it
             // A fresh adapter is built from the new list on every update, since the old adapter
             // holds the previous list.
             view!!.findViewById<RecyclerView>(R.id.searchAssociateList).adapter = context?.let {
