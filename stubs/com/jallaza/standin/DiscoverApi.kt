@@ -241,7 +241,7 @@ object DiscoverApi {
                 "fansCount" to State.users.count { u.uuid in it.follows }, "certificationStatus" to false
             )
         }
-        return AppApi.ok(mapOf("records" to records))
+        return AppApi.ok(mapOf("records" to records, "total" to all.size))
     }
 
     private fun topicPage(c: Call): Any {

@@ -5,6 +5,7 @@ package com.jallaza.glinx.home.data.response
  */
 class UserRsp {
     var records: List<UserBean>? = null
+    var total: Int? = 0
 
     class UserBean {
         var uuid: String? = null

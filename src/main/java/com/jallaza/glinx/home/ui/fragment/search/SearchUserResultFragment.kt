@@ -108,11 +108,12 @@ class SearchUserResultFragment : Fragment(), IMvmFragment, OnRefreshLoadMoreList
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        val total = model.searchBBSResultData.value?.total!!
-        // Assumes 10 records per page. For example, with a total of 25 and requestPage 2, 25 > 20,
-        // so another page is requested. With requestPage 3, 30 >= 25, so loading just finishes.
-        if (total > model.requestPage * 10) {
-            if (model.searchBBSResultData.value?.records?.isNotEmpty() == true) {
+        val total = model.searchUserResultData.value?.total!!
+        // Assumes 10 records per page. For example, with a total of 25 and requestPageUser 2,
+        // 25 > 20, so another page is requested. With requestPageUser 3, 30 >= 25, so loading just
+        // finishes.
+        if (total > model.requestPageUser * 10) {
+            if (model.searchUserResultData.value?.records?.isNotEmpty() == true) {
                 model.loadMore(model.keyWord)
             } else {
                 requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
