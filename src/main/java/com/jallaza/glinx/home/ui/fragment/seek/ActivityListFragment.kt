@@ -120,6 +120,7 @@ class ActivityListFragment : Fragment(), IMvmFragment, OnRefreshLoadMoreListener
         }
 
         seekViewModel?.activitys?.observe(this@ActivityListFragment, Observer {
+            if (isHidden) return@Observer
             LiveEventBus.get<String>("recommend_no_net_view").post(("hide"))
             requireView().findViewById<SmartRefreshLayout>(R.id.sl_main).finishLoadMore()
             requireView().findViewById<SmartRefreshLayout>(R.id.sl_main).finishRefresh()
