@@ -104,12 +104,20 @@ class SeekViewModel : BaseViewModel<SeekRepository>() {
                         }
                     }
                     // Records now hold the non-null list entries followed by at most one history
-                    // entry. If data is null, nothing is posted and observers get neither a value
-                    // nor a failure.
+                    // entry. If data is null, the default network error is reported as a failure.
                     activityListRsp.data?.records = records
                     // postValue is used because this code runs off the main thread, on the
                     // GlobalScope default dispatcher.
-                    activityListRsp.data?.let { activitys.postValue(it) }
+                    val listData = activityListRsp.data
+                    if (listData != null) {
+                        activitys.postValue(listData)
+                    } else {
+                        GlobalScope.launch(Dispatchers.Main) {
+                            val res = BaseApplication.applicationContext?.resources
+                            val error = res?.getString(R.string.default_net_error) ?: ""
+                            activitys.setFailureMessage(error)
+                        }
+                    }
                 } catch (e: Exception) {
                     // Exceptions thrown in the try block are caught here, so the handler above
                     // only sees errors raised outside it.
