@@ -20,11 +20,13 @@ class EnterpriseCertificationActivity : AppCompatActivity(), IActivity {
         val wic = WindowInsetsControllerCompat(window!!, window!!.decorView)
         wic.isAppearanceLightStatusBars = true
         window?.statusBarColor = ContextCompat.getColor(this, R.color.status_bar)
-        // The fragment is added on every initView call. If the activity is recreated, a second
-        // copy can stack over the restored one.
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.ent_auth_view, fragment)
-        }.commit()
+        // The fragment is added only when the container holds none, so a recreated activity
+        // keeps the restored one.
+        if (supportFragmentManager.findFragmentById(R.id.ent_auth_view) == null) {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.ent_auth_view, fragment)
+            }.commit()
+        }
     }
 
     override fun getLayoutId(): Int {
