@@ -179,6 +179,8 @@ class ModifyAvatarActivity : BaseBackActivity(), IMvmActivity {
                 // R.string.avatar_approve text.
                 if(viewModelS.approve.value == getString(R.string.avatar_approve))
                     viewModel.examineUserAvatar(avatar)
+                else
+                    hideLoading()
             }
             onFailure {
                 hideLoading()
