@@ -253,11 +253,12 @@ class PersonalInfoActivity: BaseBackActivity(), IMvmActivity {
 
         userInfo.locality?.let {
             val split = it.split(",")
+            if (split.size < 2) return@let
             // addressJson is filled in initView, so this relies on user info arriving after
             // initView has run.
             val province = getAddressByCode(addressJson, split[0])
-            // Locality is expected as "provinceCode,cityCode"; a value with no comma throws here
-            // when split[1] is read.
+            // Locality is expected as "provinceCode,cityCode"; a value with no comma is skipped
+            // above and the area is left as it was.
             val city = getAddressByCode(province.getJSONArray("city"), split[1])
             defaultProvince = province.getString("name")
             defaultCity = city.getString("name")
