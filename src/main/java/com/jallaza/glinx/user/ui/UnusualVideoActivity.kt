@@ -137,8 +137,10 @@ class UnusualVideoActivity : BaseBackActivity(), IMvmActivity {
             }
             .setChangeDateListener { start, end ->
                 currentStartTime = dateFormatForFetch(start)
-                currentEndTime = dateFormatForFetch(end)
-                fetchList(dateFormatForFetch(start), dateFormatForFetch(end))
+                currentEndTime = SimpleDateFormat("yyyy-MM-dd").parse(end)
+                    ?.let { SimpleDateFormat("yyyy-MM-dd 23:59:59").format(it) }
+                    ?: ""
+                fetchList(currentStartTime, currentEndTime)
                 findViewById<TextView>(R.id.select_time).text =
                     dateFormat(start) + " ~ " + dateFormat(end)
 
@@ -242,8 +244,8 @@ class UnusualVideoActivity : BaseBackActivity(), IMvmActivity {
     }
 
     /**
-     * Parsing only the date part gives midnight, so "2024-05-20" becomes "2024-05-20 00:00:00" for
-     * both start and end.
+     * Parsing only the date part gives midnight, so "2024-05-20" becomes "2024-05-20 00:00:00"; the
+     * range end uses the last second of its day instead.
      */
     private fun dateFormatForFetch(date: String): String {
         return SimpleDateFormat("yyyy-MM-dd").parse(date)
