@@ -16,4 +16,8 @@ public interface AliPlayer {
     void setDisplay(SurfaceHolder holder);
 
     void redraw();
+
+    void stop();
+
+    void release();
 }

@@ -44,5 +44,18 @@ public class AliPlayerFactory {
         @Override
         public void redraw() {
         }
+
+        @Override
+        public void stop() {
+            started = false;
+        }
+
+        @Override
+        public void release() {
+            stop();
+            source = null;
+            display = null;
+            prepared = false;
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.SurfaceHolder
 import android.view.SurfaceView
+import com.aliyun.player.AliPlayer
 import com.aliyun.player.AliPlayerFactory
 import com.aliyun.player.source.UrlSource
 import com.cx.mvvm.base.BaseBackActivity
@@ -12,6 +13,7 @@ import com.jallaza.glinx.R
 
 class VideoPlayActivity : BaseBackActivity(), IActivity {
     private var url=""
+    private var player: AliPlayer? = null
     override fun getLayoutId(): Int {
        return R.layout.activity_video_play
     }
@@ -24,11 +26,12 @@ class VideoPlayActivity : BaseBackActivity(), IActivity {
             url = it
         }
         val aliPlayer = AliPlayerFactory.createAliPlayer(this)
+        player = aliPlayer
         val urlSource = UrlSource()
         urlSource.uri=url
         Log.i("http","url:$url")
-        // Fixed sample video replaces the url passed in
-        urlSource.uri="https://media.example/upload/sample.mp4"
+        // Fixed sample video is used when no url is passed in
+        if (url.isEmpty()) urlSource.uri="https://media.example/upload/sample.mp4"
         aliPlayer.setDataSource(urlSource)
         aliPlayer.prepare()
         val surfaceView = findViewById<SurfaceView>(R.id.play_surfaceView)
@@ -55,6 +58,13 @@ class VideoPlayActivity : BaseBackActivity(), IActivity {
 
         })
         aliPlayer.start()
+    }
+
+    override fun onDestroy() {
+        player?.stop()
+        player?.release()
+        player = null
+        super.onDestroy()
     }
 
 }
