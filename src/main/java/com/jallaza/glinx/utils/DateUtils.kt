@@ -225,9 +225,12 @@ class DateUtils {
          * 第二天判断
          */
         fun checkIsNextDay(date: DateTime): Boolean {
-            // Only the day of year is compared and the year is ignored. Going from Dec 31 to Jan 1
-            // gives 1 > 365, which is false.
-            return DateTime().getField(DateField.DAY_OF_YEAR) > date.getField(DateField.DAY_OF_YEAR)
+            // The year is compared first, then the day of year within the same year.
+            val now = DateTime()
+            val nowYear = now.getField(DateField.YEAR)
+            val dateYear = date.getField(DateField.YEAR)
+            return nowYear > dateYear || (nowYear == dateYear &&
+                    now.getField(DateField.DAY_OF_YEAR) > date.getField(DateField.DAY_OF_YEAR))
         }
 
         /**
