@@ -10,6 +10,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 
@@ -49,7 +50,12 @@ class FetchAddress{
                     }
                     Log.d("FetchAddress", "json:" + respData)
                     //解析json字符串
-                    val jsonObject = JSONObject(respData)
+                    val jsonObject = try {
+                        JSONObject(respData ?: return)
+                    } catch (e: JSONException) {
+                        Log.i("http", e.toString())
+                        return
+                    }
                     val reGeoCodes = jsonObject.opt("regeocodes")
                     if (reGeoCodes !is JSONArray) {
                         return
