@@ -160,21 +160,35 @@ class FileUtils {
 
                     // Awaiting the video upload before starting the image request keeps the video
                     // URL first in uploadUrls.
-                    val uploadVideoDef = async { uploadVideoRequest(path, duration ?: "") }
+                    val uploadVideoDef = async {
+                        try {
+                            uploadVideoRequest(path, duration ?: "")
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            null
+                        }
+                    }
                     val response = uploadVideoDef.await()
 
-                    response.kData?.filePath?.let { uploadUrls.add(it) }
+                    response?.kData?.filePath?.let { uploadUrls.add(it) }
 
                 }
 
                 // This request runs for the remaining paths even when the video branch emptied the
                 // list.
-                val uploadImgDef = async { uploadRequest(imgList) }
+                val uploadImgDef = async {
+                    try {
+                        uploadRequest(imgList)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        null
+                    }
+                }
                 val response = uploadImgDef.await()
 
-                // Results missing from either response are skipped, so the callback may receive
-                // fewer URLs than paths, or none.
-                response.kData?.let { uploadUrls.addAll(it) }
+                // Results missing from either response, or from a failed request, are skipped, so
+                // the callback may receive fewer URLs than paths, or none.
+                response?.kData?.let { uploadUrls.addAll(it) }
 
 
                 onCallBack.callBack(uploadUrls)
@@ -202,7 +216,7 @@ class FileUtils {
         /**
          * Any parse exception is printed and null is returned.
          */
-        fun <T> loadJsonFromString(jsonString: String): T? {
+        inline fun <reified T> loadJsonFromString(jsonString: String): T? {
             return try {
                 val type = object : TypeToken<T?>() {}.type
                 val gson = Gson()
