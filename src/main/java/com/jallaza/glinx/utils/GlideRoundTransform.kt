@@ -58,6 +58,7 @@ class GlideRoundTransform @JvmOverloads constructor(context: Context?, dp: Int =
             paint.shader = BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
             paint.isAntiAlias = true
             val rectF = RectF(0f, 0f, source.width.toFloat(), source.height.toFloat())
+            canvas.drawRoundRect(rectF, radius, radius, paint)
             return result
         }
     }
