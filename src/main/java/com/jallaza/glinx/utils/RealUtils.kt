@@ -55,7 +55,11 @@ public class RealUtils {
                             // Awaiting right after async makes each query sequential, so the list
                             // is never updated concurrently.
                             val resultdeferred = async {
-                                queryRealNameStatus("", list[index])
+                                try {
+                                    queryRealNameStatus("", list[index])
+                                } catch (e: Exception) {
+                                    null
+                                }
                             }
                             val result = resultdeferred.await()
                             if (result?.kData != null) {
@@ -94,7 +98,11 @@ public class RealUtils {
                     return@launch
                 }
                 val resultdeferred = async {
-                    queryRealNameStatus("", vehicleListRsp)
+                    try {
+                        queryRealNameStatus("", vehicleListRsp)
+                    } catch (e: Exception) {
+                        null
+                    }
                 }
                 val result = resultdeferred.await()
                 if (result?.kData != null) {
