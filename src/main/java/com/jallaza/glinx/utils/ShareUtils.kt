@@ -191,7 +191,7 @@ class ShareUtils(private val activity: Activity) {
                 }
                 3 -> {
                     val bitmap = appShareRsp.params?.thumb?.let { thumb ->
-                        val bytes = Base64.decode(thumb.replace("data:image/jpeg;base64,", ""), Base64.DEFAULT)
+                        val bytes = Base64.decode(thumb.substringAfter(","), Base64.DEFAULT)
                         BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                     }
                     share(
