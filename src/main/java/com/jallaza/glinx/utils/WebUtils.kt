@@ -16,6 +16,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.cx.mvvm.util.UserInfoUtils
@@ -85,7 +86,15 @@ class WebUtils(private val context: Context,
         private var latitude = 0.0
 
         init {
-            MapUtils.getMapLocation().observeForever { aMapLocation ->
+            val lifecycleOwner = context as? LifecycleOwner
+            if (lifecycleOwner != null) {
+                MapUtils.getMapLocation().observe(lifecycleOwner) { aMapLocation ->
+                    if (aMapLocation.longitude != 0.0 && aMapLocation.latitude != 0.0) {
+                        longitude = aMapLocation.longitude
+                        latitude = aMapLocation.latitude
+                    }
+                }
+            } else MapUtils.getMapLocation().observeForever { aMapLocation ->
                     if (aMapLocation.longitude != 0.0 && aMapLocation.latitude != 0.0) {
                         longitude = aMapLocation.longitude
                         latitude = aMapLocation.latitude
