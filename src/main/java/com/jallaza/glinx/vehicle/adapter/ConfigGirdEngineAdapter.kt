@@ -44,7 +44,6 @@ class ConfigGirdEngineAdapter(var context: Context, private var itemsClass: Arra
         holder.value?.text = item.value
         holder.name?.text = item.name
 
-        notifyDataSetChanged()
         return view
     }
     private class ViewHolder(view: View) {
