@@ -172,6 +172,10 @@ class ElectronicFenceAdapter(private val context: Context) :
     fun setNewData(dataSets: List<ElectronicFenceRsp>?) {
         //首先清除数据，代表全量更新。增量更新直接addAll即可
         mData.clear()
+        if (dataSets !== searchResultData) {
+            originalData.clear()
+            searchResultData.clear()
+        }
         Log.d(
             "setNewData",
             "originalData size:${originalData.size},mDataSize:${mData.size}"
@@ -193,6 +197,8 @@ class ElectronicFenceAdapter(private val context: Context) :
         val newFenceList = ArrayList<ElectronicFenceRsp>()
 
         dataSets?.let {
+            originalData.clear()
+            searchResultData.clear()
             //首先将不存在的电子围栏做数据存储
             for (item in it) {
                 //如果该条数据没有存在这个列表，则将该条数据添加到里面
@@ -233,9 +239,8 @@ class ElectronicFenceAdapter(private val context: Context) :
     fun searchElectronicFence(keyword: String) {
         Log.d("searchElectronicFence", "searchElectronicFence keyword:$keyword")
         searchResultData.clear()
-        originalData.clear()
-        originalData.addAll(mData)
-        for (rsp in mData) {
+        if (originalData.isEmpty()) originalData.addAll(mData)
+        for (rsp in originalData) {
             if (rsp.name.contains(keyword)) {
                 searchResultData.add(rsp)
             }
