@@ -179,6 +179,10 @@ class Issue11Test {
         assertTrue(map.findViewById<View>(R.id.ll_car_detail).isShown)
         assertEquals("浙A10001", text(map.window.decorView, R.id.tv_car_number))
         assertEquals("张师傅", text(map.window.decorView, R.id.tv_car_name))
+        // 状态：离线 → 离线车的车标
+        map.findViewById<View>(R.id.tv_status).performClick()
+        pick("离线")
+        assertTrue(AppDriver.until(8000) { mapView.map.mapScreenMarkers.singleOrNull()?.snippet == "浙A10002" })
     }
 
     @Test

@@ -152,9 +152,9 @@ class CarMapActivity : BaseBackActivity() {
 
                 //添加车辆Marker
                 for (a in it) {
-                    // Only vehicles with online == 1 get a marker, so offline cars are never drawn
-                    // even when the filter asks for them.
-                    if (a.online == 1) {
+                    // Only vehicles with online == 1 get a marker, unless the filter asks for
+                    // offline cars.
+                    if (a.online == 1 || carStatus == 0) {
                         // The plate becomes the marker snippet, and showDetail and
                         // onActivityResult look markers up by that snippet, so plates must stay
                         // unique on the map.
@@ -475,6 +475,11 @@ class CarMapActivity : BaseBackActivity() {
         mvMap.onResume()
     }
 
+    override fun onPause() {
+        super.onPause()
+        mvMap.onPause()
+    }
+
     //保存地图当前的状态
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
@@ -560,8 +565,7 @@ class CarMapActivity : BaseBackActivity() {
                         } else {
                             ""
                         }
-                    // This branch only restyles the status when the car is online; for an offline
-                    // car the badge keeps its previous look and text.
+                    // The list screen returns only online cars, so only the online style is set.
                     if (carFleetVehicleInfo?.online == 1) {
                         DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                             .radius(4f)
@@ -571,6 +575,7 @@ class CarMapActivity : BaseBackActivity() {
                         findViewById<TextView>(R.id.tv_car_status).text = resources.getString(R.string.electronic_fence_status_online)
                         findViewById<TextView>(R.id.tv_car_status).setTextColor(resources.getColor(R.color.color_004679))
                     }
+                    dataBinding.llCarDetail.visibility = View.VISIBLE
                 }
             }
         }
