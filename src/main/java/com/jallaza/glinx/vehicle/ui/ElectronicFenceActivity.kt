@@ -80,6 +80,7 @@ class ElectronicFenceActivity : BaseBackActivity(), IMvmActivity {
 
             override fun afterTextChanged(s: Editable?) {
                 if (s.isNullOrEmpty()) {
+                    currentPage = 1
                     // When the search box is cleared, this fetch is made with two empty strings.
                     fenceViewModel.getElectronicFences("", "")
                 }
