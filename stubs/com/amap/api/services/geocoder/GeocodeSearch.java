@@ -11,6 +11,7 @@ import com.amap.api.standin.Places;
 
 public class GeocodeSearch {
     public static final String GPS = "gps";
+    public static final String AMAP = "autonavi";
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int rCode);

@@ -125,8 +125,8 @@ class ElectronicFenceCarSelectActivity: BaseBackActivity(),IMvmActivity {
                 Log.d(tag, it.toString())
                 bind<SmartRefreshLayout>(R.id.slCarWarningSelect).finishRefresh()
                 bind<SmartRefreshLayout>(R.id.slCarWarningSelectEmpty).finishRefresh()
-                // On a null or empty list the adapter keeps its old data and the visibility of the
-                // two refresh layouts is left as it was. Both layouts still have their refresh
+                // On a null or empty list the adapter is cleared and the empty layout is shown
+                // instead. Both layouts still have their refresh
                 // animation stopped above.
                 if (!it.isNullOrEmpty()) {
                     // 有数据展示有数据页面
@@ -139,6 +139,10 @@ class ElectronicFenceCarSelectActivity: BaseBackActivity(),IMvmActivity {
                     }
                     bind<SmartRefreshLayout>(R.id.slCarWarningSelect).visibility = View.VISIBLE
                     bind<SmartRefreshLayout>(R.id.slCarWarningSelectEmpty).visibility = View.GONE
+                } else {
+                    carWarningAdapter.setNewData(arrayListOf())
+                    bind<SmartRefreshLayout>(R.id.slCarWarningSelect).visibility = View.GONE
+                    bind<SmartRefreshLayout>(R.id.slCarWarningSelectEmpty).visibility = View.VISIBLE
                 }
 
                 // Runs one reverse-geocode per car each time the list arrives, including on every
@@ -182,8 +186,8 @@ class ElectronicFenceCarSelectActivity: BaseBackActivity(),IMvmActivity {
     fun searchMap(latLonPoint: LatLonPoint, block: (String) -> Unit) {
         val geocoderSearch = GeocodeSearch(this)
         // The query uses a 200-meter radius. The point is passed through wg84ToGCJ02 before this
-        // call, yet the query is still tagged GeocodeSearch.GPS.
-        val query = RegeocodeQuery(latLonPoint, 200F, GeocodeSearch.GPS)
+        // call, so the query is tagged GeocodeSearch.AMAP.
+        val query = RegeocodeQuery(latLonPoint, 200F, GeocodeSearch.AMAP)
         geocoderSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
             override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, p1: Int) {
                 regeocodeResult?.let {
