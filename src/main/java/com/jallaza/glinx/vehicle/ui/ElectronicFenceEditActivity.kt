@@ -150,7 +150,7 @@ class ElectronicFenceEditActivity : BaseBackActivity(), IMvmActivity {
         fenceType = ElectronicFenceType.getFenceTypeByStringValue(value)
         fenceUUID = extras?.getString("fenceUUID")
         address = extras?.getString("address") ?: ""
-        // As with the radius, a missing coordinate reads as 0.0, so an absent extra puts
+        // A missing coordinate reads as 0.0, so an absent extra puts
         // currentLocation at (0, 0).
         latitude = extras?.getDouble("latitude") ?: 0.0
         longitude = extras?.getDouble("longitude") ?: 0.0
@@ -159,10 +159,10 @@ class ElectronicFenceEditActivity : BaseBackActivity(), IMvmActivity {
         // edit mode and skips the located new fence.
         showNewFence = extras?.getBoolean("showNewFence") ?: true
         if (fenceType == ElectronicFenceType.CircleFence) {
-            // getDouble returns 0.0 for a missing key rather than null, so the elvis fallback
-            // never applies here: with no "circleRadius" extra the radius becomes 0, not
+            // getDouble returns 0.0 for a missing key rather than null, so the default is passed
+            // to it explicitly: with no "circleRadius" extra the radius becomes
             // circleFenceMinDistance.
-            circleRadius = extras?.getDouble("circleRadius")?.toInt() ?: circleFenceMinDistance
+            circleRadius = extras?.getDouble("circleRadius", circleFenceMinDistance.toDouble())?.toInt() ?: circleFenceMinDistance
         } else {
             city = extras?.getString("city") ?: ""
             province = extras?.getString("province") ?: ""
