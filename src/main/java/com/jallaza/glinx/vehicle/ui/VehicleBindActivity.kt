@@ -33,9 +33,6 @@ import com.zhan.ktwing.ext.gone
 import com.zhan.ktwing.ext.invisible
 import com.zhan.ktwing.ext.visible
 import com.zhan.ktwing.utils.IntentUtils
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 
 class VehicleBindActivity : BaseBackActivity(), IMvmActivity {
     @BindViewModel
@@ -221,13 +218,8 @@ class VehicleBindActivity : BaseBackActivity(), IMvmActivity {
                     ).into(findViewById<ImageView>(R.id.vehicle_layout_bg))
                     cutPathImg = result[0]?.cutPath
                     showDeleteImg()
-                    // The loading dialog is shown from `GlobalScope` after a short delay, so it is
-                    // not tied to this activity's lifecycle and may appear after the upload has
-                    // already finished.
-                    GlobalScope.launch {
-                        delay(200)
-                        mLoading.show()
-                    }
+                    // The loading dialog is shown on the main thread before the upload starts.
+                    mLoading.show()
 
                     // This throws if the picker returned no cropped path.
                     viewModel.uploadAvatar(listOf(cutPathImg!!))
@@ -254,11 +246,7 @@ class VehicleBindActivity : BaseBackActivity(), IMvmActivity {
                     ).into(findViewById<ImageView>(R.id.vehicle_layout_bg))
                     cutPathImg = result[0]?.cutPath
                     showDeleteImg()
-                    GlobalScope.launch {
-                        // The delay here is 300 ms, compared with 200 ms after taking a photo.
-                        delay(300)
-                        mLoading.show()
-                    }
+                    mLoading.show()
 
                     viewModel.uploadAvatar(listOf(cutPathImg!!))
                 }
@@ -317,11 +305,11 @@ class VehicleBindActivity : BaseBackActivity(), IMvmActivity {
                         it.vin,
                         it.plate_num,
                         it.engine_num,
-                        it.vehicle_type!!,
-                        it.owner!!,
+                        it.vehicle_type ?: "",
+                        it.owner ?: "",
                         it.use_character,
-                        it.addr!!,
-                        it.model!!,
+                        it.addr ?: "",
+                        it.model ?: "",
                         it.register_date,
                         it.issue_date
                     )
@@ -368,7 +356,8 @@ class VehicleBindActivity : BaseBackActivity(), IMvmActivity {
 
             }
             it.onException {
-
+                mLoading.hide()
+                MyToasts.show(it?.message.toString())
             }
         }
     }
