@@ -87,7 +87,7 @@ class VehicleCapFragment : Fragment(), IMvmFragment {
                 val type = object : TypeToken<List<TravelHistoryRsp>>() {}.type
                 val list = Gson().fromJson<List<TravelHistoryRsp>>(it.toString(), type)
                 // Only the first entry of the returned list is shown.
-                val countInfo = list[0]
+                val countInfo = list.firstOrNull()
                 if (countInfo != null) {
                     requireView().findViewById<TextView>(R.id.travel_number_text)
                         .setText(countInfo.mileage.toString())
