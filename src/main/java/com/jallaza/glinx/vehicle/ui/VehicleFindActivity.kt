@@ -276,8 +276,8 @@ import org.json.JSONObject
                     if (showToast) {
                         MyToasts.show(resources.getString(R.string.vehicle_track_success))
                         showToast = false
+                        setNowStep(2)
                     }
-                    setNowStep(2)
 
                     // A latitude or longitude of 0.0 is treated as "no position", the same
                     // convention carLocation uses.
@@ -387,6 +387,11 @@ import org.json.JSONObject
         // The location is requested again on every resume, so the user's position refreshes after
         // returning from settings or another app.
         MapUtils.getLocation()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<MapView>(R.id.find_map).onPause()
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
