@@ -253,8 +253,8 @@ class VehicleInfoConfigFragment : Fragment(), IMvmFragment, OnRefreshListener {
             }
             if (TIRE_STATUS == 1) {
                 // Null-checks only the first tyre's warning before passing the whole list on. An
-                // empty list makes get(0) throw.
-                infoCard.add(VehicleGridBean(vehicleRsp?.vehicleCondition?.tireStatus?.get(0)?.tirePreWarning?.let { if (getTireStatus(vehicleRsp?.vehicleCondition?.tireStatus!!)) getString(R.string.normal) else getString(R.string.unnormal) }
+                // empty list shows "--".
+                infoCard.add(VehicleGridBean(vehicleRsp?.vehicleCondition?.tireStatus?.firstOrNull()?.tirePreWarning?.let { if (getTireStatus(vehicleRsp?.vehicleCondition?.tireStatus!!)) getString(R.string.normal) else getString(R.string.unnormal) }
                         ?: "--", getString(R.string.tire_pressure_text), R.mipmap.soc_grid))
             }
             if (ENGINE_HOOD_OPEN_STATUS == 1) {
@@ -330,7 +330,7 @@ class VehicleInfoConfigFragment : Fragment(), IMvmFragment, OnRefreshListener {
         // because each init method reads it.
         LiveEventBus.get("change_vehicle", String::class.java).observe(this) {
             initVehicleRsp()
-            val configVehicle = Gson().fromJson<ConfigVehicleRsp>(it, object : TypeToken<ConfigVehicleRsp?>() {}.type)
+            val configVehicle = Gson().fromJson<ConfigVehicleRsp>(it, object : TypeToken<ConfigVehicleRsp?>() {}.type) ?: return@observe
             configVehicleRsp = configVehicle
             // initEngineInfoData must run after initChargeData, since the two share tv_divider and
             // the later call decides it.
@@ -378,9 +378,9 @@ class VehicleInfoConfigFragment : Fragment(), IMvmFragment, OnRefreshListener {
 
     fun initGridViewData() {
         val configurationCar = SPUtils.getInstance().getString("configurationCar", "")
-        // If the stored config is empty this parses to null, and passing it to the non-null
-        // parameters below then fails.
-        val configVehicle = Gson().fromJson<ConfigVehicleRsp>(configurationCar, object : TypeToken<ConfigVehicleRsp?>() {}.type)
+        // If the stored config is empty this parses to null, and the grids are left as they
+        // are.
+        val configVehicle = Gson().fromJson<ConfigVehicleRsp>(configurationCar, object : TypeToken<ConfigVehicleRsp?>() {}.type) ?: return
         initChargeData(configVehicle)
         initEngineInfoData(configVehicle)
         initEngineData(configVehicle)
