@@ -19,22 +19,26 @@ import com.zhan.ktwing.ext.visible
 
 class VehicleLightFragment : Fragment(), IMvmFragment {
 
-    private val vehicleInfoFragment by lazy { VehicleInfoConfigFragment() }
-    private val vehicleChargeFragment by lazy { VehicleChargeFragment() }
-    private val overViewFragment by lazy { VehicleOverViewFragment() }
-    private val vehicleOTAFragment by lazy { VehicleOTAFragment() }
-    private val vehicleTravelFragment by lazy { VehicleTravelFragment() }
+    private val vehicleInfoFragment by lazy { childFragmentManager.findFragmentByTag(VehicleInfoConfigFragment::class.java.name) as? VehicleInfoConfigFragment ?: VehicleInfoConfigFragment() }
+    private val vehicleChargeFragment by lazy { childFragmentManager.findFragmentByTag(VehicleChargeFragment::class.java.name) as? VehicleChargeFragment ?: VehicleChargeFragment() }
+    private val overViewFragment by lazy { childFragmentManager.findFragmentByTag(VehicleOverViewFragment::class.java.name) as? VehicleOverViewFragment ?: VehicleOverViewFragment() }
+    private val vehicleOTAFragment by lazy { childFragmentManager.findFragmentByTag(VehicleOTAFragment::class.java.name) as? VehicleOTAFragment ?: VehicleOTAFragment() }
+    private val vehicleTravelFragment by lazy { childFragmentManager.findFragmentByTag(VehicleTravelFragment::class.java.name) as? VehicleTravelFragment ?: VehicleTravelFragment() }
 
     @BindViewModel
     lateinit var vehicleMainViewModel: VehicleMainViewModel
     lateinit var mCurrentFragment: Fragment
     override fun getLayoutId(): Int = R.layout.activity_vehicle_detail
     override fun initView() {
-        mCurrentFragment = overViewFragment
+        mCurrentFragment = childFragmentManager.fragments.firstOrNull { it.id == R.id.fl_content && !it.isHidden } ?: overViewFragment
 
-        childFragmentManager.beginTransaction()
-            .add(R.id.fl_content, mCurrentFragment)
-            .commit()
+        if (mCurrentFragment.isAdded) {
+            goTo(overViewFragment)
+        } else {
+            childFragmentManager.beginTransaction()
+                .add(R.id.fl_content, mCurrentFragment, mCurrentFragment.javaClass.name)
+                .commit()
+        }
 
         requireView().findViewById<TabLayout>(R.id.vehicle_tl_title)
             .addTab(requireView().findViewById<TabLayout>(R.id.vehicle_tl_title).newTab().setText(R.string.all_vehicle_info))
@@ -165,7 +169,7 @@ class VehicleLightFragment : Fragment(), IMvmFragment {
         if (to.isAdded) {
             fragmentTransaction.show(to)
         } else {
-            fragmentTransaction.add(R.id.fl_content, to)
+            fragmentTransaction.add(R.id.fl_content, to, to.javaClass.name)
         }
         fragmentTransaction.commit()
         // Updated right after commit, which is asynchronous, so a second call before execution
