@@ -143,6 +143,7 @@ class VehicleOTAFragment : Fragment(), IMvmFragment, OnRefreshListener {
             queryUpgradeRsp.progress = 0.0
             dealUpdateState(queryUpgradeRsp)
         }else{
+            queryUpgradeRsp.vin = SPUtils.getInstance().getString("vin")
             queryUpgradeRsp.status = "100"
             dealUpdateState(queryUpgradeRsp)
         }
