@@ -415,7 +415,9 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
      * 定时器
      */
     private fun setTimer() {
-        // Each call creates a new Timer without cancelling the previous one in this method.
+        // Each call cancels the previous Timer, resets the poll count and creates a new Timer.
+        timer?.cancel()
+        hastime = 0
         timer = Timer()
         val task1 = object : TimerTask() {
             override fun run() {
@@ -1261,15 +1263,15 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
         // why it is typed Any and always written out through toString().
         val mileage: Any =
             if (rsp.vehicleCondition?.distanceToEmpty != null || rsp.vehicleCondition?.distanceToEmptyOnBatteryOnly != null) {
-                // The value of this inner if is the battery-only range, or 0 when that is null.
-                // The distanceToEmpty check above yields nothing that is kept, so a fuel-only
-                // range still ends up as 0 here. For example, distanceToEmpty 412.6 with a null
-                // battery range shows 0, and a battery range of 87.5 shows 88.
+                // The value of this inner if is the battery-only range, or the fuel range when
+                // that is null. The distanceToEmpty check above yields nothing that is kept, so
+                // the fuel range is read again below. For example, distanceToEmpty 412.6 with a
+                // null battery range shows 413, and a battery range of 87.5 shows 88.
                 if (rsp.vehicleCondition?.distanceToEmpty != null) {
                     rsp.vehicleCondition?.distanceToEmpty?.roundToInt()
                 }
                 if (rsp.vehicleCondition?.distanceToEmptyOnBatteryOnly == null) {
-                    0
+                    rsp.vehicleCondition?.distanceToEmpty?.roundToInt() ?: 0
                 } else {
                     rsp.vehicleCondition?.distanceToEmptyOnBatteryOnly?.roundToInt()!!
                 }
