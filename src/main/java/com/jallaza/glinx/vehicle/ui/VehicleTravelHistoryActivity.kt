@@ -46,6 +46,7 @@ class VehicleTravelHistoryActivity : BaseBackActivity(), IActivity, IMvmActivity
 
     internal val adapter = TravelHistoryAdapter(this)
     private var type: String = "0"
+    private var requestId = 0
 
     /**
      * Created at construction, before onCreate, using the activity's fragment manager.
@@ -127,6 +128,7 @@ class VehicleTravelHistoryActivity : BaseBackActivity(), IActivity, IMvmActivity
             // The old list is cleared before new rows arrive, so a refresh never mixes old and new
             // results.
             adapter.clear()
+            val id = ++requestId
             if (history.isEmpty()) {
                 findViewById<SmartRefreshLayout>(R.id.travel_history_base).visibility = View.GONE
                 // With no trips, no lookups run, so the dialog is hidden here; the timer is left
@@ -149,9 +151,9 @@ class VehicleTravelHistoryActivity : BaseBackActivity(), IActivity, IMvmActivity
                         last = date
                     }
                     // Each trip needs two chained reverse-geocode lookups, start then end, so an
-                    // item is added only after both addresses arrive. Lookups finish in any order,
-                    // so rows may be added out of date order. Coordinates are converted from
-                    // WGS-84 to GCJ-02 first.
+                    // item is added only after both addresses arrive. Lookups finish in any order;
+                    // the adapter sorts the rows by start time once all have arrived. Coordinates
+                    // are converted from WGS-84 to GCJ-02 first.
                     searchMap(MapUtils.wg84ToGCJ02(this@VehicleTravelHistoryActivity, LatLng(it.startLatitude, it.startLongitude))) { start ->
                         model.startAddress = start
                         searchMap(MapUtils.wg84ToGCJ02(this@VehicleTravelHistoryActivity, LatLng(it.endLatitude, it.endLongitude))) { end ->
@@ -159,7 +161,7 @@ class VehicleTravelHistoryActivity : BaseBackActivity(), IActivity, IMvmActivity
                             // The total count of history is passed so the adapter can tell when
                             // the last trip has arrived; only then are the loading dialog and the
                             // timeout timer dismissed.
-                            adapter.addItem(model, history.size) {
+                            if (id == requestId) adapter.addItem(model, history.size) {
                                 mLoading.hide()
                                 timer.cancel()
                             }
@@ -176,15 +178,12 @@ class VehicleTravelHistoryActivity : BaseBackActivity(), IActivity, IMvmActivity
 
     internal fun searchMap(latLonPoint: LatLonPoint, block: (String) -> Unit) {
         val search = GeocodeSearch(this)
-        val query = RegeocodeQuery(latLonPoint, 200f, "gps")//逆地址查询条件：逆地理编码查询的地理坐标点、查询范围、地理坐标类型。
+        val query = RegeocodeQuery(latLonPoint, 200f, GeocodeSearch.AMAP)//逆地址查询条件：逆地理编码查询的地理坐标点、查询范围、地理坐标类型。
         //设置查询监听
         search.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
             override fun onRegeocodeSearched(result: RegeocodeResult?, code: Int) {
                 //根据经纬度查询地址
-                result?.let {
-                    val address = it.regeocodeAddress.formatAddress
-                    block(address)
-                }
+                block(result?.regeocodeAddress?.formatAddress ?: "")
             }
 
             override fun onGeocodeSearched(result: GeocodeResult?, code: Int) {
