@@ -249,7 +249,7 @@ class VehicleTravelHistoryDetailActivity : BaseBackActivity(), IMvmActivity {
         // 地址搜索对象初始化
         val search = GeocodeSearch(this)
         // 绑定坐标点位和搜索范围
-        val query = RegeocodeQuery(latLonPoint, 500f, GeocodeSearch.GPS)
+        val query = RegeocodeQuery(latLonPoint, 500f, GeocodeSearch.AMAP)
 
         search.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
             override fun onRegeocodeSearched(res: RegeocodeResult?, rCode: Int) {
@@ -279,6 +279,11 @@ class VehicleTravelHistoryDetailActivity : BaseBackActivity(), IMvmActivity {
     override fun onResume() {
         super.onResume()
         findViewById<MapView>(R.id.detail_map).onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<MapView>(R.id.detail_map).onPause()
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
