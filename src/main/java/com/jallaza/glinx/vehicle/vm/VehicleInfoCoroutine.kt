@@ -61,15 +61,21 @@ internal suspend fun CoroutineScope.vehicleInfoCoroutine(
             vehicleInfo.forEachIndexed { index, it ->
                 val ctx = BaseApplication.applicationContext
                 val geocoderSearch = GeocodeSearch(ctx)
-                // Both gcjLat and gcjLng must be non-null, or this throws and stops the remaining
-                // lookups.
+                // A vehicle without both gcjLat and gcjLng is skipped; the remaining lookups still
+                // run, and a skipped last vehicle publishes the list itself.
+                val lat = it.gcjLat
+                val lng = it.gcjLng
+                if (lat == null || lng == null) {
+                    if (index == vehicleInfo.size - 1) vm.vehicleInfo.value = vehicleInfo
+                    return@forEachIndexed
+                }
                 val wg84ToGCJ02 = MapUtils.wg84ToGCJ02(
                     BaseApplication.applicationContext as Context,
-                    LatLng(it.gcjLat!!, it.gcjLng!!)
+                    LatLng(lat, lng)
                 )
                 // 500f is the search radius around the converted point.
                 val regeocodeQuery =
-                    RegeocodeQuery(wg84ToGCJ02, 500f, GeocodeSearch.GPS)
+                    RegeocodeQuery(wg84ToGCJ02, 500f, GeocodeSearch.AMAP)
                 geocoderSearch.setOnGeocodeSearchListener(
                     VehicleInfoGeocodeListener(
                         vehicleInfo,
