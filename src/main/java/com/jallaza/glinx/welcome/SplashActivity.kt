@@ -106,7 +106,7 @@ class SplashActivity : AppCompatActivity(), IMvmActivity, CoroutineScope {
                     val now = System.currentTimeMillis()
                     // Both window ends are inclusive. An ad outside its start/end time is ignored
                     // and the fallback timer takes over.
-                    if (start <= now && now <= end) {
+                    if (start <= now && now <= end && !isFinishing) {
                         // Stops the no-ad fallback so it cannot jump while the ad countdown runs.
                         checkTimer.cancel()
                         hasAd = true
