@@ -62,7 +62,7 @@ class WelcomeActivity : AppCompatActivity(), IMvmActivity, View.OnClickListener 
         // Privacy show and agree flags are passed to the map SDK before any other setup in this
         // screen.
         MapsInitializer.updatePrivacyShow(this, true, true)
-        MapsInitializer.updatePrivacyAgree(this, true)
+        MapsInitializer.updatePrivacyAgree(this, !SPUtils.getInstance().getBoolean("isFirstLaunch", true))
         // 将状态栏设置为黑色字体
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         ImmersionBar.with(this)
@@ -166,6 +166,7 @@ class WelcomeActivity : AppCompatActivity(), IMvmActivity, View.OnClickListener 
                 })
                 .setOnRightClickListener(object : PolicyDialog.OnRightClickListener {
                     override fun onClick(dialog: Dialog) {
+                        MapsInitializer.updatePrivacyAgree(context, true)
                         SPUtils.getInstance().put("deviceUUID", MacSignature.getDeviceId(context))
                         // This must be written before dismiss(), because the dismiss listener
                         // finishes the activity while the flag is still true.
@@ -197,6 +198,11 @@ class WelcomeActivity : AppCompatActivity(), IMvmActivity, View.OnClickListener 
                     when (it.type) {
                         1 -> personalPolicy = it.version
                         2 -> userPolicy = it.version
+                    }
+                    if (!SPUtils.getInstance().getBoolean("isFirstLaunch", true)
+                            && personalPolicy != null && userPolicy != null
+                            && !checkPolicyVersion()) {
+                        showUpdatePolicy()
                     }
                 }
             }
