@@ -144,6 +144,14 @@ class UpdateDialog(context: Context) : Dialog(context) {
             call.enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     LogUtils.e(e.message)
+                    dialog.findViewById<MySeekBar>(R.id.sb_main).post {
+                        dialog.findViewById<MySeekBar>(R.id.sb_main).visibility = View.GONE
+                        dialog.findViewById<TextView>(R.id.tv_progress_default).visibility = View.GONE
+                        dialog.findViewById<TextView>(R.id.tv_progress).visibility = View.GONE
+                        dialog.findViewById<TextView>(R.id.tv_loading).visibility = View.GONE
+                        dialog.findViewById<TextView>(R.id.dialog_btn).visibility = View.VISIBLE
+                        dialog.findViewById<ImageView>(R.id.iv_close).visibility = View.VISIBLE
+                    }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
@@ -151,6 +159,7 @@ class UpdateDialog(context: Context) : Dialog(context) {
                     var len: Int
                     var fos: FileOutputStream? = null
                     var inputStream: InputStream? = null
+                    var completed = false
                     try {
                         val responseBody = response.body()
                         inputStream = responseBody?.byteStream()
@@ -182,6 +191,7 @@ class UpdateDialog(context: Context) : Dialog(context) {
                             }
                         }
                         fos.flush()
+                        completed = response.isSuccessful
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     } finally {
@@ -200,7 +210,7 @@ class UpdateDialog(context: Context) : Dialog(context) {
                                     View.VISIBLE
                                 dialog.findViewById<ImageView>(R.id.iv_close).visibility =
                                     View.VISIBLE
-                                checkPermission()
+                                if (completed) checkPermission()
                             }
                         } catch (e: IOException) {
                             e.printStackTrace()
@@ -234,6 +244,7 @@ class UpdateDialog(context: Context) : Dialog(context) {
                     )
                     installApk()
                 } catch (e: SecurityException) {
+                    installApk()
                 }
             }
         }
