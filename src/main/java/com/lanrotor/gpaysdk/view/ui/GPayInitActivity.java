@@ -95,6 +95,7 @@ public class GPayInitActivity extends PayBaseActivity {
             return;
         }
         if (!hasLoaded) {
+            hasLoaded = true;
             // The environment must be selected before the service is created in startPay.
             RetrofitConfig.selectEnv(req.getEnv());
             Log.d(GPaySdkConstants.TAG, String.format("=GPayInitActivity=" +
