@@ -193,7 +193,9 @@ public class ChargeStationDetailActivity extends BaseActivity2 implements View.O
                 discount1 = 1.0;
                 costView.setTextColor(Color.parseColor("#333333"));
             }
-            if (NumberUtils.isNotBlank(servicePrice)) {
+            if (!NumberUtils.isNotBlank(data.getElecPrice())) {
+                costView.setText("暂无数据");
+            } else if (NumberUtils.isNotBlank(servicePrice)) {
                 String[] serviceArr = servicePrice.split(",");
 
                 //电站电价+电站服务费
