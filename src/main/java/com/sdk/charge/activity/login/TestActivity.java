@@ -63,6 +63,8 @@ public class TestActivity extends BaseActivity2 {
                             Intent intent = new Intent(TestActivity.this, ChargeStationMapActivity.class);
                             startActivity(intent);
                             finish();
+                        } else {
+                            openAuthorizeActivity();
                         }
 
                     } else {
