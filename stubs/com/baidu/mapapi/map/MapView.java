@@ -24,6 +24,10 @@ public class MapView extends FrameLayout {
         // nothing is drawn, so there is nothing to restart
     }
 
+    public void onDestroy() {
+        // nothing native is held, so there is nothing to free
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         map.onTouch(event);

@@ -296,8 +296,11 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
             @Override
             public void onClick(View view) {
                 // myLocation stays null until the first fix arrives in MyLocationListener.
+                if (baiduMap == null || myLocation == null) {
+                    return;
+                }
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(myLocation));
-                if (!cityName.equals(locatedCity)) {
+                if (locatedCity != null && !locatedCity.equals(cityName)) {
                     cityName = locatedCity;
                     districtSearch.searchDistrict((new DistrictSearchOption()).cityName(cityName));
                 }
@@ -862,7 +865,9 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
 
                 // Recommended sorting restores the district-wide markers through the district
                 // result callback.
-                districtSearch.searchDistrict((new DistrictSearchOption()).cityName(cityName));
+                if (districtSearch != null) {
+                    districtSearch.searchDistrict((new DistrictSearchOption()).cityName(cityName));
+                }
                 // 重新执行列表加载
                 presenter.loadStations(ChargeStationMapActivity.this, 0, false, latitude,
                         longitude, cityName, sortText.getText().toString(), minVoltage, maxVoltage, feeFilter, brandFilter, parkingType, operatorFilter, siteFilter);
@@ -961,9 +966,12 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
             longitude = bdLocation.getLongitude() + "";
             // Drops the last character of the reported city name, so the stored name matches the
             // form used after the district result strips "市".
-            locatedCity = bdLocation.getCity().substring(0, bdLocation.getCity().length() - 1);
-            cityName = locatedCity;
-            districtSearch.searchDistrict((new DistrictSearchOption()).cityName(cityName));
+            String reportedCity = bdLocation.getCity();
+            if (!TextUtils.isEmpty(reportedCity)) {
+                locatedCity = reportedCity.substring(0, reportedCity.length() - 1);
+                cityName = locatedCity;
+                districtSearch.searchDistrict((new DistrictSearchOption()).cityName(cityName));
+            }
             myLocation = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
 
             // First list load: page 0, not appended, with the current sort label and filters.
@@ -1438,9 +1446,7 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
         stationAdapter.addStations(list);
 
         stationList.loadMoreComplete();
-        if (list.size() < 10) {
-            stationList.setNoMore(true);
-        }
+        stationList.setNoMore(list.size() < 10);
         stationListLayout.setVisibility(View.VISIBLE);
         stationList.setVisibility(View.VISIBLE);
         detailLayout.setVisibility(View.GONE);
@@ -1504,7 +1510,9 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
                 maxVoltage = "";
                 // The district search result redraws the map for the new city, while the list
                 // reloads directly below.
-                districtSearch.searchDistrict((new DistrictSearchOption()).cityName(cityName));
+                if (districtSearch != null) {
+                    districtSearch.searchDistrict((new DistrictSearchOption()).cityName(cityName));
+                }
                 cityText.setText(cityName);
 
                 // 切换城市后清空筛选条件
@@ -1535,6 +1543,8 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
 
     @Override
     protected void onDestroy() {
+        stopLocation();
+        mapView.onDestroy();
         super.onDestroy();
         if (districtSearch != null) {
             districtSearch.destroy();
