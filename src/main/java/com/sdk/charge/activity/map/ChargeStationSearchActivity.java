@@ -187,8 +187,8 @@ public class ChargeStationSearchActivity extends BaseActivity2 implements Statio
             this.noLocationLayout.setVisibility(8);
             return;
         }
-        // An empty or null result hides the list and shows the empty layout; refreshComplete is
-        // not called on this path.
+        // An empty or null result hides the list and shows the empty layout.
+        this.stationRecyclerView.refreshComplete();
         this.stationRecyclerView.setVisibility(8);
         this.noLocationLayout.setVisibility(0);
     }
@@ -207,10 +207,16 @@ public class ChargeStationSearchActivity extends BaseActivity2 implements Statio
 
     @Override
     public void onRetry() {
+        this.stationRecyclerView.loadMoreComplete();
     }
 
     @Override
     public void onFailure() {
+        this.stationRecyclerView.refreshComplete();
+        this.stationRecyclerView.loadMoreComplete();
+        if (this.stationAdapter.getItemCount() > 0) {
+            return;
+        }
         this.stationAdapter.clearStations();
         this.stationRecyclerView.setVisibility(8);
         this.noLocationLayout.setVisibility(0);
