@@ -83,11 +83,12 @@ public class CitySelectActivity extends BaseActivity2 implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    // Picks from the list are refused while location has failed or fine location
-                    // is not granted, even though the list comes from the server.
+                    // Picks from the list are refused while location has failed or no location
+                    // permission is granted, even though the list comes from the server.
                     if ("定位失败".equals(CitySelectActivity.this.locationCityText.getText().toString())) {
                         SingleToast.show("定位失败无法选择城市");
-                    } else if (!PermissionUtils2.hasPermission(CitySelectActivity.this, "android.permission.ACCESS_FINE_LOCATION")) {
+                    } else if (!PermissionUtils2.hasPermission(CitySelectActivity.this, "android.permission.ACCESS_FINE_LOCATION")
+                            && !PermissionUtils2.hasPermission(CitySelectActivity.this, "android.permission.ACCESS_COARSE_LOCATION")) {
                         SingleToast.show("定位失败无法选择城市");
                     } else {
                         String cityName = CitySelectActivity.this.cityAdapter.getItem(position).getName();
