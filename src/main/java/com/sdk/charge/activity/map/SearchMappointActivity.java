@@ -47,7 +47,7 @@ public class SearchMappointActivity extends BaseActivity2 implements View.OnClic
     private LocationClient locationClient;  //定位客户端
     /**
      * currentLat and currentLon are passed through unchanged to the next screen; city is
-     * overwritten by every location callback, including with whatever getCity() returns.
+     * overwritten by every location callback that carries a non-empty city.
      */
     private String currentLat, currentLon, city = "北京市";
 
@@ -127,7 +127,7 @@ public class SearchMappointActivity extends BaseActivity2 implements View.OnClic
         locationClient = new LocationClient(getApplicationContext());
         LocationClientOption locationOption = new LocationClientOption();
         locationOption.setOpenGps(true);
-        // The location client keeps running with a 1000 ms scan span and is never stopped in
+        // The location client keeps running with a 1000 ms scan span until it is stopped in
         // onDestroy, so city can keep changing while the screen is open.
         locationOption.setCoorType("bd09ll");
         locationOption.setScanSpan(1000);
@@ -142,7 +142,9 @@ public class SearchMappointActivity extends BaseActivity2 implements View.OnClic
                 }
                 // Only the city is kept from each fix; later suggestion requests use whichever
                 // city arrived last.
-                city = bdLocation.getCity();
+                if (!TextUtils.isEmpty(bdLocation.getCity())) {
+                    city = bdLocation.getCity();
+                }
             }
         });
         locationClient.start();  //开始定位
@@ -174,6 +176,7 @@ public class SearchMappointActivity extends BaseActivity2 implements View.OnClic
                     suppressSearch = false;
                     searchEdit.setSelection(searchEdit.getText().length());
                     try {
+                        selectedAddress = new AddressEntity();
                         selectedAddress.setAddress(info.address);
 
                         String province = "";
@@ -193,9 +196,8 @@ public class SearchMappointActivity extends BaseActivity2 implements View.OnClic
                         selectedAddress.setCity(info.city);
                         selectedAddress.setRegion(town);
 
-                        // Without a point, the coordinates are left as they were, and
-                        // selectedAddress is one object reused across taps, so a previous tap's
-                        // coordinates can carry over.
+                        // Without a point, the coordinates are left unset; selectedAddress is
+                        // created afresh for each tap, so no previous tap's coordinates carry over.
                         if (info.pt != null) {
                             selectedAddress.setLongitude(info.pt.longitude);
                             selectedAddress.setLatitude(info.pt.latitude);
@@ -275,9 +277,12 @@ public class SearchMappointActivity extends BaseActivity2 implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        // Only the suggestion search is released here.
+        // The suggestion search and the location client are released here.
         if (suggestionSearch != null) {
             suggestionSearch.destroy();
+        }
+        if (locationClient != null) {
+            locationClient.stop();
         }
         super.onDestroy();
     }
