@@ -49,9 +49,9 @@ public class DetailListActivity extends BaseActivity2 implements DetailView {
             @Override
             public void onLoadMore() {
                 // The page index comes from the item count at ten per page: 20 items gives page 2.
-                // A short last page, such as 25 items, still gives 2, so page 2 is requested
+                // A short last page, such as 25 items, rounds up to 3, so no page is requested
                 // again.
-                presenter.load(DetailListActivity.this, transactionAdapter.getItemCount() / 10);
+                presenter.load(DetailListActivity.this, (transactionAdapter.getItemCount() + 9) / 10);
             }
         });
         // The first load asks for page 0 explicitly, while the refresh path calls the overload
@@ -102,9 +102,12 @@ public class DetailListActivity extends BaseActivity2 implements DetailView {
 
     @Override
     public void onFailure() {
-        transactionAdapter.clearEntries();
-        recyclerView.setVisibility(View.GONE);
-        noDataLayout.setVisibility(View.VISIBLE);
+        recyclerView.refreshComplete();
+        if (transactionAdapter.getItemCount() == 0) {
+            transactionAdapter.clearEntries();
+            recyclerView.setVisibility(View.GONE);
+            noDataLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
