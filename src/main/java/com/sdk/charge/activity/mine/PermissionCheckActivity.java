@@ -101,8 +101,9 @@ public class PermissionCheckActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 33:
-                // This loop only sets granted to false and never sets it to true. A return from
-                // Settings therefore reports success only if granted was already true.
+                // granted is set to true first, and this loop sets it back to false if any
+                // permission is still missing after returning from Settings.
+                granted = true;
                 for (String pmsn : permissions) {
                     if (ActivityCompat.checkSelfPermission(this, pmsn) != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
