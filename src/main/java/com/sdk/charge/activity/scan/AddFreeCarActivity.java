@@ -58,8 +58,10 @@ public class AddFreeCarActivity extends BaseActivity2 implements View.OnClickLis
         mKeyboardHelper.getController().addInputListener(new InputListener() {
             @Override
             public void onInputChanged(String currentText, boolean enable) {
-                // Each change closes the keyboard through the helper.
-                mKeyboardHelper.dismiss(AddFreeCarActivity.this);
+                // A change that completes the input closes the keyboard through the helper.
+                if(enable){
+                    mKeyboardHelper.dismiss(AddFreeCarActivity.this);
+                }
             }
 
             @Override
