@@ -87,8 +87,10 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
         int    highSpeedCount = stationListEntry.getHighSpeedConnectorCount();
         ConnectorStatus connectorStatus = stationListEntry.getConnectorstatus();
         String isQuickStr ="慢充";
-        // The fast and slow counts are set only when both entities exist; otherwise a recycled row
-        // keeps the text from its previous station.
+        // The fast and slow counts are set only when both entities exist; otherwise they are left
+        // blank.
+        holder.fast.setText("");
+        holder.slow.setText("");
         if(connectorStatus!=null){
             FastEntity fast =connectorStatus.getFast();
             SlowEntity slow =connectorStatus.getSlow();
