@@ -81,8 +81,9 @@ public class StationNavigationAdapter extends RecyclerView.Adapter {
 
         int    highSpeedCount = stationListEntry.getHighSpeedConnectorCount();
         ConnectorStatus connectorStatus = stationListEntry.getConnectorstatus();
-        // Without both fast and slow entities, a recycled row keeps the idle counts of its
-        // previous station.
+        // Without both fast and slow entities, the idle counts are left blank.
+        holder.fast.setText("");
+        holder.slow.setText("");
         if(connectorStatus!=null){
             FastEntity fast =connectorStatus.getFast();
             SlowEntity slow =connectorStatus.getSlow();
