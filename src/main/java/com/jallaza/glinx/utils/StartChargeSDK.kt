@@ -33,7 +33,7 @@ object StartChargeSDK {
         ChargeSDK.getInstance().initSdk(context, "", true) { code, msg ->
             if (code != 0) MyToasts.show(msg) else ready = true
         }
-        // SDK 在 initSdk 的回调返回后才记为已初始化，所以授权/解码放在 initSdk 之后
+        // SDK 在 initSdk 的成功回调之前已记为已初始化，授权/解码放在 initSdk 之后
         if (!ready) return
         val content = ReqContent().apply {
             clientKey = SdkConfig.sourceTag

@@ -106,13 +106,14 @@ public class ChargeSDK {
             SdkCache.init(mContext);
             initBaiduMap(baiduMapKey);
             initRpcApi(mIsRelease);
-            initSdkCallbackListener.callback(0, "初始化成功");
-            // Set only after the success callback, so a callback that calls toAuthorize at once
-            // still sees checkInit as false.
+            // Set before the success callback, so a callback that calls toAuthorize at once
+            // sees checkInit as true.
             checkInit = true;
         } catch (Exception e) {
             initSdkCallbackListener.callback(1, e.getMessage());
+            return;
         }
+        initSdkCallbackListener.callback(0, "初始化成功");
     }
 
     /**
@@ -149,7 +150,9 @@ public class ChargeSDK {
         } else {
             // 进入地图界面
             Intent intent = new Intent(context, ChargeStationMapActivity.class);
-            // This branch sets no NEW_TASK flag, so a non-Activity context may fail to start it.
+            // NEW_TASK lets the map start from a non-Activity context such as the application
+            // context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
