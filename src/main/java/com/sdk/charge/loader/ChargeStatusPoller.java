@@ -221,13 +221,19 @@ public class ChargeStatusPoller {
                         }
                     }
                     try {
-                        // Polls every 3 seconds; if the request throws an IOException it skips
-                        // this sleep and retries at once.
+                        // Polls every 3 seconds; if the request throws an IOException it also
+                        // waits 3 seconds before retrying.
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 } catch (IOException e) {
+                    e.printStackTrace();
+                    try {
+                        Thread.sleep(3000);
+                    } catch (InterruptedException ie) {
+                        ie.printStackTrace();
+                    }
                 }
             }
         }
