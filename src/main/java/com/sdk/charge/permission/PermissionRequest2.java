@@ -81,7 +81,12 @@ public class PermissionRequest2 {
         }
         // Removed before dispatch so a repeated result for the same code is ignored.
         pendingCallbacks.remove(requestCode);
-        // A single non-granted result reports onDenied; an empty results array reports onGranted.
+        // A single non-granted result reports onDenied; an empty results array (cancelled
+        // request) also reports onDenied.
+        if (results.length == 0) {
+            callback.onDenied();
+            return;
+        }
         for (int result : results) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 callback.onDenied();
