@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -58,9 +59,9 @@ public class PhotoActivity extends Activity implements View.OnClickListener{
      */
     private void loadAlbumPhotos(String photoFrameId){
         Cursor cursor = null;
+        album = new com.sdk.charge.photoview.album.PhotoAlbum();
         try {
             cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.BUCKET_ID+"=?", new String[] { photoFrameId }, MediaStore.Images.Media.DATE_TAKEN+" desc");
-            album = new com.sdk.charge.photoview.album.PhotoAlbum();
 
             while (cursor != null && cursor.moveToNext()){
                 String imagePath = cursor.getString(6);
@@ -74,6 +75,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener{
                 album.getItems().add(new com.sdk.charge.photoview.album.PhotoItem(Integer.valueOf(imageCount), imagePath, date_taken));
             }
         }catch (Exception e){
+            Log.e("PhotoActivity", "Failed to load album photos", e);
         }finally {
             if(null != cursor){
                cursor.close();
