@@ -85,7 +85,7 @@ public class ThumbnailLoader
         LoadTask task = getLoadTask(imageView);
         if (task != null)
         {
-            if (task.id != imageId) {
+            if (task.id == imageId) {
                 return false;
             }
             task.cancel(true);
