@@ -131,14 +131,13 @@ public class CapturePhotoActivity extends BaseActivity2 {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The file is written only while restoredPhoto is null. Once it is set, later saves put
-        // nothing in outState.
-        if (restoredPhoto == null) {
-            File file = helper.getPhotoFile();
+        // The pending file is written on every save, so it survives repeated recreation.
+        File file = helper.getPhotoFile();
+        if (file != null) {
             restoredPhoto = file;
-            if (restoredPhoto != null) {
-                outState.putSerializable("extra_restore_photo", restoredPhoto);
-            }
+        }
+        if (restoredPhoto != null) {
+            outState.putSerializable("extra_restore_photo", restoredPhoto);
         }
     }
 }
