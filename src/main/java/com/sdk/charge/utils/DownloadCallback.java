@@ -18,9 +18,9 @@ public abstract class DownloadCallback<T> extends BaseCallback<T> {
         // The base class sees every response before the split into failure and success.
         super.onResponse(call, response);
         if (null != response) {
-            // Only a failed response that has a body goes to onFailure; a failed one without a
-            // body reaches onSuccess with null.
-            if (!response.isSuccessful() && null != response.body()) {
+            // A failed response goes to onFailure; a successful one reaches onSuccess with its
+            // body.
+            if (!response.isSuccessful()) {
                 onFailure(call, new Throwable(response.message()));
             } else {
                 onSuccess(response.body());
