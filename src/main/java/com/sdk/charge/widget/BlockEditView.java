@@ -76,8 +76,8 @@ public class BlockEditView extends RelativeLayout {
                 return;
             }
             // 输入内容转存到缓冲区，EditText 本身始终清空
-            if(inputBuffer.length() < blockCount){
-                inputBuffer.append(editable);
+            for (int i = 0; i < editable.length() && inputBuffer.length() < blockCount; i++) {
+                inputBuffer.append(editable.charAt(i));
                 setLastTextValue(inputBuffer.toString());
             }
             // Keeps the EditText empty so each keystroke arrives as a fresh change.
@@ -282,7 +282,7 @@ public class BlockEditView extends RelativeLayout {
         // Only the cell for the last character is updated; earlier cells keep what they already
         // show.
         TextView editTextItem = (TextView) getChildAt(editValue.length() - 1);
-        Log.i("BlockEditView", "setTextValue value.length() " + editValue.length() + ", value " + editValue);
+        Log.i("BlockEditView", "setTextValue value.length() " + editValue.length());
         if (editTextItem == null) {
             return;
         }
@@ -309,11 +309,10 @@ public class BlockEditView extends RelativeLayout {
             if (tv != null) {
                 tv.setText(String.valueOf(value.charAt(i)));
             }
-            // This check sits inside the loop, so a full value calls onComplete once per
-            // character.
-            if (value.length() >= blockCount) {
-                callback.onComplete(value);
-            }
+        }
+        // Checked once after the loop, so a full value calls onComplete a single time.
+        if (value.length() >= blockCount) {
+            callback.onComplete(value);
         }
     }
 
