@@ -3,6 +3,7 @@ package com.sdk.charge.widget;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -73,9 +74,16 @@ public class ChargeConfirmDialog extends AlertDialog implements View.OnClickList
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         dialogWindow.setAttributes(layoutParams);
-        // Registered here and never unregistered in the shown code, so each instance stays
-        // subscribed to CarListEntity events after it is dismissed.
+        // Registered here and again on show; unregistered when the inner dialog is dismissed.
         EventBus.getDefault().register(this);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (EventBus.getDefault().isRegistered(ChargeConfirmDialog.this)) {
+                    EventBus.getDefault().unregister(ChargeConfirmDialog.this);
+                }
+            }
+        });
     }
 
     private void initViews() {
@@ -291,6 +299,9 @@ public class ChargeConfirmDialog extends AlertDialog implements View.OnClickList
      */
     @Override
     public void show() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         dialog.show();
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setBackgroundDrawable(null);
