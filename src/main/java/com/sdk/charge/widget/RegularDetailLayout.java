@@ -42,8 +42,7 @@ public class RegularDetailLayout extends LinearLayout implements View.OnTouchLis
   private boolean flingStarted;
   private int contentHeight;
   /**
-   * Two different formulas write this: first layout gives half the content height plus 150 px,
-   * setLocation gives a twentieth of it, so the half position depends on which ran last.
+   * First layout and setLocation both set this to half the content height plus 150 px.
    */
   private int halfOffset;
   private float screenHeight;
@@ -231,6 +230,7 @@ public class RegularDetailLayout extends LinearLayout implements View.OnTouchLis
               getTranslationY(), getTranslationY() + (halfOffset - getY()));
           state = 2;
         }
+        if (animator != null) {
         animator.setDuration(150);
         animator.start();
         animator.addListener(new AnimatorListenerAdapter() {
@@ -243,6 +243,7 @@ public class RegularDetailLayout extends LinearLayout implements View.OnTouchLis
             animator = null;
           }
         });
+        }
       }
     }
     // Returning false means this listener never consumes events.
@@ -304,7 +305,7 @@ public class RegularDetailLayout extends LinearLayout implements View.OnTouchLis
     Activity activity = (Activity) getContext();
     View content = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
     contentHeight = content.getMeasuredHeight();
-    halfOffset = contentHeight / 20;
+    halfOffset = contentHeight / 2 + 150;
     switch (state) {
       case 1:
         layout(getLeft(), topHeight, getRight(), topHeight+getHeight());
