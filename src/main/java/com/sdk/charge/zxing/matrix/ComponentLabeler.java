@@ -81,7 +81,18 @@ public class ComponentLabeler {
 									labels[labelValue] = min;
 									labels[neighborValue] = min;
 								} else if (labelValue < min) {
-									labels[min] = labelValue;
+									int minRoot = min, otherRoot = labelValue;
+									while (labels[minRoot] != minRoot) {
+										minRoot = labels[minRoot];
+									}
+									while (labels[otherRoot] != otherRoot) {
+										otherRoot = labels[otherRoot];
+									}
+									if (minRoot > otherRoot) {
+										labels[minRoot] = otherRoot;
+									} else if (otherRoot > minRoot) {
+										labels[otherRoot] = minRoot;
+									}
 								}
 							}
 						}
