@@ -125,8 +125,8 @@ public class QrLocator {
 		Region[] outerBlocks = outerBlocks_list.toArray(new Region[0]);
 		int count = outerBlocks.length;
 		Log.i("QRCode Finder","blocks.length : "+count);
-		// When validation passes, the loosened check (symmetry only) adds more candidates, and
-		// some boxes may appear twice.
+		// When validation passes, the loosened check (symmetry only) adds more candidates that
+		// were not already accepted.
 		if (Validator.validate(outerBlocks)) {
 			for (Region rect : rects) {
 				if (rect == null) {
@@ -138,7 +138,8 @@ public class QrLocator {
 						&& rect.top >= 10 && rect.top <= height -10) {
 					float ratio = rect.width / (float) rect.height;
 					if (Math.abs(ratio - 1) < 0.05) {
-						if (checkFinderRatio(rect, labels, width, height,
+						if (!outerBlocks_list.contains(rect)
+								&& checkFinderRatio(rect, labels, width, height,
 								false)) {
 							outerBlocks_list.add(rect);
 						}
