@@ -102,9 +102,9 @@ class SearchBBSResultFragment : Fragment(), IMvmFragment, OnRefreshLoadMoreListe
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Loads another page only while the server total exceeds the pages fetched at 25 each and
-        // the last page was not empty; with total 60 and requestPage 2, 60 > 50 so page 3 is
+        // the last page was not empty; with total 60 and requestPageBBS 2, 60 > 50 so page 3 is
         // requested. A null value or total throws.
-        if (model.searchBBSResultData.value?.total!! > model.requestPage * 25 && model.searchBBSResultData.value?.records?.isNotEmpty() == true) {
+        if (model.searchBBSResultData.value?.total!! > model.requestPageBBS * 25 && model.searchBBSResultData.value?.records?.isNotEmpty() == true) {
             model.loadMore(model.keyWord)
         } else {
             // Without a request the footer would keep spinning, so it is closed here.
