@@ -238,6 +238,7 @@ class WebActivity : BaseBackActivity() ,IMvmActivity{
         url = intent.getStringExtra(EXTRA_URL) ?: ""
         this.url = url.replace("front/", "hualing/")
         var _title = intent.getStringExtra(EXTRA_ACTIVITY_TITLE)
+        title = _title
         val fullScreen = intent.getBooleanExtra(FULLSCEEEN, false)
         if (intent.getStringExtra(EXTRA_ACTIVITY_TITLE)==resources.getString(R.string.my_orders)){
             mTitle.visibility = View.GONE
