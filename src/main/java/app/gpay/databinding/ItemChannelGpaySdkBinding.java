@@ -90,7 +90,7 @@ public class ItemChannelGpaySdkBinding extends ImageBinding {
     // Runs on either a new image info or a full pass.
     if ((dirtyFlags & 0x3L) != 0) {
         TextViewBindingAdapter.setText(this.mboundView2, null);
-        Log.d("===image url path==>", null);
+        Log.d("===image url path==>", "");
     }
   }
   // dirty flag
