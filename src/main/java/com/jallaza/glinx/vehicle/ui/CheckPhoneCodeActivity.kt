@@ -149,14 +149,15 @@ class CheckPhoneCodeActivity :BaseBackActivity(), IMvmActivity{
 
     private fun getTimer():CountDownTimer{
         // 61 s with 1 s ticks: the first tick fires at once and takes timeCount from 60 to 59, so
-        // about 60 ticks reach 0, and the setter cancels the timer there before onFinish would
-        // run.
+        // about 60 ticks reach 0, and the setter cancels the timer there. A skipped tick leaves
+        // the count above 0, so onFinish sets it to 0.
         return object :CountDownTimer(61 * 1000, 1 * 1000){
             override fun onTick(millisUntilFinished: Long) {
                 timeCount -= 1
             }
 
             override fun onFinish() {
+                timeCount = 0
             }
 
         }
