@@ -65,8 +65,8 @@ class VehicleTravelFragment : Fragment(), IMvmFragment {
                 // TravelHistoryRsp.
                 val list: List<TravelHistoryRsp> = Gson().fromJson(Gson().toJson(it), object : TypeToken<List<TravelHistoryRsp>>() {}.type)
                 // The response is read as a list and only the first entry is shown; an empty list
-                // throws here.
-                val rsp: TravelHistoryRsp? = list[0]
+                // shows nothing.
+                val rsp: TravelHistoryRsp? = list.firstOrNull()
                 rsp?.let {
                     requireView().findViewById<TextView>(R.id.travel_number_text).text = rsp.mileage.toString()
                     requireView().findViewById<TextView>(R.id.travel_time_text).text = getDriveTime(rsp.duration).toString()
