@@ -16,7 +16,7 @@ public class PushUtils {
 
         /**
          * Registers this device's push token with the server. Runs detached in GlobalScope, so
-         * callers get no result and no error; any failure stays inside the coroutine.
+         * callers get no result and no error; a failed request is printed and dropped.
          */
         fun initToken(deviceToken: String, noticeType: NoticeType) {
             GlobalScope.launch {
@@ -34,7 +34,11 @@ public class PushUtils {
                         MediaType.parse("application/json;charset=UTF-8"),
                         jsonObject.toString()
                     )
-                val result = ServiceFactory.apiService.saveDevice(SPUtils.getInstance().getString("token"),requestBody).kCode
+                val result = try {
+                    ServiceFactory.apiService.saveDevice(SPUtils.getInstance().getString("token"),requestBody).kCode
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
         }
 
