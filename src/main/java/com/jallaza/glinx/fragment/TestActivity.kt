@@ -10,10 +10,12 @@ class TestActivity : AppCompatActivity(), IActivity {
 
     override fun initView() {
         super.initView()
-        // Adds a new TestFragment each time initView runs; nothing here checks for one already in
-        // the container.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.mContainer, TestFragment())
-            .commit()
+        // Adds a TestFragment only when the container holds none, so a recreated activity keeps
+        // the restored one.
+        if (supportFragmentManager.findFragmentById(R.id.mContainer) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.mContainer, TestFragment())
+                .commit()
+        }
     }
 }
