@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 /** Car services: the services tab's entrance, station list and detail, the map and its search, emergency rescue. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
-class Issue12Test {
+class CarServicesTest {
 
     @Before
     fun setUp() {

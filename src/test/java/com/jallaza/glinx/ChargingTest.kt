@@ -74,11 +74,11 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The charging SDK (issues 5 and 13) opens from the services tab, authorises the signed-in user at the charging gateway
+ * The charging SDK opens from the services tab, authorises the signed-in user at the charging gateway
  * stand-in; its jobs: station map, scan and charge, orders, wallet, messages, search.
  */
 @RunWith(RobolectricTestRunner::class)
-class Issue13Test {
+class ChargingTest {
 
     private val phone = "13900001313"
 

@@ -37,11 +37,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Account jobs (issue 7): sign in by password, SMS code or WeChat (binding an unbound WeChat account), forgot and set
+ * Account jobs: sign in by password, SMS code or WeChat (binding an unbound WeChat account), forgot and set
  * password, log out, one-click fallback, web pages with the session.
  */
 @RunWith(RobolectricTestRunner::class)
-class Issue7Test {
+class AccountTest {
 
     @Before
     fun setUp() {

@@ -63,11 +63,11 @@ import java.io.File
 import java.util.Date
 
 /**
- * Issue 10: the vehicle tab for a car owner — my cars, the overview with status and configuration, remote control behind
+ * The vehicle tab for a car owner — my cars, the overview with status and configuration, remote control behind
  * the safety PIN, the sentinel, the configuration page and finding the car.
  */
 @RunWith(RobolectricTestRunner::class)
-class Issue10Test {
+class VehicleTabTest {
 
     private val vin = "LJ1EFAUU0N1000001"
 

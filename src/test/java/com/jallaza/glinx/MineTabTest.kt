@@ -93,11 +93,11 @@ import java.io.File
 import javax.imageio.ImageIO
 
 /**
- * Issue 9: the mine tab, daily sign-in and its history, personal info edits through settings, the avatar, account
+ * The mine tab, daily sign-in and its history, personal info edits through settings, the avatar, account
  * safety (password, WeChat unbinding, cancelling the account) and the PIN / fingerprint settings.
  */
 @RunWith(RobolectricTestRunner::class)
-class Issue9Test {
+class MineTabTest {
     private lateinit var user: State.User
 
     @Before

@@ -61,9 +61,9 @@ import java.net.URL
 import java.net.URLEncoder
 import java.util.Base64
 
-/** Issue 8: the discover tab (recommend, news, activities), search and topics against the server stand-in. */
+/** The discover tab (recommend, news, activities), search and topics against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class Issue8Test {
+class DiscoverTest {
     private lateinit var base: String
 
     @Before

@@ -36,11 +36,11 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The cashier (issues 6 and 14) opens from the mall page's JS `sdkPay`, asks the stand-in for the order and reports back
+ * The cashier opens from the mall page's JS `sdkPay`, asks the stand-in for the order and reports back
  * to the page that asked (also with no intent); bank transfer and its cancel.
  */
 @RunWith(RobolectricTestRunner::class)
-class Issue6Test {
+class CashierTest {
 
     private val payResults = mutableListOf<String>()
 

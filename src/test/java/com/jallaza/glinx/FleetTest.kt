@@ -50,9 +50,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 11: a fleet captain's dashboard, fleet map and list, car detail with its drivers, electronic fences. */
+/** A fleet captain's dashboard, fleet map and list, car detail with its drivers, electronic fences. */
 @RunWith(RobolectricTestRunner::class)
-class Issue11Test {
+class FleetTest {
 
     private val vinA = "LJ1EFAUU0N1100001"
     private val vinB = "LJ1EFAUU0N1100002"
