@@ -141,6 +141,7 @@ class CarServicesTest {
         list.findViewById<View>(R.id.tv_car_type_select).performClick()
         AppDriver.run()
         val models = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(AppDriver.until { find(models, "重卡") != null })
         click(models, "重卡", R.id.topic_view)
         click(models, "重卡 X 系列", R.id.topic_view)
         assertTrue(AppDriver.until { "杭州西湖服务站" !in texts(list) })
