@@ -1028,13 +1028,13 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
         quickObserve(vehicleMainViewModel.vehicleData) {
             onSuccess {
                 setVehicleValue(it)
-                VehicleOverViewFragmentDataObserver9Success(this@VehicleOverViewFragment)(it)
+                VehicleDataSuccessHandler(this@VehicleOverViewFragment)(it)
             }
             onFailure {
                 // On failure, the default vehicle image is shown and the loading dialog is hidden.
                 requireView().findViewById<ImageView>(R.id.image_panel)
                     .setImageDrawable(context?.getDrawable(R.drawable.img_vehicle_mpv))
-                VehicleOverViewFragmentDataObserver9Failure(this@VehicleOverViewFragment)(it)
+                VehicleDataFailureHandler(this@VehicleOverViewFragment)(it)
                 mLoading.hide()
             }
             onException {
@@ -1042,7 +1042,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
                     .setImageDrawable(context?.getDrawable(R.drawable.img_vehicle_mpv))
                 MyToasts.show(it.message)
                 mLoading.hide()
-                VehicleOverViewFragmentDataObserver9Exception(this@VehicleOverViewFragment)(it)
+                VehicleDataExceptionHandler(this@VehicleOverViewFragment)(it)
             }
         }
         quickObserve(vehicleMainViewModel.queryUpgradeData) {
@@ -1057,12 +1057,12 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
             onFailure {
                 MyToasts.show(it)
                 mLoading.hide()
-                VehicleOverViewFragmentDataObserver11Failure(this@VehicleOverViewFragment)(it)
+                ConfigVehicleFailureHandler(this@VehicleOverViewFragment)(it)
             }
             onException {
                 MyToasts.show(it.message)
                 mLoading.hide()
-                VehicleOverViewFragmentDataObserver11Exception(this@VehicleOverViewFragment)(it)
+                ConfigVehicleExceptionHandler(this@VehicleOverViewFragment)(it)
             }
         }
 
@@ -1124,7 +1124,7 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
                     MyToasts.show("远程控制失败")
                 }
                 mLoading.hide()
-                VehicleOverViewFragmentDataObserver12Success(this@VehicleOverViewFragment)(it)
+                ControlVehicleSuccessHandler(this@VehicleOverViewFragment)(it)
             }
             onFailure {
                 timer?.cancel()
@@ -1132,39 +1132,39 @@ class VehicleOverViewFragment : Fragment(), IMvmFragment, OnRefreshListener {
                     it
                 )
                 mLoading.hide()
-                VehicleOverViewFragmentDataObserver12Failure(this@VehicleOverViewFragment)(it)
+                ControlVehicleFailureHandler(this@VehicleOverViewFragment)(it)
             }
             onException {
                 timer?.cancel()
                 MyToasts.show(it.message)
                 mLoading.hide()
-                VehicleOverViewFragmentDataObserver12Exception(this@VehicleOverViewFragment)(it)
+                ControlVehicleExceptionHandler(this@VehicleOverViewFragment)(it)
             }
         }
         quickObserve(vehicleMainViewModel.getRemoteData) {
             onSuccess {
                 // A polled reply is handled the same way as a pushed remote_vehicle event.
-                VehicleOverViewFragmentDataObserver13Success(this@VehicleOverViewFragment)(it)
+                RemoteResultSuccessHandler(this@VehicleOverViewFragment)(it)
                 mLoading.hide()
             }
             onFailure {
                 timer?.cancel()
-                VehicleOverViewFragmentDataObserver13Failure(this@VehicleOverViewFragment)(it)
+                RemoteResultFailureHandler(this@VehicleOverViewFragment)(it)
                 mLoading.hide()
             }
             onException {
                 timer?.cancel()
-                VehicleOverViewFragmentDataObserver13Exception(this@VehicleOverViewFragment)(it)
+                RemoteResultExceptionHandler(this@VehicleOverViewFragment)(it)
                 mLoading.hide()
             }
         }
         quickObserve(vehicleMainViewModel.guardVehicleData) {
-            VehicleOverViewFragmentDataObserver14(it)
+            GuardVehicleObserver(it)
         }
         quickObserve(vehicleMainViewModel.guardData) {
             onSuccess {
 
-                VehicleOverViewFragmentDataObserver15(this@VehicleOverViewFragment)(it)
+                GuardStateSuccessHandler(this@VehicleOverViewFragment)(it)
             }
         }
     }

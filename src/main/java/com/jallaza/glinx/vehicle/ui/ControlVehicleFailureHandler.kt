@@ -2,12 +2,14 @@ package com.jallaza.glinx.vehicle.ui
 
 import com.jallaza.glinx.utils.MyToasts
 
-object VehicleOverViewFragmentDataObserver14Failure : (String?) -> Unit {
+class ControlVehicleFailureHandler(
+    private val fragment: VehicleOverViewFragment
+) : (String?) -> Unit {
     /**
      * Invoked when the operation fails
      */
     override fun invoke(p1: String?) {
-        // Shows the failure text. A null message shows "null".
         MyToasts.show("$p1")
+        fragment.hasSwitchStatus(fragment.switchIndex)
     }
 }

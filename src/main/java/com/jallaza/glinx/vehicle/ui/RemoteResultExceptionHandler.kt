@@ -2,12 +2,14 @@ package com.jallaza.glinx.vehicle.ui
 
 import com.jallaza.glinx.utils.MyToasts
 
-object VehicleOverViewFragmentDataObserver14Exception : (Throwable?) -> Unit {
+class RemoteResultExceptionHandler(
+    private val fragment: VehicleOverViewFragment
+) : (Throwable?) -> Unit {
     /**
      * Invoked when an exception occurs
      */
     override fun invoke(p1: Throwable?) {
-        // Shows the exception message. A null throwable shows "null".
         MyToasts.show("${p1?.message}")
+        fragment.hasTimeAdd()
     }
 }

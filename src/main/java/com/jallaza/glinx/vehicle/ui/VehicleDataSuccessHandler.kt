@@ -5,7 +5,7 @@ import com.jallaza.glinx.utils.RealUtils
 import com.jallaza.glinx.vehicle.data.response.VehicleRsp
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class VehicleOverViewFragmentDataObserver9Success(
+class VehicleDataSuccessHandler(
     private val fragment: VehicleOverViewFragment
 ) : (VehicleRsp?) -> Unit {
 
@@ -17,7 +17,7 @@ class VehicleOverViewFragmentDataObserver9Success(
 
         RealUtils.querySingleStatus(
             fragment.vehicleListRsp,
-            VehicleOverViewFragmentDataObserver9Callback(fragment, rsp)
+            VehicleAuthStatusCallback(fragment, rsp)
         )
 
         // Runs right after the query is started, without waiting for the callback.

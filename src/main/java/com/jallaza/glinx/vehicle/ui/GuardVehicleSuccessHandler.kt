@@ -2,7 +2,7 @@ package com.jallaza.glinx.vehicle.ui
 
 import com.jallaza.glinx.utils.MyToasts
 
-object VehicleOverViewFragmentDataObserver14Success : (Any?) -> Unit {
+object GuardVehicleSuccessHandler : (Any?) -> Unit {
     /**
      * Invoked when the operation succeeds
      */

@@ -6,7 +6,7 @@ import com.jallaza.glinx.utils.RealUtils
 import com.jallaza.glinx.vehicle.data.response.VehicleListRsp
 import com.jallaza.glinx.vehicle.data.response.VehicleRsp
 
-class VehicleOverViewFragmentDataObserver9Callback(
+class VehicleAuthStatusCallback(
     private val fragment: VehicleOverViewFragment,
     private val rsp: VehicleRsp?
 ) : RealUtils.OnSingleCallBack {

@@ -2,14 +2,12 @@ package com.jallaza.glinx.vehicle.ui
 
 import com.jallaza.glinx.utils.MyToasts
 
-class VehicleOverViewFragmentDataObserver12Exception(
-    private val fragment: VehicleOverViewFragment
-) : (Throwable?) -> Unit {
+object GuardVehicleExceptionHandler : (Throwable?) -> Unit {
     /**
      * Invoked when an exception occurs
      */
     override fun invoke(p1: Throwable?) {
+        // Shows the exception message. A null throwable shows "null".
         MyToasts.show("${p1?.message}")
-        fragment.hasSwitchStatus(fragment.switchIndex)
     }
 }

@@ -2,7 +2,7 @@ package com.jallaza.glinx.vehicle.ui
 
 import com.jallaza.glinx.utils.MyToasts
 
-class VehicleOverViewFragmentDataObserver12Success(
+class ControlVehicleSuccessHandler(
     private val fragment: VehicleOverViewFragment
 ) : (Any?) -> Unit {
 

@@ -2,7 +2,7 @@ package com.jallaza.glinx.vehicle.ui
 
 import com.jallaza.glinx.vehicle.data.response.VehicleControlRsp
 
-class VehicleOverViewFragmentDataObserver13Success(
+class RemoteResultSuccessHandler(
     private val fragment: VehicleOverViewFragment
 ) : (VehicleControlRsp?) -> Unit {
 

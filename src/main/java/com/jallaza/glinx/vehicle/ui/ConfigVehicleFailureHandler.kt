@@ -11,7 +11,7 @@ import android.widget.TextView
  * Handles a failed load by clearing the overview to placeholders and telling other screens the
  * vehicle is unauthorised.
  */
-class VehicleOverViewFragmentDataObserver11Failure(
+class ConfigVehicleFailureHandler(
     private val fragment: VehicleOverViewFragment
 ) : (String?) -> Unit {
 

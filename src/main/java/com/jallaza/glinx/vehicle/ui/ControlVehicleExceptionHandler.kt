@@ -2,14 +2,14 @@ package com.jallaza.glinx.vehicle.ui
 
 import com.jallaza.glinx.utils.MyToasts
 
-class VehicleOverViewFragmentDataObserver12Failure(
+class ControlVehicleExceptionHandler(
     private val fragment: VehicleOverViewFragment
-) : (String?) -> Unit {
+) : (Throwable?) -> Unit {
     /**
-     * Invoked when the operation fails
+     * Invoked when an exception occurs
      */
-    override fun invoke(p1: String?) {
-        MyToasts.show("$p1")
+    override fun invoke(p1: Throwable?) {
+        MyToasts.show("${p1?.message}")
         fragment.hasSwitchStatus(fragment.switchIndex)
     }
 }

@@ -5,7 +5,7 @@ import com.jallaza.glinx.utils.DateUtils
 import com.jallaza.glinx.vehicle.data.response.VehicleGuardRsp
 import java.util.Date
 
-class VehicleOverViewFragmentDataObserver15(
+class GuardStateSuccessHandler(
     private val fragment: VehicleOverViewFragment
 ) : (VehicleGuardRsp?) -> Unit {
 
