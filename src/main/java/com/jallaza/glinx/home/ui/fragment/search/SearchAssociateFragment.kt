@@ -31,8 +31,8 @@ class SearchAssociateFragment : Fragment(), IMvmFragment {
     override fun initListener() {
         super.initListener()
         model.associateData.observe(this) {
-            // New suggestions replace earlier ones; e.g. three received gives three rows.
-            list = emptyList<String>() + it
+            // A new suggestion replaces the earlier ones, so the list shows one row.
+            list = listOf(it)
             // A fresh adapter is built from the new list on every update, since the old adapter
             // holds the previous list.
             view!!.findViewById<RecyclerView>(R.id.searchAssociateList).adapter = context?.let {
