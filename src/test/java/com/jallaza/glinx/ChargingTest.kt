@@ -61,6 +61,7 @@ import com.sdk.charge.widget.BlockEditView
 import com.sdk.charge.widget.input.InputKeyboardHelper
 import com.sdk.charge.zxing.MipcaActivityCapture
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -481,6 +482,23 @@ class ChargingTest {
         filter.findViewById<View>(SdkR.id.tv_confirm).performClick()
         assertTrue(AppDriver.until { list.adapter!!.itemCount == 1 })
         assertTrue(AppDriver.until { first().contains("武林广场地下充电站") })
+    }
+
+    @Test
+    fun withoutLocationTheLocateButtonAndTheFilterLeaveTheMapOpen() {
+        openStationMap()
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+            android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+        val map = Robolectric.buildActivity(ChargeStationMapActivity::class.java).setup().get()
+        AppDriver.run(500)
+        map.findViewById<View>(SdkR.id.iv_location).performClick()
+        map.findViewById<View>(SdkR.id.ll_advanced_filter).performClick()
+        AppDriver.run()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .findViewById<View>(SdkR.id.tv_confirm).performClick()
+        AppDriver.run(1000)
+        assertFalse(map.isFinishing)
     }
 
     @Test

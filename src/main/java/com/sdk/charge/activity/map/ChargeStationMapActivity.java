@@ -999,8 +999,8 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
      */
     private void showStation(SelectPoisByConditions data) {
         // Replaces all markers with the one station, plus the user marker; a station without both
-        // coordinates leaves the map unchanged.
-        if (!TextUtils.isEmpty(data.getStationLat()) && !TextUtils.isEmpty(data.getStationLng())) {
+        // coordinates, or no map (location refused), leaves the map unchanged.
+        if (baiduMap != null && !TextUtils.isEmpty(data.getStationLat()) && !TextUtils.isEmpty(data.getStationLng())) {
             baiduMap.clear();
             //画个标记
             BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.hl_station_map_my_position); //构建Marker图标
@@ -1100,6 +1100,10 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
                         return;
                     }
                 }
+                // Without a map or cluster manager (location refused) there is nothing to draw on.
+                if (baiduMap == null || clusterManager == null) {
+                    return;
+                }
 
                 baiduMap.clear();
                 //画个标记
@@ -1143,7 +1147,7 @@ public class ChargeStationMapActivity extends BaseActivity2 implements OnGetDist
             public void onFailure(Call<ApiResponse2<List<SelectPoisByConditions>>> call, boolean isApiException) {
                 super.onFailure(call, isApiException);
                 // Only API exceptions clear the map; other failures leave the markers as they are.
-                if (isApiException) {
+                if (isApiException && baiduMap != null) {
                     baiduMap.clear();
                     SingleToast.show("网络错误");
                 }
