@@ -600,8 +600,9 @@ interface ApiService {
      * 登录服务测试
      */
     @Headers("URL: http://192.168.31.164:8081/user")
+    @FormUrlEncoded
     @POST("user/login/pwd")
-    suspend fun testLogin(@Query("username") username: String?, @Query("password") password: String?): BaseResponse<LoginRsp>
+    suspend fun testLogin(@Field("username") username: String?, @Field("password") password: String?): BaseResponse<LoginRsp>
 
     /**
      * U盟一键登录

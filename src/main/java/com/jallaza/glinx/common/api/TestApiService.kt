@@ -4,8 +4,9 @@ import com.cx.mvvm.annotation.BaseUrl
 import com.jallaza.glinx.account.data.response.LoginRsp
 import com.jallaza.glinx.common.data.BaseResponse
 
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
-import retrofit2.http.Query
 
 /**
  * Points at TEST_URL, so LOGIN resolves against that host, not BASE_URL.
@@ -14,12 +15,13 @@ import retrofit2.http.Query
 interface TestApiService {
 
     /**
-     * Credentials go in the query string, not a body, so they appear in the request URL.
+     * Credentials go as form fields in the body, so they stay out of the request URL.
      */
+    @FormUrlEncoded
     @POST(API.LOGIN)
     suspend fun testLogin(
-        @Query("username") username: String,
-        @Query("password") password: String
+        @Field("username") username: String,
+        @Field("password") password: String
     ): BaseResponse<LoginRsp>
 
 }
