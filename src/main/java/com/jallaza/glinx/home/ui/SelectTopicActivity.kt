@@ -111,9 +111,9 @@ class SelectTopicActivity : BaseBackActivity(), IMvmActivity {
         super<IMvmActivity>.dataObserver()
         quickObserve(viewModel.topicData) { dt ->
             dt.onSuccess {
+                findViewById<SmartRefreshLayout>(R.id.topic_main).finishRefresh()
+                isOnRefresh = false
                 if (null != it) {
-                    findViewById<SmartRefreshLayout>(R.id.topic_main).finishRefresh()
-                    isOnRefresh = false
                     // Paging follows the server's echoed page, not the requested one, so a refresh
                     // or new search resets the next request to page 2.
                     pageNumber = it.current
@@ -132,6 +132,18 @@ class SelectTopicActivity : BaseBackActivity(), IMvmActivity {
                         adapter.addItem(data)
                     }
                 }
+            }
+            // A failed page ends the spinner and frees paging as an empty reply does, then shows
+            // the message as the default handling would.
+            dt.onFailure {
+                findViewById<SmartRefreshLayout>(R.id.topic_main).finishRefresh()
+                isOnRefresh = false
+                showToast(it)
+            }
+            dt.onException {
+                findViewById<SmartRefreshLayout>(R.id.topic_main).finishRefresh()
+                isOnRefresh = false
+                showError(it.message ?: "")
             }
         }
     }
