@@ -70,15 +70,14 @@ class CarWarningAdapter(private val context: Context) :
 
 
     /**
-     * Passing null clears the list without notifying, so the view keeps showing the old rows until
-     * the next notify.
+     * Passing null clears the list.
      */
     fun setNewData(dataSets: List<WarningCar>?) {
         mData.clear()
         dataSets?.let {
             mData.addAll(it)
-            notifyDataSetChanged()
         }
+        notifyDataSetChanged()
     }
 
     /**

@@ -42,14 +42,14 @@ class CircleFenceSearchResultAdapter(private val context: Context) :
     }
 
     /**
-     * Null clears the list without notifying, so the old rows stay on screen until another notify.
+     * Null clears the list.
      */
     fun setNewData(dataSets: List<PoiItem>?) {
         mData.clear()
         dataSets?.let {
             mData.addAll(it)
-            notifyDataSetChanged()
         }
+        notifyDataSetChanged()
     }
 
 

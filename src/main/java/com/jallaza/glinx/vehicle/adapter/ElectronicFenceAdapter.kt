@@ -183,8 +183,8 @@ class ElectronicFenceAdapter(private val context: Context) :
         dataSets?.let {
             //直接更新数据
             mData.addAll(it)
-            notifyDataSetChanged()
         }
+        notifyDataSetChanged()
 
     }
 
