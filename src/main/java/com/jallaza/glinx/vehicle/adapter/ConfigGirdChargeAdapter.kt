@@ -41,9 +41,6 @@ class ConfigGirdChargeAdapter(var context: Context, items: ArrayList<VehicleGrid
         val item = getItem(position) as VehicleGridBean
         holder.value?.text = item.value
         holder.name?.text = item.name
-        // Notifies from inside getView, which asks the grid to lay out again and so calls getView
-        // again.
-        notifyDataSetChanged()
 
         return view
     }
