@@ -163,7 +163,7 @@ public class PreCodeScanActivity extends BaseActivity2 {
                 super.onResult(response);
 
                 // On failure the server message is toasted and the screen closes; onComplete below
-                // still asks for camera permission afterwards.
+                // then asks for no camera permission.
                 if (!response.isFailed()) {
                     businessPolicy = response.getData();
                     // The order count is kept for the scanner intent; it stays 0 if this request
@@ -185,8 +185,11 @@ public class PreCodeScanActivity extends BaseActivity2 {
             public void onComplete(Call<ApiResponse2<ChargeEquipBusinessPolicyEntry>> call, boolean isNetworkError) {
                 super.onComplete(call, isNetworkError);
                 // Permission is asked in onComplete, after any result including a network error,
-                // so scanning can start even when the order count did not load.
-                requestCameraPermission();
+                // so scanning can start even when the order count did not load, unless the screen
+                // is closing.
+                if (!isFinishing()) {
+                    requestCameraPermission();
+                }
 
             }
         };
