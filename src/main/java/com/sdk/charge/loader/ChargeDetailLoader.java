@@ -63,8 +63,8 @@ public class ChargeDetailLoader {
             @Override
             public void onFailure(Call<ApiResponse2<List<ChargeDetailEntry>>> call, boolean isUnauth) {
                 super.onFailure(call, isUnauth);
-                // Error views and finishLoading run only for unauthorized failures; other failures
-                // leave the list state as it was.
+                // ApiCallback passes true for every failed call (a network error or no usable reply),
+                // so the error views and finishLoading run then.
                 if (isUnauth) {
                     if (page == 0) {
                         view.onFailure();

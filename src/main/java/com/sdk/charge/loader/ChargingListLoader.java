@@ -56,7 +56,8 @@ public class ChargingListLoader {
             @Override
             public void onFailure(Call<ApiResponse2<List<ChargingListEntity>>> call, boolean isUnauth) {
                 super.onFailure(call, isUnauth);
-                // Only an unauthorized failure shows the error views and finishes loading.
+                // ApiCallback passes true for every failed call (a network error or no usable reply),
+                // so the error views and finishLoading run then.
                 if (isUnauth) {
                     if (page == 0) {
                         view.onFailure();

@@ -56,8 +56,16 @@ public class MessageLoader {
 
             @Override
             public void onFailure(Call<ApiResponse2<List<MessageEntry>>> call, boolean isUnauth) {
-                // Failures are left to the base callback, and the view gets no error state.
                 super.onFailure(call, isUnauth);
+                // ApiCallback passes true for every failed call (a network error or no usable reply),
+                // and the view then gets the same error state as an error reply.
+                if (isUnauth) {
+                    if (page == 0) {
+                        view.onFailure();
+                    } else {
+                        view.onRefreshStart();
+                    }
+                }
             }
         };
         WalletApi api = ApiClient.create(WalletApi.class);
