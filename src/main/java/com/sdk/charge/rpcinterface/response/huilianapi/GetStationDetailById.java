@@ -7,14 +7,10 @@ import com.google.gson.annotations.SerializedName;
 import com.sdk.charge.utils.StringUtils2;
 
 /**
- * Station detail that is filled by Gson and also passed around as a Parcelable. Only part of its
- * state survives parceling.
+ * Station detail that is filled by Gson and also passed around as a Parcelable.
  */
 public class GetStationDetailById implements Parcelable {
 
-    /**
-     * Not written to the Parcel. After an unparcel this is null, and discount is 0.0.
-     */
     @SerializedName("connectorstatus")
     private ConnectorStatus connectorstatus;
     /**
@@ -127,6 +123,17 @@ public class GetStationDetailById implements Parcelable {
         voltageUpperLimits = in.readString();
         serviceFee = in.readString();
         powers = in.readString();
+        connectorstatus = (ConnectorStatus) in.readSerializable();
+        discount = in.readDouble();
+        discountType = in.readString();
+        elecPrice = in.readString();
+        parkingFeeConcessions = in.readString();
+        pictures = in.readString();
+        servicePrice = in.readString();
+        stationCode = in.readString();
+        stationLocation = in.readString();
+        stayFee = in.readString();
+        suitableModels = in.readString();
     }
 
     /**
@@ -143,9 +150,6 @@ public class GetStationDetailById implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only these 24 strings are written. connectorstatus, discount, discountType, elecPrice,
-        // parkingFeeConcessions, pictures, servicePrice, stationCode, stationLocation, stayFee and
-        // suitableModels are dropped and come back null or 0 after a round trip.
         dest.writeString(powerstationid);
         dest.writeString(city);
         dest.writeString(poiCode);
@@ -170,6 +174,17 @@ public class GetStationDetailById implements Parcelable {
         dest.writeString(voltageUpperLimits);
         dest.writeString(serviceFee);
         dest.writeString(powers);
+        dest.writeSerializable(connectorstatus);
+        dest.writeDouble(discount);
+        dest.writeString(discountType);
+        dest.writeString(elecPrice);
+        dest.writeString(parkingFeeConcessions);
+        dest.writeString(pictures);
+        dest.writeString(servicePrice);
+        dest.writeString(stationCode);
+        dest.writeString(stationLocation);
+        dest.writeString(stayFee);
+        dest.writeString(suitableModels);
     }
 
     /**
