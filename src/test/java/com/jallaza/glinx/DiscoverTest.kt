@@ -30,6 +30,7 @@ import com.jallaza.glinx.home.ui.adapter.PostsMediaAdapter
 import com.jallaza.glinx.home.ui.QRcodeActivity
 import com.jallaza.glinx.home.ui.SearchActivity
 import com.jallaza.glinx.home.ui.SelectTopicActivity
+import com.jallaza.glinx.utils.MapUtils
 import com.jallaza.glinx.home.ui.fragment.SurpriseFragment
 import com.jallaza.glinx.utils.WebUtils
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx
@@ -356,6 +357,8 @@ class DiscoverTest {
         posting.findViewById<View>(R.id.tv_address).performClick()
         tapIn(dialogShowing("武林广场"), "武林广场")
         assertEquals("拱墅区武林广场1号 武林广场", posting.findViewById<TextView>(R.id.tv_address).text.toString())
+        // the closed place picker no longer searches on each location update
+        assertFalse(MapUtils.getMapLocation().hasObservers())
 
         posting.findViewById<View>(R.id.tv_posting).performClick()
         assertTrue(AppDriver.until(8000) { posting.isFinishing })

@@ -6,8 +6,10 @@ import android.view.Gravity
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.amap.api.location.AMapLocation
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.jallaza.glinx.R
@@ -26,6 +28,7 @@ class SelectLocationDialog(private val activity: Activity) : Dialog(activity) {
     private var longitude = ""
     private var latitude = ""
     private val viewModel = SearchLocationViewModel()
+    private var locationObserver: Observer<AMapLocation>? = null
 
     init {
         setContentView(R.layout.dialog_select_location)
@@ -71,23 +74,28 @@ class SelectLocationDialog(private val activity: Activity) : Dialog(activity) {
         }
     }
 
-    // Views are wired after super.show() so the content layout is ready. Each show() adds further
-    // observeForever observers, which are never removed here.
+    // Views are wired after super.show() so the content layout is ready. The location observer
+    // that show() adds is removed again on dismiss.
     override fun show() {
         super.show()
         initView()
         initObserve()
     }
 
+    override fun dismiss() {
+        locationObserver?.let { MapUtils.getMapLocation().removeObserver(it) }
+        super.dismiss()
+    }
+
     private fun initObserve() {
         // A coordinate of exactly 0.0 is sent as an empty string, treated as no known position.
-        MapUtils.getMapLocation().observeForever {
+        locationObserver = Observer<AMapLocation> {
             //找到当前地址再请求接口
             longitude = if (it.longitude == 0.0) "" else it.longitude.toString()
             latitude = if (it.latitude == 0.0) "" else it.latitude.toString()
             //请求接口获取反地址列表
             viewModel.searchRound(longitude, latitude)
-        }
+        }.also { MapUtils.getMapLocation().observeForever(it) }
         // Fills coordinates from a cached fix at once so a search typed before the next location
         // update still carries them.
         MapUtils.getMapLocation().value?.run {
