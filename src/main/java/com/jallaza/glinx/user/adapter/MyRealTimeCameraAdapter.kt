@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.aliyun.player.AliPlayer
 import com.aliyun.player.AliPlayerFactory
 import com.aliyun.player.source.UrlSource
 import com.blankj.utilcode.util.ScreenUtils
@@ -47,8 +48,9 @@ class MyRealTimeCameraAdapter(
 
             itemView?.cameraName?.text = list[position].name
 
-            // A new player is created, prepared and started on every bind, including when a
-            // recycled holder is bound again.
+            // A new player is created, prepared and started on every bind. The holder's earlier
+            // player and its surface callback are released first, as when the holder is recycled.
+            onViewRecycled(holder)
             val player = AliPlayerFactory.createAliPlayer(context)
             val source =  UrlSource()
             source.uri = list[position].streamUrl
@@ -62,7 +64,7 @@ class MyRealTimeCameraAdapter(
                 val surfaceView = (it ?: null) as SurfaceView
                 // The player only draws while the surface exists. It is attached on create and
                 // detached on destroy.
-                surfaceView.holder.addCallback(object : SurfaceHolder.Callback {
+                val callback = object : SurfaceHolder.Callback {
                     override fun surfaceCreated(holder: SurfaceHolder) {
                         player.setDisplay(holder)
                     }
@@ -79,7 +81,9 @@ class MyRealTimeCameraAdapter(
                     override fun surfaceDestroyed(holder: SurfaceHolder) {
                         player.setDisplay(null)
                     }
-                });
+                }
+                surfaceView.holder.addCallback(callback)
+                holder.itemView.setTag(R.id.scannerView, player to callback)
 
                 // 绘制圆角
                 surfaceView.outlineProvider = TextureUtils(15f)
@@ -95,6 +99,13 @@ class MyRealTimeCameraAdapter(
             player.start()
         }
 
+    }
+
+    override fun onViewRecycled(holder: BaseViewHolder) {
+        val (player, callback) = holder.itemView.getTag(R.id.scannerView) as? Pair<*, *> ?: return
+        (player as AliPlayer).release()
+        holder.getViewBinding(ItemCameraCardBinding::class.java)?.scannerView?.holder?.removeCallback(callback as SurfaceHolder.Callback)
+        holder.itemView.setTag(R.id.scannerView, null)
     }
 
     override fun getItemCount(): Int {

@@ -149,6 +149,12 @@ class MyCameraActivity : BaseBackActivity(), IMvmActivity {
 
     }
 
+    override fun onDestroy() {
+        // Dropping the adapter recycles the cards, which releases their players.
+        findViewById<RecyclerView>(R.id.myCardRv).adapter = null
+        super.onDestroy()
+    }
+
     override fun finish() {
         // This flag is written on every exit path that goes through finish().
         SPUtils.getInstance().put("ota_update","ota_update")
