@@ -42,10 +42,9 @@ abstract class MvmActivity<VM : BaseViewModel<*>> : ToolbarActivity(), IMvmActiv
     override fun initData() {
         // The ViewModel must be assigned before sharedData is observed and before dataObserver
         // runs, since subclasses read viewModel there; touching it earlier throws because it is
-        // lateinit.
+        // lateinit. The delegate runs dataObserver once, after onCreate.
         viewModel = ViewModelProviders.of(this).get(Clazz.getClass<VM>(this))
         viewModel.sharedData.observe(this, observer)
-        dataObserver()
     }
 
     override fun showError(msg: String) {
