@@ -500,6 +500,27 @@ class VehicleTabTest {
     }
 
     @Test
+    fun choosingAnotherCarShowsThatCarsTripTotals() {
+        signIn(withCar = true)
+        recordTrips()
+        val other = "LJ1EFAUU0N1000002"
+        State.vehicles += State.Vehicle(other, State.vehicles.single().ownerUuid, "浙A67890", "轻卡 K1", "演示品牌", "轻卡", "898600000002", "2", "0")
+        VehicleMoreApi.trips += VehicleMoreApi.Trip(other, minutesAgo(90), minutesAgo(60), 30.0, listOf(doubleArrayOf(30.20, 120.10), doubleArrayOf(30.25, 120.15)))
+        val home = vehicleTab()
+        openTab(home, "行程")
+        val page = find(home.supportFragmentManager, com.jallaza.glinx.vehicle.ui.VehicleTravelFragment::class.java)!!.requireView()
+        assertTrue(AppDriver.until(5000) { text(page, R.id.travel_number_text) == "62.5" })
+        // 全部 stays chosen while the other car is picked
+        val spinner = home.findViewById<Spinner>(R.id.spinner)
+        assertTrue(AppDriver.until(8000) { spinner.adapter?.count == 3 })
+        spinner.setSelection(1)
+        assertTrue(AppDriver.until(8000) { SPUtils.getInstance().getString("vin") == other })
+        AppDriver.run(500)
+        openTab(home, "行程")
+        assertTrue(AppDriver.until(5000) { text(page, R.id.travel_number_text) == "30.0" })
+    }
+
+    @Test
     fun badDrivingRecordCountsEachBehaviourInItsGroup() {
         signIn(withCar = true)
         recordTrips()

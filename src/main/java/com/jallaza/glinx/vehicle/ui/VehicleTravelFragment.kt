@@ -86,15 +86,15 @@ class VehicleTravelFragment : Fragment(), IMvmFragment {
         //车辆切换事件
         LiveEventBus.get<Int>("favorite_car_change").observe(
             this) {
-                // On a car change the filter returns to "all" and data is refetched only when
-                // another filter was active; with "all" already selected nothing is requested.
+                // On a car change the filter returns to "all" and the data is refetched for the
+                // car now chosen, even when "all" was already selected.
                 if (type != "0") {
                     clearBtnStyle()
                     type = "0"
                     selectBtn(0)
                     requireView().findViewById<TextView>(R.id.travel_data_date).text = resources.getString(R.string.select_date_pls)
-                    getDriveDataCount()
                 }
+                getDriveDataCount()
             }
         //当前标签变化
         homeViewModel.currentTabData.observe(this){
