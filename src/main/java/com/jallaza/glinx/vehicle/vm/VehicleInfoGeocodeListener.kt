@@ -16,11 +16,9 @@ class VehicleInfoGeocodeListener(
     override fun onRegeocodeSearched(res: RegeocodeResult?, rCode: Int) {
         // Null result leaves the address null rather than failing.
         data[index].address = res?.regeocodeAddress?.formatAddress
-        // Publishes the whole list only when the last index answers; earlier entries may still be
-        // unfilled if replies arrive out of order.
-        if (index == data.size - 1) {
-            model.vehicleInfo.value = data
-        }
+        // Every reply publishes the whole list, so an address that arrives after the last index
+        // has answered is still shown.
+        model.vehicleInfo.value = data
     }
     override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {}
 }
