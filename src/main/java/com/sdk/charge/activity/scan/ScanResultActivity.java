@@ -233,6 +233,10 @@ public class ScanResultActivity extends BaseActivity2 implements View.OnClickLis
             @Override
             public void onFinish(Call<ApiResponse2<ChargeEquipBusinessPolicyEntry>> call, boolean failure) {
                 super.onFinish(call, failure);
+                // A call that failed with no reply (a network error) gives the start button back.
+                if (failure) {
+                    showStartButton();
+                }
             }
 
             @Override
@@ -290,8 +294,9 @@ public class ScanResultActivity extends BaseActivity2 implements View.OnClickLis
                         // Only failed responses with a message reach the user here. Every coded
                         // branch above also requires a non-empty message, even the ones that show
                         // fixed text. A known code with an empty message therefore falls through
-                        // to this branch and returns without showing anything.
+                        // to this branch and only gets the start button back.
                         if (!response.isFailed() || TextUtils.isEmpty(response.getMessage())) {
+                            showStartButton();
                             return;
                         }
                         //其他错误
