@@ -26,6 +26,7 @@ import com.lanrotor.gpaysdk.utils.GPaySdkUtil
 import com.jallaza.glinx.R
 import com.jallaza.glinx.account.ui.LoginActivity
 import com.jallaza.glinx.account.ui.WebActivity
+import com.jallaza.glinx.common.api.API
 import com.jallaza.glinx.common.data.AppShareRsp
 import com.jallaza.glinx.home.data.PostingFromQingshang
 import com.jallaza.glinx.home.ui.PostingActivity
@@ -359,7 +360,7 @@ class WebUtils(private val context: Context,
         @JavascriptInterface
         fun gotoDynamic(){
             Log.d("WebJs","qingshanghuodong gotoDynamic")
-            val url = "http://10.30.52.116:8011/#/autoCenter/dynamic?uuid="+SPUtils.getInstance().getString("userUUID")+"&type=1"
+            val url = API.AUTO_CENTER_DYNAMIC + "?uuid="+SPUtils.getInstance().getString("userUUID")+"&type=1"
             WebActivity.openInstruction(context as AppCompatActivity,url,(context as AppCompatActivity).getString(R.string.dynamic))
         }
 
