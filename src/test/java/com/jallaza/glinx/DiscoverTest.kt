@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.blankj.utilcode.util.SPStaticUtils
@@ -354,11 +355,14 @@ class DiscoverTest {
         tapIn(dialogShowing("#千岛湖#"), "创建话题")
         assertTrue(AppDriver.until { DiscoverApi.topics.any { it.name == "千岛湖" } })
 
+        // the closed place picker no longer watches the location, so it searches no more
+        val locationWatchers = { LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+            .get(MapUtils.getMapLocation()).let { it.javaClass.getMethod("size").invoke(it) } }
+        val watchers = locationWatchers()
         posting.findViewById<View>(R.id.tv_address).performClick()
         tapIn(dialogShowing("武林广场"), "武林广场")
         assertEquals("拱墅区武林广场1号 武林广场", posting.findViewById<TextView>(R.id.tv_address).text.toString())
-        // the closed place picker no longer searches on each location update
-        assertFalse(MapUtils.getMapLocation().hasObservers())
+        assertEquals(watchers, locationWatchers())
 
         posting.findViewById<View>(R.id.tv_posting).performClick()
         assertTrue(AppDriver.until(8000) { posting.isFinishing })
